@@ -1,0 +1,12 @@
+package com.solsanor.gh.subscriber.home;
+
+public interface BillPayListener {
+
+	/**
+	 * BillPayConfirm shows this value directly as toast text.
+	 */
+	void onBillPayFailure(String errorCode);
+
+	void billPaySuccess(TopUpStatus topUpStatus, BillPayProcess currentTopUpData, String message);
+	void onBillPaySessionExpired();
+}
