@@ -25,7 +25,7 @@ import com.solsanor.gh.subscriber.home.BillPayDialogActivity;
 import com.solsanor.gh.subscriber.home.BillPayProcess;
 import com.solsanor.gh.subscriber.home.TopUpDialog;
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
-import com.solsanor.gh.subscriber.modal.BillPayProduct;
+import com.solsanor.gh.subscriber.modal.BillPayProSectionName.BillPayProduct;
 import com.solsanor.gh.subscriber.modal.Products;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.solsanor.gh.subscriber.home.TopUpDialog;
 import com.solsanor.gh.subscriber.home.TopUpProcess;
 import com.solsanor.gh.subscriber.home.TopupDialogActivity;
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
-import com.solsanor.gh.subscriber.modal.BillPayProduct;
+import com.solsanor.gh.subscriber.modal.BillPayProSectionName.BillPayProduct;
 import com.solsanor.gh.subscriber.modal.Products;
 import com.solsanor.gh.subscriber.modal.TopupProSectionName;
 

@@ -23,7 +23,7 @@ import com.solsanor.gh.subscriber.home.ActivityStack;
 import com.solsanor.gh.subscriber.home.BillPayDialog;
 import com.solsanor.gh.subscriber.home.VoucherDialogActivity;
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
-import com.solsanor.gh.subscriber.modal.BillPayProduct;
+import com.solsanor.gh.subscriber.modal.BillPayProSectionName.BillPayProduct;
 import com.solsanor.gh.subscriber.modal.VoucherProSectionName;
 import com.solsanor.gh.subscriber.modal.VoucherProducts;
 import com.solsanor.gh.subscriber.voucher.VoucherProcess;
