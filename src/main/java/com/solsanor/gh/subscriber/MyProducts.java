@@ -956,7 +956,7 @@ public class MyProducts {
                     // IRProducts is an inner class and needs an enclosing instance, so a throwaway
                     // IRProSectionName is made for each product.
                     IRProSectionName irproSecWithProd = new IRProSectionName();
-                    IRProSectionName.IRProducts product = irproSecWithProd.new IRProducts();
+                    IRProSectionName.IRProducts product = new IRProSectionName.IRProducts();
                     product.setSystemServiceID(sysSerID.get(i));
                     product.setSystemServiceName(sysSerName.get(i));
                     product.setProductID(productID.get(i));
@@ -1290,7 +1290,7 @@ public class MyProducts {
                     // BillPayProduct is an inner class, so each product needs a fresh enclosing
                     // BillPayProSectionName.
                     BillPayProSectionName billpaySecWithProd = new BillPayProSectionName();
-                    BillPayProSectionName.BillPayProduct product = billpaySecWithProd.new BillPayProduct();
+                    BillPayProSectionName.BillPayProduct product = new BillPayProSectionName.BillPayProduct();
                     product.setSystemServiceID(sysSerID.get(i));
                     product.setSystemServiceName(sysSerName.get(i));
                     product.setProductID(productID.get(i));
@@ -1582,7 +1582,7 @@ public class MyProducts {
                 for (int i = 0; i < productID.size(); i++) {
 
                     TopupProSectionName topupSecWithProd = new TopupProSectionName();
-                    TopupProSectionName.Products product = topupSecWithProd.new Products();
+                    TopupProSectionName.Products product = new TopupProSectionName.Products();
                     product.setSystemServiceID(sysSerID.get(i));
                     product.setSystemServiceName(sysSerName.get(i));
                     product.setProductID(productID.get(i));
@@ -1882,7 +1882,7 @@ public class MyProducts {
                 for (int i = 0; i < productID.size(); i++) {
 
                     VoucherProSectionName voucherSecWithProd = new VoucherProSectionName();
-                    VoucherProSectionName.VoucherProducts product = voucherSecWithProd.new VoucherProducts();
+                    VoucherProSectionName.VoucherProducts product = new VoucherProSectionName.VoucherProducts();
                     product.setSystemServiceID(sysSerID.get(i));
                     product.setSystemServiceName(sysSerName.get(i));
                     product.setProductID(productID.get(i));

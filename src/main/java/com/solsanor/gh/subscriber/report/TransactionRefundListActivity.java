@@ -145,7 +145,7 @@ public class TransactionRefundListActivity extends MainActivity{
 		from = getIntent().getStringExtra("From");
 		sysModuleID = getIntent().getStringExtra("sysModuleID");
 		recordCounter = getIntent().getIntExtra("Counter", 0);
-		transReportArrayList = (ArrayList<RefundTransaction>) getIntent().getParcelableArrayListExtra("TransRefundReportList");
+		transReportArrayList = getIntent().getParcelableArrayListExtra("TransRefundReportList");
 		System.out.println("^^^^^^^^^^^ Record Counter===>"+recordCounter);
 		cal = Calendar.getInstance();
 
