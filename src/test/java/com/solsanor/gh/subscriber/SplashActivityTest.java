@@ -45,9 +45,10 @@ public class SplashActivityTest {
 			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 			Intent next = shadowOf(splash).getNextStartedActivity();
-			System.out.println("Screen reached: " + next.getComponent().getShortClassName());
 			assertEquals(Login.class.getName(), next.getComponent().getClassName());
 			assertTrue(splash.isFinishing());
+			Login login = Robolectric.buildActivity(Login.class, next).setup().get();
+			System.out.println("Screen reached: " + login.getLocalClassName());
 		} finally {
 			if (backend != null) backend.stop();
 		}

@@ -43,16 +43,8 @@ public class BillPayString {
         this.fieldName = fieldName;
     }
 
-    public String getFieldType() {
-        return fieldType;
-    }
-
     public void setFieldType(String fieldType) {
         this.fieldType = fieldType;
-    }
-
-    public String getRequired() {
-        return required;
     }
 
     public void setRequired(String required) {

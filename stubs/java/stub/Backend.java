@@ -1,0 +1,299 @@
+// Stand-in for the app's backend, which can't be had: a loopback HTTP server speaking the app's protocol from in-memory state.
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Backend {
+
+	static final String[] TOPUP_COLUMNS = { "SystemServiceID", "SystemServiceName", "ProductID", "ProductCode",
+			"ProductDescription", "BatchID", "MinimumValue", "MaximumValue", "ProductName", "ProductType", "ImageURL",
+			"SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo", "AllowMinorCurrency" };
+	static final String[] BILLPAY_COLUMNS = { "SystemServiceID", "SystemServiceName", "ProductID", "ProductCode",
+			"ProductDescription", "BatchID", "MinimumValue", "MaximumValue", "ProductName", "ProductType", "ImageURL",
+			"Country", "CompanyID", "CompanyName", "FieldLevel", "FieldInfo", "SurchargeType", "SurchargeValue",
+			"NotificationInfo", "AllowMinorCurrency" };
+	static final String[] VOUCHER_COLUMNS = { "SystemServiceID", "SystemServiceName", "ProductID", "ProductCode",
+			"ProductDescription", "Quantity", "BatchID", "MinimumValue", "MaximumValue", "ProductName", "ProductType",
+			"ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo", "AllowMinorCurrency" };
+	static final String[] REMITTANCE_COLUMNS = { "SystemServiceID", "SystemServiceName", "ProductID", "ProductName",
+			"ProductDescription", "RemitType", "RemitName", "BatchID", "BatchName", "BatchDescription", "ProductCode",
+			"MinimumValue", "MaximumValue", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "FieldLevel",
+			"NotificationInfo", "AllowMinorCurrency" };
+
+	static class Terminal {
+		String number;
+		String requestId;
+		String key;
+		String deviceId;
+		JSONObject subscriber;
+		boolean active;
+		String sessionId;
+		String appVersion;
+	}
+
+	HttpServer server;
+	SecureRandom random = new SecureRandom();
+	JSONArray subscribers;
+	JSONArray transactionMenu;
+	JSONObject products;
+	JSONArray transactions = new JSONArray();
+	Map<String, Terminal> terminals = new HashMap<String, Terminal>();
+	Map<String, Terminal> pending = new HashMap<String, Terminal>();
+	int nextRequestId = 1000;
+
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		Backend backend = start(port, args.length > 1 ? args[1] : "stubs/seed.json");
+		System.out.println("backend listening on http://127.0.0.1:" + backend.port());
+	}
+
+	public static Backend start(int port) throws Exception {
+		return start(port, "stubs/seed.json");
+	}
+
+	public static Backend start(int port, String seedPath) throws Exception {
+		Backend backend = new Backend();
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8));
+		backend.subscribers = seed.getJSONArray("Subscribers");
+		backend.transactionMenu = seed.getJSONArray("TransactionMenu");
+		backend.products = seed.getJSONObject("Products");
+		backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		backend.server.createContext("/", backend::handle);
+		backend.server.start();
+		return backend;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		int status = 200;
+		String reply;
+		try {
+			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			synchronized (this) {
+				if (path.equals("/")) {
+					reply = result("000", "Backend reachable").toString();
+				} else if (path.equals("/terminal")) {
+					reply = terminalRequest(form).toString();
+				} else if (path.equals("/hsm")) {
+					reply = hsmRequest(form).toString();
+				} else if (path.equals("/appupdate")) {
+					reply = appUpdateRequest(form).toString();
+				} else if (path.equals("/wallet") || path.equals("/product") || path.equals("/agent") || path.equals("/reseller")) {
+					Terminal terminal = terminals.get(form.get("TerminalNumber"));
+					if (terminal == null || !terminal.active) {
+						status = 401;
+						reply = result("401", "Unknown terminal").toString();
+					} else {
+						String opKey = path.equals("/wallet") ? "apifunction" : "MethodName";
+						reply = new JSONObject().put("Data", Aes.encrypt(encryptedRequest(opKey, form, terminal).toString(), terminal.key)).toString();
+					}
+				} else {
+					status = 404;
+					reply = result("404", "No such route " + path).toString();
+				}
+			}
+		} catch (Exception e) {
+			status = 500;
+			reply = "{\"ResponseCode\":\"500\",\"ResponseDescription\":\"" + e.toString().replace("\"", "'") + "\"}";
+		}
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	static Map<String, String> parseForm(String body) {
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return form;
+	}
+
+	static JSONObject result(String code, String description) throws JSONException {
+		return new JSONObject().put("ResponseCode", code).put("ResponseDescription", description);
+	}
+
+	String randomText(String alphabet, int length) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < length; i++)
+			text.append(alphabet.charAt(random.nextInt(alphabet.length())));
+		return text.toString();
+	}
+
+	/* /terminal: plain form, plain JSON */
+	JSONObject terminalRequest(Map<String, String> form) throws JSONException {
+		String function = String.valueOf(form.get("apifunction"));
+		if (!function.equals("GetTerminalNumber"))
+			return result("900", "Unknown operation " + function);
+		String contact = String.valueOf(form.get("Contact")).trim();
+		JSONObject subscriber = null;
+		for (int i = 0; i < subscribers.length(); i++) {
+			JSONObject s = subscribers.getJSONObject(i);
+			if (contact.equalsIgnoreCase(s.getString("SubscriberEmail")) || contact.equals(s.getString("SubscriberPhone")))
+				subscriber = s;
+		}
+		if (subscriber == null)
+			return result("101", "No subscriber with that e-mail or phone");
+		Terminal terminal = new Terminal();
+		do {
+			terminal.number = String.valueOf(10000000 + random.nextInt(90000000));
+		} while (terminals.containsKey(terminal.number));
+		terminal.requestId = String.valueOf(nextRequestId++);
+		terminal.key = randomText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
+		terminal.deviceId = form.get("DeviceID");
+		terminal.subscriber = subscriber;
+		terminals.put(terminal.number, terminal);
+		pending.put(terminal.requestId, terminal);
+		System.out.println("SMS to " + contact + ": Your terminal number is " + terminal.number);
+		return result("000", "Your terminal number has been sent by SMS").put("TerminalRequestID", terminal.requestId);
+	}
+
+	/* /hsm: the key exchange, keyed by the terminal number padded with '0' to 16 characters */
+	JSONObject hsmRequest(Map<String, String> form) throws Exception {
+		String function = String.valueOf(form.get("function"));
+		if (!function.equals("HsmGetEncryptionKey"))
+			return result("900", "Unknown operation " + function);
+		Terminal terminal = pending.get(form.get("TerminalRequestID"));
+		if (terminal == null)
+			return result("102", "Unknown terminal request");
+		StringBuilder bootKey = new StringBuilder(terminal.number);
+		while (bootKey.length() < 16)
+			bootKey.append('0');
+		String number;
+		try {
+			number = Aes.decrypt(String.valueOf(form.get("TerminalNumber")), bootKey.toString());
+		} catch (Exception e) {
+			number = "";
+		}
+		if (!number.equals(terminal.number))
+			return result("103", "Terminal number does not match");
+		pending.remove(terminal.requestId);
+		terminal.active = true;
+		return result("000", "Terminal activated").put("EncryptionKey", Aes.encrypt(terminal.key, bootKey.toString()));
+	}
+
+	/* /appupdate: plain form, plain JSON */
+	JSONObject appUpdateRequest(Map<String, String> form) throws JSONException {
+		String function = String.valueOf(form.get("apifunction"));
+		if (!function.equals("UpdateApp"))
+			return result("900", "Unknown operation " + function);
+		Terminal terminal = terminals.get(form.get("TerminalNumber"));
+		if (terminal == null || !terminal.active)
+			return result("104", "Unknown terminal");
+		terminal.appVersion = form.get("CurrentVersion");
+		return result("000", "Terminal registered for updates");
+	}
+
+	/* /wallet, /product, /agent, /reseller: the request JSON arrives encrypted with the terminal's key */
+	JSONObject encryptedRequest(String opKey, Map<String, String> form, Terminal terminal) throws JSONException {
+		JSONObject request;
+		try {
+			request = new JSONObject(Aes.decrypt(String.valueOf(form.get("Data")), terminal.key));
+		} catch (Exception e) {
+			return result("901", "Request could not be read");
+		}
+		String operation = request.optString(opKey);
+		if (operation.equals("GenerateSessionID")) {
+			terminal.sessionId = randomText("0123456789abcdef", 32);
+			return result("000", "Session created").put("SessionID", terminal.sessionId);
+		}
+		if (terminal.sessionId == null || !terminal.sessionId.equals(request.optString("SessionID")))
+			return result("544", "Session expired, please log in again");
+		switch (operation) {
+		case "TransactionMenu":
+			return transactionMenu();
+		case "TopupProductDetails":
+			return catalogue("Topup", TOPUP_COLUMNS, "310");
+		case "BillpayProductDetails":
+			return catalogue("Billpay", BILLPAY_COLUMNS, "207");
+		case "VoucherProductDetails":
+			return catalogue("Voucher", VOUCHER_COLUMNS, "260");
+		case "RemittanceProductDetails":
+			return catalogue("Remittance", REMITTANCE_COLUMNS, "310");
+		case "WalletInfo":
+			return walletInfo(terminal.subscriber);
+		case "SubscriberPersonalInfo":
+			return personalInfo(terminal.subscriber);
+		default:
+			return result("900", "Unknown operation " + operation);
+		}
+	}
+
+	JSONObject transactionMenu() throws JSONException {
+		JSONArray ids = new JSONArray();
+		JSONArray names = new JSONArray();
+		for (int i = 0; i < transactionMenu.length(); i++) {
+			ids.put(transactionMenu.getJSONObject(i).getString("SystemModuleID"));
+			names.put(transactionMenu.getJSONObject(i).getString("SystemModuleName"));
+		}
+		return result("000", "Transaction menu").put("SystemModuleID", ids).put("SystemModuleName", names);
+	}
+
+	/* One row per product, or per entry of its Batches (a batch's keys override the product's); column-wise arrays of strings */
+	JSONObject catalogue(String kind, String[] columns, String emptyCode) throws JSONException {
+		JSONObject reply = result("000", kind + " products");
+		for (String column : columns)
+			reply.put(column, new JSONArray());
+		JSONArray list = products.optJSONArray(kind);
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject product = list.getJSONObject(i);
+			JSONArray batches = product.optJSONArray("Batches");
+			int rows = batches == null ? 1 : batches.length();
+			for (int b = 0; b < rows; b++) {
+				JSONObject batch = batches == null ? new JSONObject() : batches.getJSONObject(b);
+				for (String column : columns) {
+					Object value = batch.has(column) ? batch.get(column) : product.opt(column);
+					reply.getJSONArray(column).put(value == null ? "" : value.toString());
+				}
+			}
+		}
+		if (reply.getJSONArray("ProductID").length() == 0)
+			return result(emptyCode, "No " + kind + " products");
+		return reply;
+	}
+
+	JSONObject walletInfo(JSONObject subscriber) throws JSONException {
+		return result("000", "Wallet info").put("WalletName", subscriber.getString("WalletName"))
+				.put("ProfileName", subscriber.getString("ProfileName"))
+				.put("Balance", String.valueOf(subscriber.getLong("Balance")));
+	}
+
+	JSONObject personalInfo(JSONObject subscriber) throws JSONException {
+		JSONObject reply = result("000", "Subscriber info");
+		String[] keys = { "SubscriberFirstName", "SubscriberLastName", "SubscriberEmail", "SubscriberPhone",
+				"SubscriberGender", "WalletType", "SubscriberDOB", "IDProofTypeID", "IDNumber", "State", "Country",
+				"WalletAccountID", "WalletID" };
+		for (String key : keys)
+			reply.put(key, subscriber.getString(key));
+		return reply.put("AllocateCredit", String.valueOf(subscriber.getLong("Balance")));
+	}
+}
