@@ -25,7 +25,17 @@ public class AppData {
 	public static String host = "http://127.0.0.1:8080";
 	public static String product_host, hsm_hostURL, WalletHostURL, productURL, AgenthostURL, ResellerURL, AppUpdateURL, terminalNumberHostURL;
 	static { setHost(host); }
-	public static void setHost(String newHost) { host = newHost; product_host = host + "/"; hsm_hostURL = host + "/hsm"; WalletHostURL = host + "/wallet"; productURL = host + "/product"; AgenthostURL = host + "/agent"; ResellerURL = host + "/reseller"; AppUpdateURL = host + "/appupdate"; terminalNumberHostURL = host + "/terminal"; }
+	public static void setHost(String newHost) {
+		host = newHost;
+		product_host = host + "/";
+		hsm_hostURL = host + "/hsm";
+		WalletHostURL = host + "/wallet";
+		productURL = host + "/product";
+		AgenthostURL = host + "/agent";
+		ResellerURL = host + "/reseller";
+		AppUpdateURL = host + "/appupdate";
+		terminalNumberHostURL = host + "/terminal";
+	}
 
 	public static String app_tracking_pattern = "1.0";
 	public static String BusinessClientTransactionKey = "SubscriberApp";

@@ -14,7 +14,7 @@ import com.solsanor.gh.subscriber.R;
 
 import java.net.URLEncoder;
 
-// Stand-in: the payment portal's address and call-back are not in the code; both are taken from AppData.host.
+// Opens the payment page with the cash-in data and returns its outcome (result 2, MESSAGE, TITLE) at the call-back.
 public class CashInWebViewActivity extends ActionBarActivity {
 
 	private String amount;

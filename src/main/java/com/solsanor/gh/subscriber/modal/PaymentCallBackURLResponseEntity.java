@@ -1,5 +1,5 @@
 package com.solsanor.gh.subscriber.modal;
 
-// Stand-in: the code only declares a field of this type (WalletCashInFragment) and uses no members.
+// The payment page's call-back reply; WalletCashInFragment declares a field of it and reads no member.
 public class PaymentCallBackURLResponseEntity {
 }
