@@ -36,6 +36,11 @@ public class Backend {
 			"MinimumValue", "MaximumValue", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "FieldLevel",
 			"NotificationInfo", "AllowMinorCurrency" };
 
+	/** A group of operations on the encrypted routes; answers null for an operation that isn't its own. */
+	interface Operations {
+		JSONObject handle(String operation, JSONObject request, Terminal terminal) throws Exception;
+	}
+
 	static class Terminal {
 		String number;
 		String requestId;
@@ -56,6 +61,8 @@ public class Backend {
 	Map<String, Terminal> terminals = new HashMap<String, Terminal>();
 	Map<String, Terminal> pending = new HashMap<String, Terminal>();
 	int nextRequestId = 1000;
+	int nextTransactionId = 1;
+	Operations[] modules = {};
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -214,7 +221,7 @@ public class Backend {
 	}
 
 	/* /wallet, /product, /agent, /reseller: the request JSON arrives encrypted with the terminal's key */
-	JSONObject encryptedRequest(String opKey, Map<String, String> form, Terminal terminal) throws JSONException {
+	JSONObject encryptedRequest(String opKey, Map<String, String> form, Terminal terminal) throws Exception {
 		JSONObject request;
 		try {
 			request = new JSONObject(Aes.decrypt(String.valueOf(form.get("Data")), terminal.key));
@@ -244,8 +251,64 @@ public class Backend {
 		case "SubscriberPersonalInfo":
 			return personalInfo(terminal.subscriber);
 		default:
+			for (Operations module : modules) {
+				JSONObject reply = module.handle(operation, request, terminal);
+				if (reply != null)
+					return reply;
+			}
 			return result("900", "Unknown operation " + operation);
 		}
+	}
+
+	/* The product of that kind ("Topup", "Billpay", "Voucher", "Remittance") with that ProductID, or null */
+	JSONObject product(String kind, String productId) throws JSONException {
+		JSONArray list = products.optJSONArray(kind);
+		for (int i = 0; list != null && i < list.length(); i++)
+			if (list.getJSONObject(i).getString("ProductID").equals(productId))
+				return list.getJSONObject(i);
+		return null;
+	}
+
+	JSONObject subscriberByWalletId(String walletId) throws JSONException {
+		for (int i = 0; i < subscribers.length(); i++)
+			if (subscribers.getJSONObject(i).getString("WalletID").equals(walletId))
+				return subscribers.getJSONObject(i);
+		return null;
+	}
+
+	/* Takes amount (minor units) from the wallet; false, and nothing taken, when the balance is short */
+	boolean debit(JSONObject subscriber, long amount) throws JSONException {
+		if (amount < 0 || subscriber.getLong("Balance") < amount)
+			return false;
+		subscriber.put("Balance", subscriber.getLong("Balance") - amount);
+		return true;
+	}
+
+	void credit(JSONObject subscriber, long amount) throws JSONException {
+		subscriber.put("Balance", subscriber.getLong("Balance") + amount);
+	}
+
+	/*
+	 * Records a successful transaction of the terminal's subscriber and returns it, for the operation to add its own
+	 * keys. Amount and Surcharge are in minor units; Date is epoch ms. The reports are computed from these records.
+	 */
+	JSONObject record(Terminal terminal, String moduleId, String type, JSONObject request, long amount, long surcharge) throws JSONException {
+		JSONObject transaction = new JSONObject()
+				.put("TransactionID", String.valueOf(nextTransactionId++))
+				.put("AuthorizeKey", randomText("0123456789", 12))
+				.put("Date", System.currentTimeMillis())
+				.put("SystemModuleID", moduleId)
+				.put("Type", type)
+				.put("TerminalNumber", terminal.number)
+				.put("WalletID", terminal.subscriber.getString("WalletID"))
+				.put("RequestUniqueID", request.optString("RequestUniqueID"))
+				.put("Amount", amount)
+				.put("Surcharge", surcharge)
+				.put("BalanceAfter", terminal.subscriber.getLong("Balance"))
+				.put("ResponseCode", "000")
+				.put("Status", "Success");
+		transactions.put(transaction);
+		return transaction;
 	}
 
 	JSONObject transactionMenu() throws JSONException {
