@@ -139,7 +139,7 @@ public class MyProducts {
      * The order matters. The transaction menu must be stored before getTransMenuInfo is read,
      * because its module IDs decide which catalogues are fetched. Wallet, account and update steps
      * come after the catalogues. Exceptions not handled further down end the run with a toast, and
-     * dh is closed on every exit, including the early return in the bill pay branch.
+     * dh is closed on every exit.
      */
     public void CheckProducts() {
 
@@ -185,12 +185,10 @@ public class MyProducts {
                 System.out.println("~~~~~~Billpay is in TransactionMenu Table");
                 boolean BillPayproductsAvilable = getBillPayProductsFromDB();
 
-                // When bill pay products are already cached the method returns here. In that run
-                // the voucher, remittance, wallet, account and update steps below are skipped, and
-                // the finally block still closes dh.
+                // Cached rows win here too; the voucher, remittance, wallet, account and update
+                // steps below still run.
                 if (BillPayproductsAvilable) {
                     System.out.println("====>Billpay Products avilable in database..");
-                    return;
                 } else {
                     System.out.println("==>No Billpay Products Avilable,creating new request.");
 

@@ -20,6 +20,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.solsanor.gh.subscriber.home.ActivityStack;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +51,10 @@ public class AppDriver {
 		}, true));
 	}
 
+	/** Starts the backend and gives the app a fresh process's static state (tests share one JVM). */
 	public static Backend startBackend() throws Exception {
+		ActivityStack.contextArray.clear();
+		AppData.setSessionId("");
 		Backend backend = Backend.start(0);
 		AppData.setHost("http://127.0.0.1:" + backend.port());
 		return backend;
@@ -110,6 +115,18 @@ public class AppDriver {
 				number = m.group(1);
 			assertNotNull("no SMS for " + contact, number);
 			return number;
+		}
+	}
+
+	/** The code (the last word) of the last SMS the backend printed for the contact, e.g. a token or an OTP. */
+	public static String smsCode(String contact) {
+		synchronized (console) {
+			Matcher m = Pattern.compile("SMS to " + Pattern.quote(contact) + ": .* (\\S+)\\R").matcher(console.toString());
+			String code = null;
+			while (m.find())
+				code = m.group(1);
+			assertNotNull("no SMS for " + contact, code);
+			return code;
 		}
 	}
 

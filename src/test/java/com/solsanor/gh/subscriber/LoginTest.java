@@ -2,18 +2,34 @@ package com.solsanor.gh.subscriber;
 
 import static com.solsanor.gh.subscriber.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import com.solsanor.gh.subscriber.settings.ChangeTransactionPinAndPwd;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.Backend;
 
+/** Activation, log in, lock-out, password ageing, session expiry and log out, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	Backend backend;
@@ -28,11 +44,133 @@ public class LoginTest {
 		backend.stop();
 	}
 
+	static String error(View root, int id) {
+		CharSequence error = ((EditText) root.findViewById(id)).getError();
+		return error == null ? null : error.toString();
+	}
+
 	@Test
 	public void activatesThenLogsInToTheHomeTabs() {
 		ButtonPayActivity home = logIn();
 		ActionBar bar = home.getSupportActionBar();
-		assertEquals(4 + 5, bar.getTabCount());
-		assertEquals("Top-up", bar.getTabAt(0).getText().toString());
+		String[] tabs = { "Top-up", "Bill pay", "Voucher", "Remittance" };
+		assertEquals(tabs.length + 5, bar.getTabCount());
+		for (int i = 0; i < tabs.length; i++)
+			assertEquals(tabs[i], bar.getTabAt(i).getText().toString());
+		assertEquals(home.getString(R.string.lbl_login_successful), latestToast());
+	}
+
+	@Test
+	public void registrationAndActivationFormsRejectBadInput() {
+		Login login = launch();
+		submitPassword(login, PASSWORD);
+		assertEquals(login.getString(R.string.msg_register_acc_first), latestToast());
+
+		click(login.getWindow().getDecorView(), R.id.txtForgotPwd);
+		View register = latestDialog().getWindow().getDecorView();
+		type(register, R.id.etPhoneNumber, "1234567");
+		click(register, R.id.btn_ok);
+		assertEquals(login.getString(R.string.msg_phone_no_minimum_8_digit), error(register, R.id.etPhoneNumber));
+		type(register, R.id.etPhoneNumber, "0999999999");
+		click(register, R.id.btn_ok);
+		waitFor(() -> "No subscriber with that e-mail or phone".equals(latestToast()));
+
+		TerminalKeyActivity key = requestActivation(login, CONTACT);
+		tryManually();
+		View form = key.getWindow().getDecorView();
+		click(form, R.id.btn_ok);
+		assertEquals(key.getString(R.string.msg_enter_terminal_id), error(form, R.id.etTerminalID));
+		type(form, R.id.etTerminalID, smsTerminalNumber(CONTACT));
+		type(form, R.id.etPwd, "onlyletters");
+		click(form, R.id.btn_ok);
+		assertEquals(key.getString(R.string.msg_plz_enter_numeric_password), error(form, R.id.etPwd));
+		type(form, R.id.etPwd, PASSWORD);
+		type(form, R.id.etConfirmPwd, PASSWORD + "x");
+		click(form, R.id.btn_ok);
+		assertEquals(key.getString(R.string.msg_enter_pass_same), latestToast());
+		type(form, R.id.etConfirmPwd, PASSWORD);
+		type(form, R.id.etPIN, "12");
+		click(form, R.id.btn_ok);
+		assertEquals(key.getString(R.string.msg_plz_enter_transaction_pin_max4), error(form, R.id.etPIN));
+		assertFalse(key.isFinishing());
+		type(form, R.id.etTerminalID, "12345678");
+		type(form, R.id.etPIN, PIN);
+		type(form, R.id.etConfirmPIN, PIN);
+		click(form, R.id.btn_ok);
+		waitFor(() -> "Terminal number does not match".equals(latestToast()));
+		assertFalse(new DataHelper(key).check_UserInfo());
+	}
+
+	@Test
+	public void threeWrongPasswordsWipeTheActivation() {
+		Login login = activate(launch(), CONTACT, PASSWORD, PIN);
+		String[] warnings = { login.getString(R.string.msg_invalid_login1), login.getString(R.string.msg_invalid_login2),
+				login.getString(R.string.msg_invalid_login3) };
+		for (String warning : warnings) {
+			submitPassword(login, "wrong1234");
+			waitFor(() -> latestDialog() instanceof NotificationDialog && latestDialog().isShowing());
+			assertEquals(warning, ((TextView) latestDialog().findViewById(R.id.txtMessage)).getText().toString());
+			latestDialog().dismiss();
+		}
+		waitFor(() -> !new DataHelper(login).check_UserInfo());
+		submitPassword(login, PASSWORD);
+		assertEquals(login.getString(R.string.msg_register_acc_first), latestToast());
+	}
+
+	static void setPasswordAge(Login login, int days) {
+		DataHelper dh = new DataHelper(login);
+		dh.update_Notifydate(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - days * 86400000L)));
+		dh.close();
+	}
+
+	@Test
+	public void warnsBeforeThePasswordExpiresAndForcesAChangeAfter() {
+		Login login = activate(launch(), CONTACT, PASSWORD, PIN);
+		setPasswordAge(login, AppData.diffdays - 4);
+		submitPassword(login, PASSWORD);
+		waitFor(() -> latestDialog() instanceof NotificationDialog);
+		assertEquals(login.getString(R.string.msg_expired_password5), ((TextView) latestDialog().findViewById(R.id.txtMessage)).getText().toString());
+
+		Login expired = launch();
+		setPasswordAge(expired, AppData.diffdays + 1);
+		submitPassword(expired, PASSWORD);
+		waitFor(() -> latestDialog() instanceof ChangeTransactionPinAndPwd);
+		Dialog change = latestDialog();
+		type(change.getWindow().getDecorView(), R.id.edt_new_pwd, PASSWORD);
+		type(change.getWindow().getDecorView(), R.id.edt_new_pin, "4321");
+		click(change.getWindow().getDecorView(), R.id.btn_ok);
+		assertEquals(expired.getString(R.string.msg_new_enter_password_used), latestToast());
+		type(change.getWindow().getDecorView(), R.id.edt_new_pwd, "fresh2024");
+		click(change.getWindow().getDecorView(), R.id.btn_ok);
+		next(expired, ButtonPayActivity.class);
+
+		Login again = launch();
+		submitPassword(again, PASSWORD);
+		waitFor(() -> latestDialog() instanceof NotificationDialog);
+		submitPassword(again, "fresh2024");
+		next(again, ButtonPayActivity.class);
+	}
+
+	@Test
+	public void anExpiredSessionAsksForThePasswordAndResends() {
+		ButtonPayActivity home = logIn();
+		String oldSession = AppData.getSessionId();
+		AppData.setSessionId("expired");
+		shadowOf(home).clickMenuItem(R.id.menu_Balance);
+		waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.etPwd) != null && latestDialog().isShowing());
+		View prompt = latestDialog().getWindow().getDecorView();
+		type(prompt, R.id.etPwd, PASSWORD);
+		click(prompt, R.id.btn_ok);
+		waitFor(() -> (home.getString(R.string.lbl_current_balance_is) + "500  ").equals(latestToast()));
+		assertFalse(oldSession.equals(AppData.getSessionId()) || "expired".equals(AppData.getSessionId()));
+	}
+
+	@Test
+	public void logsOutFromTheMenu() {
+		ButtonPayActivity home = logIn();
+		shadowOf(home).clickMenuItem(R.id.menu_logout);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		assertTrue(home.isFinishing());
 	}
 }

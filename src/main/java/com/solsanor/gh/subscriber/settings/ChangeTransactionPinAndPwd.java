@@ -210,7 +210,7 @@ public class ChangeTransactionPinAndPwd extends Dialog implements View.OnClickLi
 					public void run() {
 						AppData.getUserInfo().setTransactionPassword(
 								transactionPassword2);
-						AppData.getUserInfo().setLoginPassword(loginPassword2);
+						AppData.getUserInfo().setLoginPin(loginPassword2);
 						AppData.getUserInfo().setNotifydate(notifyDate2);
 
 						pd.dismiss();
