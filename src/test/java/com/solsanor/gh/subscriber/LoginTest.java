@@ -170,7 +170,8 @@ public class LoginTest {
 		ButtonPayActivity home = logIn();
 		shadowOf(home).clickMenuItem(R.id.menu_logout);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.msg_logout), shadowOf(confirm).getMessage().toString());
 		assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-		assertTrue(home.isFinishing());
+		waitFor(home::isFinishing);
 	}
 }
