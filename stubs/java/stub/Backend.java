@@ -57,12 +57,13 @@ public class Backend {
 	JSONArray subscribers;
 	JSONArray transactionMenu;
 	JSONObject products;
+	JSONObject appUpdate;
 	JSONArray transactions = new JSONArray();
 	Map<String, Terminal> terminals = new HashMap<String, Terminal>();
 	Map<String, Terminal> pending = new HashMap<String, Terminal>();
 	int nextRequestId = 1000;
 	int nextTransactionId = 1;
-	Operations[] modules = {};
+	Operations[] modules = { new Topup(this), new Wallet(this), new Remittance(this), new Reports(this), new Voucher(this), new BillPay(this), new Account(this) };
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -80,8 +81,11 @@ public class Backend {
 		backend.subscribers = seed.getJSONArray("Subscribers");
 		backend.transactionMenu = seed.getJSONArray("TransactionMenu");
 		backend.products = seed.getJSONObject("Products");
+		backend.appUpdate = seed.getJSONObject("AppUpdate");
 		backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		backend.server.createContext("/", backend::handle);
+		backend.server.createContext("/payment", new Wallet(backend)::payment);
+		backend.server.createContext("/update", new Account(backend)::download);
 		backend.server.start();
 		return backend;
 	}
@@ -92,6 +96,11 @@ public class Backend {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/* Adds a product of that kind ("Topup", "Billpay", "Voucher", "Remittance") to the catalogue */
+	public synchronized void addProduct(String kind, JSONObject product) throws JSONException {
+		products.getJSONArray(kind).put(product);
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
@@ -211,11 +220,13 @@ public class Backend {
 	/* /appupdate: plain form, plain JSON */
 	JSONObject appUpdateRequest(Map<String, String> form) throws JSONException {
 		String function = String.valueOf(form.get("apifunction"));
-		if (!function.equals("UpdateApp"))
+		if (!function.equals("UpdateApp") && !function.equals("GetAppUpdate"))
 			return result("900", "Unknown operation " + function);
 		Terminal terminal = terminals.get(form.get("TerminalNumber"));
 		if (terminal == null || !terminal.active)
 			return result("104", "Unknown terminal");
+		if (function.equals("GetAppUpdate"))
+			return Account.appUpdate(this, terminal, form);
 		terminal.appVersion = form.get("CurrentVersion");
 		return result("000", "Terminal registered for updates");
 	}
@@ -354,9 +365,11 @@ public class Backend {
 		JSONObject reply = result("000", "Subscriber info");
 		String[] keys = { "SubscriberFirstName", "SubscriberLastName", "SubscriberEmail", "SubscriberPhone",
 				"SubscriberGender", "WalletType", "SubscriberDOB", "IDProofTypeID", "IDNumber", "State", "Country",
-				"WalletAccountID", "WalletID" };
+				"WalletAccountID", "WalletID", "ProfileName" };
 		for (String key : keys)
-			reply.put(key, subscriber.getString(key));
-		return reply.put("AllocateCredit", String.valueOf(subscriber.getLong("Balance")));
+			reply.put(key, subscriber.get(key));
+		return reply.put("AllocateCredit", String.valueOf(subscriber.getLong("Balance")))
+				.put("TotalBlockCredit", String.valueOf(subscriber.optLong("BlockedCredit")))
+				.put("IsKYCRequired", subscriber.getBoolean("KYC") ? "1" : "0");
 	}
 }

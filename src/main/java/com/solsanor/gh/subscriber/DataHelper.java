@@ -1359,10 +1359,10 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		ArrayList<IRProSectionName.IRProducts> allRemitpro = new ArrayList<IRProSectionName.IRProducts>();
 		
 		String[] columns = { "remitType", "remitName","productID","productCode"};
-		// Grouping by remitType yields one row per type; remitName, productID and productCode come
-		// from whichever row SQLite picks within each group.
+		// Grouping by remitType yields one row per type of this product; remitName and productCode
+		// come from whichever of its rows SQLite picks within each group.
 		Cursor cursor = db.query("InternationalRemittance", columns, 
-				null, null, "remitType", null, null);
+				"productID = ?", new String[] { productID }, "remitType", null, null);
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				do { 
@@ -1497,8 +1497,8 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		
 		String fieldInfo = billpay.getFieldInfo();
 		System.out.println(" $$$$   "+ fieldInfo);
-		// FieldInfo must be a JSON object whose keys name the fields.
-		JSONObject parentObject = new JSONObject(fieldInfo);
+		// FieldInfo is a JSON object whose keys name the fields; a blank one means no fields.
+		JSONObject parentObject = new JSONObject(fieldInfo.trim().length() == 0 ? "{}" : fieldInfo);
 		
 		
 		Iterator<?> iteratorKeys = parentObject.keys();
@@ -4857,7 +4857,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		ArrayList<BillPayProSectionName.BillPayProduct> list = new ArrayList<BillPayProSectionName.BillPayProduct>();
 		BillPayProSectionName.BillPayProduct bpro;
 
-		// No groupBy here, so duplicate productIDs come back as separate entries.
+		// Grouped by productID, so a biller with several denomination rows comes back once.
 		Cursor cursor = db.query("BillPayProducts", new String[] {
 						"systemSerId", "systemSerName", "productID",
 						"productCode", "productName", "productDesc",
@@ -4867,7 +4867,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 						"FieldInfo", "SurchargeType",
 						"SurchargeValue", "NotificationInfo", "AllowMinorCurrency", "isFavourite" }, "systemSerId = ? AND "
 								+ "productName" + " LIKE ?",
-				new String[] { sysSerID, searchString + "%" }, null, null,
+				new String[] { sysSerID, searchString + "%" }, "productID", null,
 				null);
 
 		if (cursor.getCount() > 0) {
@@ -4974,7 +4974,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 
 		// "select *" puts id at index 0, so indexes 1 to 19 follow the BillPayProducts column
 		// order in onCreate and must change with it.
-		Cursor cursor = db.rawQuery("select * from BillPayProducts", null);
+		Cursor cursor = db.rawQuery("select * from BillPayProducts group by productID", null);
 		if (cursor.getCount() > 0) {
 
 			if (cursor.moveToFirst()) {

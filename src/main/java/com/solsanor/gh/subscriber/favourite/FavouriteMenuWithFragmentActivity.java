@@ -110,8 +110,6 @@ public class FavouriteMenuWithFragmentActivity extends ActionBarActivity impleme
 		{
 			   @Override
 		          public void onPageSelected(int position) {
-		             // Selection syncs only from pager to tab. onTabSelected is empty, so tapping
-		             // a tab does not move the pager.
 		             actionBar.setSelectedNavigationItem(position);
 		           }
 			   
@@ -297,6 +295,7 @@ public class FavouriteMenuWithFragmentActivity extends ActionBarActivity impleme
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+    	awesomePager.setCurrentItem(tab.getPosition());
     }
  
     @Override

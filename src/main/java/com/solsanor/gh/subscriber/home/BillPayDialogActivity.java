@@ -130,6 +130,7 @@ public class BillPayDialogActivity extends MainActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.billpay_dialog);
 		setUpViewsAndFindExtra();
 		ActivityStack.setContext(BillPayDialogActivity.this);
 	}
@@ -650,6 +651,9 @@ public class BillPayDialogActivity extends MainActivity implements
 			productCode = productCodeValue[spDenomiantion.getSelectedItemPosition()];
 			surchargeType = surchargeType_arr[spDenomiantion.getSelectedItemPosition()];
 			surchargeValue = surchargeValue_arr[spDenomiantion.getSelectedItemPosition()];
+			currentProdut.setProductCode(productCode);
+			minAmtForProduct = Double.parseDouble(minvalue[spDenomiantion.getSelectedItemPosition()]);
+			maxAmtForProdcut = Double.parseDouble(maxvalue[spDenomiantion.getSelectedItemPosition()]);
 			msg = validateInput(etFromNo.getText().toString(), etSecurePin
 					.getText().toString(), etAmount.getText().toString());
 			try {
@@ -1025,8 +1029,6 @@ public class BillPayDialogActivity extends MainActivity implements
 	 */
 
 	private void addFieldDynamicInView() {
-		setContentView(R.layout.billpay_dialog);
-
 		actionBar = this.getSupportActionBar();
 		actionBar.setTitle(getResources().getString(R.string.lbl_billpay));
 

@@ -73,7 +73,6 @@ public class GetBTPairedDevices extends ActionBarActivity {
 			public void run() {
 				boolean printed = false;
 				try {
-					bluetoothAdapter.cancelDiscovery();
 					BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
 					socket.connect();
 					OutputStream out = socket.getOutputStream();

@@ -189,8 +189,6 @@ public class MyAccount extends MainActivity{
 		{
 			try
 			{
-				// This reads the UserInfo that getPersonalInfo stored in AppData, so a
-				// personal-info request must have run first.
 				userInfo = AppData.getUserInfo();
 				preferences = new AppPreferences(mContext);
 				cal.setTime(new Date());
@@ -306,8 +304,6 @@ public class MyAccount extends MainActivity{
 				userInfo.setTerminalRequestID(preference.getTerminalRequestID());
 				userInfo.setEncryptionKey(preference.getEncryptionKey());
 
-				// The updated UserInfo is shared through AppData for GetProfileUpdateRunnable.
-				AppData.setUserInfo(userInfo);
 				String response = null;		
 
 				try	{
@@ -368,8 +364,8 @@ public class MyAccount extends MainActivity{
 					else
 						myAccountInfo.setDOB(getResources().getString(R.string.lbl_not_available));
 					
-					if (jsonObject.has("IDProofType") && jsonObject.getString("IDProofType").trim().length()>0)
-						myAccountInfo.setIDProofType(jsonObject.getString("IDProofType"));
+					if (jsonObject.has("IDProofTypeID") && jsonObject.getString("IDProofTypeID").trim().length()>0)
+						myAccountInfo.setIDProofType(jsonObject.getString("IDProofTypeID"));
 					else
 						myAccountInfo.setIDProofType(getResources().getString(R.string.lbl_not_available));
 					
@@ -553,6 +549,7 @@ public class MyAccount extends MainActivity{
 											allocateCredit,
 											blockCredit};
 							}
+							mEditTexts.clear();
 							adpterList = new List_subscriberInfo(MyAccount.this, names, values_nonkycInfo);
 							list_subscriberInfo.setAdapter(adpterList);
 							pd.dismiss();
@@ -597,8 +594,6 @@ public class MyAccount extends MainActivity{
 	
 	@Override
 	public void onBackPressed() {
-		// Result code 2 tells the caller this screen was left with back.
-		setResult(2);
 		finish();
 	}
 	

@@ -513,6 +513,9 @@ public class RemittanceFragment extends Fragment {
 								View v, int groupPosition, int childPosition,
 								long id) {
 
+							String productID = listDataHeader
+									.get(groupPosition).IRProductList.get(
+											childPosition).getProductID();
 							try {
 								if (searchView != null) {
 									// The first call clears any query text and the second
@@ -527,11 +530,6 @@ public class RemittanceFragment extends Fragment {
 								e.printStackTrace();
 							}
 
-							// The position is resolved against listDataHeader as it is now, which
-							// may be a filtered list.
-							String productID = listDataHeader
-									.get(groupPosition).IRProductList.get(
-											childPosition).getProductID();
 							System.out.println("Product ID in Adapter==>"
 									+ productID);
 
@@ -745,6 +743,7 @@ public class RemittanceFragment extends Fragment {
 							dh = new DataHelper(_context);
 							// "1" stores the product as a favourite and "0" below clears it, both
 							// under the InternationalRemittance type.
+							listDataHeader.get(groupPosition).IRProductList.get(childPosition).setIsRemittanceProdFavourite("1");
 							dh.updateFavValueOfProduct("InternationalRemittance", "1", IRProPro.getProductID());
 
 
@@ -763,6 +762,7 @@ public class RemittanceFragment extends Fragment {
 						try {
 
 							dh = new DataHelper(_context);
+							listDataHeader.get(groupPosition).IRProductList.get(childPosition).setIsRemittanceProdFavourite("0");
 							dh.updateFavValueOfProduct("InternationalRemittance", "0", IRProPro.getProductID());
 
 

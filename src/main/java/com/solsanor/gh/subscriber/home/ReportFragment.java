@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.solsanor.gh.subscriber.R;
 import com.solsanor.gh.subscriber.adapter.CustomListAdapter;
 import com.solsanor.gh.subscriber.report.GetBalanceSummaryRunnable;
-import com.solsanor.gh.subscriber.voucher.ProductTransactionHistory;
+import com.solsanor.gh.subscriber.report.ProductTransactionHistory;
 import com.solsanor.gh.subscriber.report.WalletReportTransactionHistory;
 
 import java.text.SimpleDateFormat;

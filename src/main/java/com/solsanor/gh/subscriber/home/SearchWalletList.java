@@ -149,12 +149,10 @@ public class SearchWalletList extends MainActivity {
 		object.put("WalletID", walletID);
 		object.put("Amount", "" + amt);
 		object.put("apifunction", "WalletToWallet");
-		// Terminal data is reloaded from preferences on every call and published through AppData
-		// before sending.
+		// Terminal data is reloaded from preferences on every call before sending.
 		userInfo.setTerminalNumber(appPreferences.getTerminalNumber());
 		userInfo.setTerminalRequestID(appPreferences.getTerminalRequestID());
 		userInfo.setEncryptionKey(appPreferences.getEncryptionKey());
-		AppData.setUserInfo(userInfo);
 		try {
 			System.out.println("#######Obj==>" + object.toString());
 			response = httpConn.sendRequestForProducts(ctx,

@@ -373,26 +373,6 @@ public class TopUpFragment extends Fragment {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
 				
-			   try {
-				
-				if(searchView != null)
-				{					
-					// setIconified(true) is called twice because SearchView clears a non-empty
-					// query on the first call and only collapses on the second. Clearing the query
-					// fires onQueryTextChange with "", which calls filterData and rebuilds
-					// listDataHeader.
-					searchView.setIconified(true);
-					searchView.setIconified(true);	
-			    }
-				if(searchItem != null)
-				{					
-					MenuItemCompat.collapseActionView(searchItem);
-			    }
-			   } catch (Exception e) {
-				
-				e.printStackTrace();
-			}
-				
 			    String ID = listDataHeader.get(groupPosition).topupProductList.get(childPosition).getProductID();
 			    System.out.println("Product ID in Adapter==>"+ID);
 			    
@@ -415,6 +395,26 @@ public class TopUpFragment extends Fragment {
 			    p.setNotificationInfo(listDataHeader.get(groupPosition).topupProductList.get(childPosition).getNotificationInfo());
 			    p.setAllowMinorCurrency(listDataHeader.get(groupPosition).topupProductList.get(childPosition).getAllowMinorCurrency());
 			    p.setIsTopupProdFavourite(listDataHeader.get(groupPosition).topupProductList.get(childPosition).getIsTopupProdFavourite());
+			   try {
+				
+				if(searchView != null)
+				{					
+					// setIconified(true) is called twice because SearchView clears a non-empty
+					// query on the first call and only collapses on the second. Clearing the query
+					// fires onQueryTextChange with "", which calls filterData and rebuilds
+					// listDataHeader.
+					searchView.setIconified(true);
+					searchView.setIconified(true);	
+			    }
+				if(searchItem != null)
+				{					
+					MenuItemCompat.collapseActionView(searchItem);
+			    }
+			   } catch (Exception e) {
+				
+				e.printStackTrace();
+			}
+				
 			   
 			    System.out.println("Products object---"+p.getBatchID());
 			    

@@ -262,7 +262,7 @@ public  class TopUpProcess implements Parcelable{
 		String sysSerID = currentProduct.getSystemServiceID();
 		
 		double doubleAmt=Double.parseDouble(amount)*100;
-		long amt =(long)doubleAmt;
+		long amt =Math.round(doubleAmt);
 		
 		appContext = (MyApplication)context.getApplicationContext();
 		

@@ -124,7 +124,7 @@ public class TransactionHistory extends MainActivity{
 					R.drawable.last_transaction	
 					
 			};
-		}else if(productType.equals(getResources().getString(R.string.lbl_wallettowallet)))
+		}else if(productType.equals("Billpay"))
 		{
 			values = new String[] { getResources().getString(R.string.lbl_last_transaction) };
 			images = new Integer[]{
@@ -262,7 +262,7 @@ public class TransactionHistory extends MainActivity{
 		        		reportPreferences.setPreviousDate(strpreviousDate);
 		        		reportPreferences.setSystemModuleID("2");
 		        		recordCounter = 0;
-		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"1")).start();
+		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"2")).start();
 					}
 					else if(productType.equals("VoucherSell"))
 					{
@@ -270,7 +270,7 @@ public class TransactionHistory extends MainActivity{
 		        		reportPreferences.setPreviousDate(strpreviousDate);
 		        		reportPreferences.setSystemModuleID("4");
 		        		recordCounter = 0;
-		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"1")).start();
+		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"4")).start();
 					}
 	        	}
 	        	else if(position == 1)
@@ -301,7 +301,7 @@ public class TransactionHistory extends MainActivity{
 		        		reportPreferences.setPreviousDate(strpreviousDate);
 		        		reportPreferences.setSystemModuleID("2");
 		        		recordCounter = 0;
-		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"1")).start();
+		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"2")).start();
 					}
 					else if(productType.equals("VoucherSell"))
 					{
@@ -309,7 +309,7 @@ public class TransactionHistory extends MainActivity{
 		        		reportPreferences.setPreviousDate(strpreviousDate);
 		        		reportPreferences.setSystemModuleID("4");
 		        		recordCounter = 0;
-		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"1")).start();
+		        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"4")).start();
 					}
 	        	}
 	        	else if(position == 2)
@@ -475,8 +475,9 @@ public class TransactionHistory extends MainActivity{
 								
 				        		reportPreferences.setCurrentDate(strcurrentDate);
 				        		reportPreferences.setPreviousDate(strpreviousDate);
+				        		reportPreferences.setSystemModuleID(productType.equals("Billpay") ? "2" : productType.equals("VoucherSell") ? "4" : "1");
 				        		recordCounter = 0;
-				        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,"1")).start();
+				        		new Thread(new GetWalletReport(TransactionHistory.this, pd, handler,strcurrentDate,strpreviousDate,"lastDay",0,reportPreferences.getSystemModuleID())).start();
 				        		
 							}
 						}

@@ -722,6 +722,7 @@ public class VoucherFragment extends Fragment {
 						DataHelper dh = null;
 						try {							
 							dh = new DataHelper(_context);
+							listDataHeader.get(groupPosition).voucherProductList.get(childPosition).setIsVoucherProdFavourite("1");
 							dh.updateFavValueOfProduct("VoucherProducts", "1", voucherPro.getProductID());							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -735,6 +736,7 @@ public class VoucherFragment extends Fragment {
 						DataHelper dh = null;
 						try {							
 							dh = new DataHelper(_context);							
+							listDataHeader.get(groupPosition).voucherProductList.get(childPosition).setIsVoucherProdFavourite("0");
 							dh.updateFavValueOfProduct("VoucherProducts", "0", voucherPro.getProductID());							
 						} catch (Exception e) {
 							e.printStackTrace();

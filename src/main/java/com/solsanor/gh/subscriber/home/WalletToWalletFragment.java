@@ -348,7 +348,8 @@ public class WalletToWalletFragment extends Fragment {
 						
 						
 					}
-					searchWalletInfo.setSearhWalletInfoList(array_searchWalletInfo);
+					if (searchWalletInfo != null)
+						searchWalletInfo.setSearhWalletInfoList(array_searchWalletInfo);
 
 					handler.post(new Runnable() {
 						@Override

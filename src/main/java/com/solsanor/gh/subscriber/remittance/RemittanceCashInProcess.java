@@ -205,8 +205,7 @@ public class RemittanceCashInProcess implements Parcelable
 
 		// amount is sent in pesewas
 		double amt = Double.parseDouble(getAmount()) * 100;
-		// The cast drops any fraction instead of rounding, so "12.345" becomes 1234.
-		long amt_InPesewas = (long) amt;
+		long amt_InPesewas = Math.round(amt);
 		appContext = ((MyApplication) context.getApplicationContext());
 
 		DataHelper dh = new DataHelper(context);

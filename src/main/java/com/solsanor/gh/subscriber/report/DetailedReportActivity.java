@@ -269,8 +269,8 @@ public class DetailedReportActivity extends MainActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_myacc, menu);
-		// The print item is inflated only when the print flag is false.
-		if (!appPreferences.getPrintFlag()) {
+		// The print item is inflated only when the print flag is set.
+		if (appPreferences.getPrintFlag()) {
 			inflater.inflate(R.menu.print_menu, menu);
 		}
 		return true;

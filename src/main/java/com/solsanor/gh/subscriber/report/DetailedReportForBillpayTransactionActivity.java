@@ -357,8 +357,8 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_myacc, menu);
-		// The print entry is added only while the print flag in AppPreferences is false.
-		if (!appPreferences.getPrintFlag()) {
+		// The print entry is added only while the print flag in AppPreferences is set.
+		if (appPreferences.getPrintFlag()) {
 			inflater.inflate(R.menu.print_menu, menu);
 		}
 		return true;

@@ -109,6 +109,7 @@ public class TransactionListForInquiryReport extends MainActivity {
 
 
         // Pass arraylist to adapter.
+        transactionArray = AppData.WalletReportDetail;
         myListAdapter=new MyListAdapter(this,AppData.WalletReportDetail);
 		list_transaction.setAdapter(myListAdapter);
 		

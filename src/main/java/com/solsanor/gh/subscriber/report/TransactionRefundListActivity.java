@@ -176,7 +176,7 @@ public class TransactionRefundListActivity extends MainActivity{
 			mTv_DataDuration.setText(getResources().getString(R.string.lbl_last_1_day));
 		else if (from.equals("lastWeek"))
 			mTv_DataDuration.setText(getResources().getString(R.string.lbl_last_7_days));
-		else if (from.equals("CustomSearch"))
+		else if (from.equals("Custom Search"))
 			mTv_DataDuration.setText(getResources().getString(R.string.lbl_custom_search));
 	}
 

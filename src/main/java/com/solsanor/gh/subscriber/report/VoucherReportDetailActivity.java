@@ -256,9 +256,7 @@ public class VoucherReportDetailActivity extends MainActivity
 			view_convenienceFee.setVisibility(View.GONE);
 		}
 		
-		// This shows the unrounded double, so face "0.1" plus surcharge "0.2" would display
-		// 0.30000000000000004. The printed receipt uses totamt_print instead.
-		txtTotalAmount.setText(String.valueOf(TotalAmount_view));
+		txtTotalAmount.setText(totamt_view);
 		
 		if(NotificationInfo != null && NotificationInfo.size() > 0){
 			addNotificationInfoInViewDynamically( NotificationInfo );
@@ -451,9 +449,9 @@ public class VoucherReportDetailActivity extends MainActivity
 			// inflate the menu...
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.menu_myacc, menu);
-			// The print entry is offered only while the print flag preference is false. Without
+			// The print entry is offered only while the print flag preference is set. Without
 			// it, R.id.myacc_print never reaches onOptionsItemSelected.
-			if (!appPreferences.getPrintFlag()) {
+			if (appPreferences.getPrintFlag()) {
 				inflater.inflate(R.menu.print_menu, menu);
 			}
 			return true;

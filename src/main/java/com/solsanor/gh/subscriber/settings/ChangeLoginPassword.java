@@ -170,7 +170,7 @@ public class ChangeLoginPassword extends Dialog implements View.OnClickListener 
           pd.dismiss();
           etNewPin.requestFocus();
           etNewPin.setError(getContext().getResources().getString(R.string.msg_plz_enter_1alphabetic_password));
-        } else if (checkForUsedpwd(etNewPin.getText().toString())) {
+        } else if (checkForUsedpwd(etNewPin.getText().toString().trim())) {
 
           pd.dismiss();
           Toast.makeText(
@@ -204,7 +204,7 @@ public class ChangeLoginPassword extends Dialog implements View.OnClickListener 
               Toast.LENGTH_LONG).show();
         } else {
           try {
-            String loginPassword = etNewPin.getText().toString();
+            String loginPassword = etNewPin.getText().toString().trim();
             String notifyDate = AppData.GetNotifyDate();
 
             DataHelper dh = new DataHelper(mContext);

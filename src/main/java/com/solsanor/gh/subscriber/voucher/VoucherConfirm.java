@@ -110,11 +110,11 @@ public VoucherConfirm(Context context,
 					currentTime = AppData.getCurrentTime();
 
 				
-				// Percentage surcharge is amount times value over 100, e.g. amount "50" at 2 gives
-				// 1.0. If the type matches neither constant, the previous value, initially 0.0, is
-				// kept.
+				// Percentage surcharge is amount times quantity times value over 100, e.g. 2 of
+				// amount "50" at 2 gives 2.0. If the type matches neither constant, the previous
+				// value, initially 0.0, is kept.
 				if (mSurchargeType.equals(AppData.SurchargeType_Percentage)) {
-					calculateSurchargeVal = (Double.parseDouble(amount)
+					calculateSurchargeVal = (Double.parseDouble(amount) * Double.parseDouble(pinQuantity)
 							* mSurchargeValue) / 100;
 					
 					System.out.println("#### %==>"+mSurchargeValue+ "  "+calculateSurchargeVal);
@@ -160,7 +160,7 @@ public VoucherConfirm(Context context,
 
 				
 				if (mSurchargeType.equals(AppData.SurchargeType_Percentage)) {
-					calculateSurchargeVal = (Double.parseDouble(amount)
+					calculateSurchargeVal = (Double.parseDouble(amount) * Double.parseDouble(pinQuantity)
 							* mSurchargeValue) / 100;
 					System.out.println("#### %==>"+mSurchargeValue+ "  "+calculateSurchargeVal);
 				} else if (mSurchargeType
@@ -245,7 +245,7 @@ public VoucherConfirm(Context context,
 					pd.dismiss();
 
 				if (mSurchargeType.equals(AppData.SurchargeType_Percentage)) {
-					calculateSurchargeVal = (Double.parseDouble(amount)
+					calculateSurchargeVal = (Double.parseDouble(amount) * Double.parseDouble(pinQuantity)
 							* mSurchargeValue) / 100;
 					System.out.println("#### %==>"+mSurchargeValue+ "  "+calculateSurchargeVal);
 				} else if (mSurchargeType

@@ -77,7 +77,7 @@ public class VoucherPINListForSuccessfulTransaction extends MainActivity impleme
 	DataHelper dh;
 	private String ModuleName,dynamicFieldInfoAsString,dynamicMessage,productID,productType;
 	
-	ArrayList<Object> dynamicValuesForVoucherData;
+	ArrayList<Object> dynamicValuesForVoucherData = new ArrayList<Object>();
 	
 	private  ArrayList<HashMap<String, String>> arrPINVoucherDetails = new ArrayList<HashMap<String, String>>();
 	private ArrayList<PinDetailsData> arrPINDetails = new ArrayList<PinDetailsData>();

@@ -209,9 +209,8 @@ public class VoucherProcess implements Parcelable {
 		// amount must parse as a double. A null or non-numeric amount throws before any request is
 		// sent, and the catch blocks below do not catch it.
 		double topAmt = Double.parseDouble(amount);
-		// Converts major units to minor units, e.g. "12.50" gives 1250. The cast drops any
-		// fraction rather than rounding it.
-		long amt = (long) (topAmt * 100);
+		// Converts major units to minor units, e.g. "12.50" gives 1250.
+		long amt = Math.round(topAmt * 100);
 		appContext = (MyApplication) context.getApplicationContext();
 		dataHelper = new DataHelper(context);
 		//---get User Info-------

@@ -1,0 +1,74 @@
+// Stand-in backend operations for top-up sales: TopupFlexi and TopupFix.
+package stub;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class Topup implements Backend.Operations {
+
+	Backend backend;
+
+	Topup(Backend backend) {
+		this.backend = backend;
+	}
+
+	public JSONObject handle(String operation, JSONObject request, Backend.Terminal terminal) throws Exception {
+		if (!operation.equals("TopupFlexi") && !operation.equals("TopupFix"))
+			return null;
+		String type = operation.equals("TopupFlexi") ? "0" : "1";
+		JSONObject row = null;
+		JSONArray list = backend.products.optJSONArray("Topup");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject p = list.getJSONObject(i);
+			JSONArray batches = p.optJSONArray("Batches");
+			for (int b = 0; b < (batches == null ? 1 : batches.length()); b++) {
+				JSONObject r = new JSONObject(p.toString());
+				r.remove("Batches");
+				for (Iterator<String> keys = batches == null ? null : batches.getJSONObject(b).keys(); keys != null && keys.hasNext();) {
+					String key = keys.next();
+					r.put(key, batches.getJSONObject(b).get(key));
+				}
+				if (r.getString("ProductCode").equals(request.optString("ProductCode"))
+						&& r.getString("BatchID").equals(request.optString("BatchID"))
+						&& r.getString("SystemServiceID").equals(request.optString("SystemServiceID"))
+						&& r.getString("ProductType").equals(type))
+					row = r;
+			}
+		}
+		if (row == null)
+			return Backend.result("302", "Unknown product");
+		long amount = type.equals("0") ? Long.parseLong(request.optString("Amount", "0")) : row.getLong("MaximumValue");
+		if (amount < row.getLong("MinimumValue") || amount > row.getLong("MaximumValue"))
+			return Backend.result("303", "Amount out of the product's range");
+		long surcharge = row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getLong("SurchargeValue") / 10000.0)
+				: row.getLong("SurchargeValue");
+		if (!backend.debit(terminal.subscriber, amount + surcharge))
+			return Backend.result("301", "Insufficient wallet balance");
+
+		String description = "Top-up of " + row.getString("ProductName") + " to " + request.optString("ReferalNumber") + " successful";
+		JSONObject reply = Backend.result("000", description)
+				.put("ConfirmationCode", backend.randomText("0123456789ABCDEFGHJKLMNPQRSTUVWXYZ", 10))
+				.put("ProductInfo", row.getString("ProductDescription"));
+		JSONObject transaction = backend.record(terminal, "1", operation, request, amount, surcharge)
+				.put("ProductID", row.getString("ProductID"))
+				.put("ProductName", row.getString("ProductName"))
+				.put("ProductCode", row.getString("ProductCode"))
+				.put("ProductType", type)
+				.put("ProductDescription", row.getString("ProductDescription"))
+				.put("BatchID", row.getString("BatchID"))
+				.put("SystemServiceID", row.getString("SystemServiceID"))
+				.put("SystemServiceName", row.getString("SystemServiceName"))
+				.put("ReferenceNumber", request.optString("ReferalNumber"))
+				.put("FromANI", request.optString("FromANI"))
+				.put("Email", request.optString("Email"))
+				.put("ConfirmationCode", reply.getString("ConfirmationCode"))
+				.put("ProductInfo", reply.getString("ProductInfo"))
+				.put("ResponseDescription", description);
+		JSONObject refNo = row.optJSONObject("FieldInfo") == null ? null : row.getJSONObject("FieldInfo").optJSONObject("RefNo");
+		if (refNo != null)
+			transaction.put("FieldInfo", new JSONObject().put(refNo.getString("Title"), request.optString("ReferalNumber")));
+		return reply.put("AuthorizeKey", transaction.getString("AuthorizeKey")).put("AuditNo", transaction.getString("TransactionID"));
+	}
+}
