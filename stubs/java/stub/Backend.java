@@ -12,7 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -332,24 +335,36 @@ public class Backend {
 		return result("000", "Transaction menu").put("SystemModuleID", ids).put("SystemModuleName", names);
 	}
 
-	/* One row per product, or per entry of its Batches (a batch's keys override the product's); column-wise arrays of strings */
-	JSONObject catalogue(String kind, String[] columns, String emptyCode) throws JSONException {
-		JSONObject reply = result("000", kind + " products");
-		for (String column : columns)
-			reply.put(column, new JSONArray());
+	/* The catalogue's rows of that kind: one per product, or one per entry of its Batches (a batch's keys over the product's) */
+	List<JSONObject> rows(String kind) throws JSONException {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		JSONArray list = products.optJSONArray(kind);
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject product = list.getJSONObject(i);
 			JSONArray batches = product.optJSONArray("Batches");
-			int rows = batches == null ? 1 : batches.length();
-			for (int b = 0; b < rows; b++) {
-				JSONObject batch = batches == null ? new JSONObject() : batches.getJSONObject(b);
-				for (String column : columns) {
-					Object value = batch.has(column) ? batch.get(column) : product.opt(column);
-					reply.getJSONArray(column).put(value == null ? "" : value.toString());
+			for (int b = 0; b < (batches == null ? 1 : batches.length()); b++) {
+				JSONObject row = new JSONObject(product.toString());
+				row.remove("Batches");
+				for (Iterator<String> keys = batches == null ? null : batches.getJSONObject(b).keys(); keys != null && keys.hasNext();) {
+					String key = keys.next();
+					row.put(key, batches.getJSONObject(b).get(key));
 				}
+				rows.add(row);
 			}
 		}
+		return rows;
+	}
+
+	/* The rows as column-wise arrays of strings */
+	JSONObject catalogue(String kind, String[] columns, String emptyCode) throws JSONException {
+		JSONObject reply = result("000", kind + " products");
+		for (String column : columns)
+			reply.put(column, new JSONArray());
+		for (JSONObject row : rows(kind))
+			for (String column : columns) {
+				Object value = row.opt(column);
+				reply.getJSONArray(column).put(value == null ? "" : value.toString());
+			}
 		if (reply.getJSONArray("ProductID").length() == 0)
 			return result(emptyCode, "No " + kind + " products");
 		return reply;

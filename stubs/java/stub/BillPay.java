@@ -1,9 +1,6 @@
 // Stand-in for the backend's bill payment: answers BillPay from the seed's billers and the subscriber's wallet.
 package stub;
 
-import java.util.Iterator;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,23 +54,9 @@ class BillPay implements Backend.Operations {
 
 	/* The catalogue row (a biller, or one of its Batches over it) with that ProductCode and SystemServiceID, or null */
 	JSONObject biller(String productCode, String serviceId) throws JSONException {
-		JSONArray list = backend.products.optJSONArray("Billpay");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject product = list.getJSONObject(i);
-			JSONArray batches = product.optJSONArray("Batches");
-			for (int b = 0; b < (batches == null ? 1 : batches.length()); b++) {
-				JSONObject row = new JSONObject(product.toString());
-				if (batches != null) {
-					Iterator<String> keys = batches.getJSONObject(b).keys();
-					while (keys.hasNext()) {
-						String key = keys.next();
-						row.put(key, batches.getJSONObject(b).get(key));
-					}
-				}
-				if (row.optString("ProductCode").equals(productCode) && row.optString("SystemServiceID").equals(serviceId))
-					return row;
-			}
-		}
+		for (JSONObject row : backend.rows("Billpay"))
+			if (row.optString("ProductCode").equals(productCode) && row.optString("SystemServiceID").equals(serviceId))
+				return row;
 		return null;
 	}
 }

@@ -4,9 +4,7 @@ package stub;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Iterator;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 class Remittance implements Backend.Operations {
@@ -36,23 +34,9 @@ class Remittance implements Backend.Operations {
 
 	/* The product's row for that ProductCode (a batch's keys over the product's), or null */
 	JSONObject row(String productCode) throws Exception {
-		JSONArray list = backend.products.optJSONArray("Remittance");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject product = list.getJSONObject(i);
-			JSONArray batches = product.optJSONArray("Batches");
-			for (int b = 0; batches != null && b < batches.length(); b++) {
-				JSONObject batch = batches.getJSONObject(b);
-				if (!batch.optString("ProductCode").equals(productCode))
-					continue;
-				JSONObject row = new JSONObject(product.toString());
-				row.remove("Batches");
-				for (Iterator<String> keys = batch.keys(); keys.hasNext();) {
-					String key = keys.next();
-					row.put(key, batch.get(key));
-				}
+		for (JSONObject row : backend.rows("Remittance"))
+			if (row.optString("ProductCode").equals(productCode))
 				return row;
-			}
-		}
 		return null;
 	}
 

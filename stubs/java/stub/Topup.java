@@ -1,9 +1,6 @@
 // Stand-in backend operations for top-up sales: TopupFlexi and TopupFix.
 package stub;
 
-import java.util.Iterator;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 class Topup implements Backend.Operations {
@@ -19,24 +16,12 @@ class Topup implements Backend.Operations {
 			return null;
 		String type = operation.equals("TopupFlexi") ? "0" : "1";
 		JSONObject row = null;
-		JSONArray list = backend.products.optJSONArray("Topup");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject p = list.getJSONObject(i);
-			JSONArray batches = p.optJSONArray("Batches");
-			for (int b = 0; b < (batches == null ? 1 : batches.length()); b++) {
-				JSONObject r = new JSONObject(p.toString());
-				r.remove("Batches");
-				for (Iterator<String> keys = batches == null ? null : batches.getJSONObject(b).keys(); keys != null && keys.hasNext();) {
-					String key = keys.next();
-					r.put(key, batches.getJSONObject(b).get(key));
-				}
-				if (r.getString("ProductCode").equals(request.optString("ProductCode"))
-						&& r.getString("BatchID").equals(request.optString("BatchID"))
-						&& r.getString("SystemServiceID").equals(request.optString("SystemServiceID"))
-						&& r.getString("ProductType").equals(type))
-					row = r;
-			}
-		}
+		for (JSONObject r : backend.rows("Topup"))
+			if (r.getString("ProductCode").equals(request.optString("ProductCode"))
+					&& r.getString("BatchID").equals(request.optString("BatchID"))
+					&& r.getString("SystemServiceID").equals(request.optString("SystemServiceID"))
+					&& r.getString("ProductType").equals(type))
+				row = r;
 		if (row == null)
 			return Backend.result("302", "Unknown product");
 		long amount = type.equals("0") ? Long.parseLong(request.optString("Amount", "0")) : row.getLong("MaximumValue");

@@ -5,7 +5,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -30,26 +29,12 @@ class Voucher implements Backend.Operations {
 
 	JSONObject sell(String operation, JSONObject request, Backend.Terminal terminal) throws Exception {
 		String type = operation.equals("VoucherFlexi") ? "0" : "1";
-		JSONObject product = null, row = null;
-		JSONArray list = backend.products.optJSONArray("Voucher");
-		for (int i = 0; list != null && i < list.length(); i++) {
-			JSONObject p = list.getJSONObject(i);
-			JSONArray batches = p.optJSONArray("Batches");
-			for (int b = 0; b < (batches == null ? 1 : batches.length()); b++) {
-				JSONObject r = new JSONObject(p.toString());
-				r.remove("Batches");
-				for (Iterator<String> keys = batches == null ? null : batches.getJSONObject(b).keys(); keys != null && keys.hasNext();) {
-					String key = keys.next();
-					r.put(key, batches.getJSONObject(b).get(key));
-				}
-				if (r.getString("ProductCode").equals(request.optString("ProductCode"))
-						&& r.getString("SystemServiceID").equals(request.optString("SystemServiceID"))
-						&& r.getString("ProductType").equals(type)) {
-					product = p;
-					row = r;
-				}
-			}
-		}
+		JSONObject row = null;
+		for (JSONObject r : backend.rows("Voucher"))
+			if (r.getString("ProductCode").equals(request.optString("ProductCode"))
+					&& r.getString("SystemServiceID").equals(request.optString("SystemServiceID"))
+					&& r.getString("ProductType").equals(type))
+				row = r;
 		if (row == null)
 			return Backend.result("302", "Unknown product");
 		long amount = type.equals("0") ? request.optLong("Amount") : row.getLong("MaximumValue");
@@ -79,7 +64,7 @@ class Voucher implements Backend.Operations {
 				.put("ConfirmationCode", backend.randomText("0123456789ABCDEFGHJKLMNPQRSTUVWXYZ", 10))
 				.put("ProductInfo", row.getString("ProductDescription"));
 		JSONObject transaction = backend.record(terminal, "4", operation, request, total, surcharge)
-				.put("ProductID", product.getString("ProductID"))
+				.put("ProductID", row.getString("ProductID"))
 				.put("ProductName", row.getString("ProductName"))
 				.put("ProductCode", row.getString("ProductCode"))
 				.put("ProductType", type)
