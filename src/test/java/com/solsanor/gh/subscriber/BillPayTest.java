@@ -33,6 +33,8 @@ import com.solsanor.gh.subscriber.home.BillpaySummaryScreen;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +179,8 @@ public class BillPayTest {
 		DataHelper data = new DataHelper(home);
 		assertEquals("[203]", data.getProdIDOfFavBillPayProduct().toString());
 		data.close();
+		open("SkyView TV");
+		assertEquals("SkyView TV", ((BillPayProSectionName.BillPayProduct) request.getParcelableExtra("BillPayProduct")).getProductName());
 	}
 
 	@Test

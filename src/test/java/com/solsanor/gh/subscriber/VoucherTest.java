@@ -28,6 +28,8 @@ import com.solsanor.gh.subscriber.voucher.VoucherPINListForSuccessfulTransaction
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solsanor.gh.subscriber.modal.VoucherProSectionName;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +130,8 @@ public class VoucherTest {
 		DataHelper dh = new DataHelper(home);
 		assertEquals("[302, 302]", dh.getProdIDOfFavVoucherProduct().toString()); // one per denomination row
 		dh.close();
+		VoucherProSectionName.VoucherProducts tapped = open("MegaMart Gift Card").getIntent().getParcelableExtra("VoucherProduct");
+		assertEquals("MegaMart Gift Card", tapped.getProductName());
 	}
 
 	@Test

@@ -464,23 +464,9 @@ public class BillPayFragment extends Fragment {
 								View v, int groupPosition, int childPosition,
 								long id) {
 
-							// Closes the search action view before leaving, so the dialog opens
-							// over an unfiltered toolbar.
-							try {
-								if (searchView != null) {
-									searchView.setIconified(true);
-
-									searchView.setIconified(true);
-								}
-
-								if (searchItem != null)
-									MenuItemCompat.collapseActionView(searchItem);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-
 							// Positions refer to listDataHeader, which holds the filtered groups
-							// during a search, so they match the rows on screen.
+							// during a search, so they match the rows on screen; the search is
+							// closed only after the product is copied.
 							String ID = listDataHeader.get(groupPosition).billpayProductList
 									.get(childPosition).getProductID();
 							System.out.println("Product ID in Adapter==>" + ID);
@@ -563,6 +549,21 @@ public class BillPayFragment extends Fragment {
 									.get(groupPosition).billpayProductList
 									.get(childPosition)
 									.getIsBillPayProdFavourite());
+
+							// Closes the search action view before leaving, so the dialog opens
+							// over an unfiltered toolbar.
+							try {
+								if (searchView != null) {
+									searchView.setIconified(true);
+
+									searchView.setIconified(true);
+								}
+
+								if (searchItem != null)
+									MenuItemCompat.collapseActionView(searchItem);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 
 							// The helper is closed in the finally block after the dynamic-field
 							// lookup, whether or not it throws JSONException.

@@ -517,23 +517,6 @@ public class VoucherFragment extends Fragment {
 				public boolean onChildClick(ExpandableListView parent, View v,
 						int groupPosition, int childPosition, long id) {
 					
-					try {
-						// The first setIconified(true) clears any query text, and the second
-						// collapses the search view. With empty text, a single call already
-						// collapses it.
-						if(searchView!=null){
-							searchView.setIconified(true);
-							searchView.setIconified(true);
-						}
-
-						if(searchItem!=null){
-							MenuItemCompat.collapseActionView(searchItem);
-						}
-					
-					
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
 				
 					
 					String ID=	listDataHeader.get(groupPosition).voucherProductList.get(childPosition).getProductID();
@@ -562,6 +545,23 @@ public class VoucherFragment extends Fragment {
 					voucherPro.setDynamicNotificationInfo(listDataHeader.get(groupPosition).voucherProductList.get(childPosition).getDynamicNotificationInfo());
 					voucherPro.setAllowMinorCurrency(listDataHeader.get(groupPosition).voucherProductList.get(childPosition).getAllowMinorCurrency());
 					voucherPro.setIsVoucherProdFavourite(listDataHeader.get(groupPosition).voucherProductList.get(childPosition).getIsVoucherProdFavourite());					
+					try {
+						// The first setIconified(true) clears any query text, and the second
+						// collapses the search view. With empty text, a single call already
+						// collapses it.
+						if(searchView!=null){
+							searchView.setIconified(true);
+							searchView.setIconified(true);
+						}
+
+						if(searchItem!=null){
+							MenuItemCompat.collapseActionView(searchItem);
+						}
+					
+					
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 										
 					System.out.println("Products object---"+ voucherPro.getBatchID());
 					dataHelper = new DataHelper(_context);    
