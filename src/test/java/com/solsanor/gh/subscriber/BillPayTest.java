@@ -205,6 +205,9 @@ public class BillPayTest {
 		assertEquals("Paid to Clear Water Co", text(screen, R.id.txtInfo));
 		assertEquals("GHC 50.5", text(screen, R.id.txtTotalAmt));
 		assertEquals("kofi@example.com", text(screen, R.id.txtcustEmail));
+		synchronized (console) { // the request the app sent, as it logs it
+			assertTrue(console.toString().matches("(?s).*\"Email\":\"kofi@example.com\",\"BillPayData\".*"));
+		}
 		assertEquals("[Account Number : 20481234, Last Reading : 1520.75, Visit Time : " + visit + ", Payment Period : Quarterly]",
 				rows(summary).toString());
 		assertEquals("449.5", balance(summary));

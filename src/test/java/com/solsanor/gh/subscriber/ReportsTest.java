@@ -219,6 +219,7 @@ public class ReportsTest {
 			topUp("0244123456", "1");
 		ListView history = (ListView) history(0, 0).findViewById(R.id.list_report);
 		assertEquals(AppData.LOAD_MORE_RECORD_COUNT + 1, history.getCount());
+		assertFalse("the footer row opens nothing", history.getAdapter().isEnabled(AppData.LOAD_MORE_RECORD_COUNT));
 		scrollToEnd(history);
 		waitFor(() -> history.getCount() == AppData.LOAD_MORE_RECORD_COUNT + 2);
 
@@ -228,6 +229,7 @@ public class ReportsTest {
 		click(dialog, R.id.btn_ok);
 		ListView found = (ListView) next(home, TransactionListForInquiryReport.class).findViewById(R.id.list_transactionList);
 		assertEquals(AppData.LOAD_MORE_RECORD_COUNT + 1, found.getCount());
+		assertFalse(found.getAdapter().isEnabled(AppData.LOAD_MORE_RECORD_COUNT));
 		scrollToEnd(found);
 		waitFor(() -> found.getCount() == AppData.LOAD_MORE_RECORD_COUNT + 2);
 	}
@@ -374,7 +376,7 @@ public class ReportsTest {
 
 	/** Shows the end of the list and reports the scroll to its listener, as a fling to the bottom does. */
 	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2); // the last record, which brings the footer on screen
 		shadowOf(Looper.getMainLooper()).idle();
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

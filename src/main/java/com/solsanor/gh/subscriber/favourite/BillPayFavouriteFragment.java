@@ -555,13 +555,14 @@ public class BillPayFavouriteFragment extends Fragment {
 			// looper.
 			Handler mHandler = new Handler();
 
-			// A new process is built with this activity and handler. Only the number, amount,
-			// dynamic JSON and current product are copied from the returned one.
+			// A new process is built with this activity and handler. The number, amount, dynamic
+			// JSON and current product are copied from the returned one, the e-mail from the extras.
 			BillPayProcess billProcess = new BillPayProcess(getActivity(),
 					mHandler);
 			billProcess.setFromMobileNumber(billPayProcess
 					.getFromMobileNumber());
 			billProcess.setAmount(billPayProcess.getAmount());
+			billProcess.setCustEmail(custEmailAdd);
 			billProcess.setBillpayDynamicDataAsJSON(billPayProcess
 					.getBillpayDynamicDataAsJSON());
 

@@ -931,13 +931,14 @@ public class BillPayFragment extends Fragment {
 					.getStringExtra("CustEmailTextViewLabel");
 
 			Handler handler = new Handler();
-			// A new process is built with the current activity and a Handler on this thread. Only
-			// the four fields copied below carry over from the parcelled one.
+			// A new process is built with the current activity and a Handler on this thread. The
+			// four parcelled fields are copied below, and the customer e-mail from the extras.
 			BillPayProcess billPayProcess2 = new BillPayProcess(getActivity(),
 					handler);
 			billPayProcess2.setFromMobileNumber(billPayProcess
 					.getFromMobileNumber());
 			billPayProcess2.setAmount(billPayProcess.getAmount());
+			billPayProcess2.setCustEmail(custEmailAdd);
 			billPayProcess2.setBillpayDynamicDataAsJSON(billPayProcess
 					.getBillpayDynamicDataAsJSON());
 			billPayProcess2.setCurrentBillPayProduct(billPayProcess

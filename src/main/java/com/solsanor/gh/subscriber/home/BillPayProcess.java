@@ -118,6 +118,10 @@ public class BillPayProcess implements Parcelable{
         return fromMoNo;
     }
 
+    public void setCustEmail(String custEmail) {
+        this.custEmailAdd = custEmail;
+    }
+
     public void setBillpayDynamicDataAsJSON(String billPayDynamicData) {
         this.billpayDynamicDataAsJSON = billPayDynamicData;
     }

@@ -152,10 +152,10 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The footer holds the paging progress bar. Because it is a list row, it counts toward
-		// list_tranQuery.getCount().
+		// list_tranQuery.getCount(); it is not selectable, so tapping it opens nothing.
 		View footerView =  inflater.inflate(R.layout.dynamic_footer, null, false);
 		pb = (ProgressBar) footerView.findViewById(R.id.progressBar);
-		list_tranQuery.addFooterView(footerView);
+		list_tranQuery.addFooterView(footerView, null, false);
 
 		cal = Calendar.getInstance(); 
 		appContext = (MyApplication) getApplicationContext();
@@ -217,8 +217,7 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 
 			@Override
 			public void onItemClick(final AdapterView<?> adapterView, View view, final int position, long arg3) {
-				// Every item in this adapter is a WalletReportDetail. The footer row is a plain
-				// view, not one of them.
+				// Every selectable item in this adapter is a WalletReportDetail.
 				final WalletReportDetail reportInfo = (WalletReportDetail) adapterView.getItemAtPosition(position);
 				String status = reportInfo.getStatus();		
 				

@@ -105,7 +105,7 @@ public class TransactionListForInquiryReport extends MainActivity {
         pb = (ProgressBar)footerView.findViewById(R.id.progressBar);
         // The footer is added before setAdapter, because older list views reject footers added
         // after an adapter is set.
-        list_transaction.addFooterView(footerView);    
+        list_transaction.addFooterView(footerView, null, false);
 
 
         // Pass arraylist to adapter.

@@ -82,7 +82,7 @@ public class TransactionRefundListActivity extends MainActivity{
 		// LOAD_MORE_RECORD_COUNT long. A shorter first page is treated as the whole result.
 		if (transReportArrayList.size() >= AppData.LOAD_MORE_RECORD_COUNT) {
 			footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer, null, false);
-			list_transaction.addFooterView(footerView);
+			list_transaction.addFooterView(footerView, null, false);
 			// The button is looked up after the footer is attached, because it lives inside the
 			// footer layout.
 			Button loadButton = (Button) findViewById(R.id.btnfooter);
