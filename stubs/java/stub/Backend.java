@@ -290,6 +290,12 @@ public class Backend {
 		return null;
 	}
 
+	/* The row's surcharge on amount (minor units): SurchargeType "1" is a percentage x100, "2" a fixed amount */
+	static long surcharge(JSONObject row, long amount) throws JSONException {
+		return row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getDouble("SurchargeValue") / 10000)
+				: row.getLong("SurchargeValue");
+	}
+
 	/* Takes amount (minor units) from the wallet; false, and nothing taken, when the balance is short */
 	boolean debit(JSONObject subscriber, long amount) throws JSONException {
 		if (amount < 0 || subscriber.getLong("Balance") < amount)

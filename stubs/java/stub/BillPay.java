@@ -27,8 +27,7 @@ class BillPay implements Backend.Operations {
 		if (amount < biller.getLong("MinimumValue") || amount > biller.getLong("MaximumValue"))
 			return Backend.result("212", "Amount must be between " + biller.getLong("MinimumValue") / 100.0 + " and "
 					+ biller.getLong("MaximumValue") / 100.0);
-		long surcharge = biller.getString("SurchargeType").equals("1")
-				? Math.round(amount * biller.getDouble("SurchargeValue") / 10000) : biller.getLong("SurchargeValue");
+		long surcharge = Backend.surcharge(biller, amount);
 		if (!backend.debit(terminal.subscriber, amount + surcharge))
 			return Backend.result("213", "Insufficient balance");
 		JSONObject transaction = backend.record(terminal, "2", "BillPay", request, amount, surcharge);

@@ -79,8 +79,7 @@ class Remittance implements Backend.Operations {
 		long amount = Long.parseLong(request.optString("Amount", "0"));
 		if (amount < row.getLong("MinimumValue") || amount > row.getLong("MaximumValue"))
 			return Backend.result("313", "Amount out of the product's range");
-		long surcharge = row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getLong("SurchargeValue") / 10000.0)
-				: row.getLong("SurchargeValue");
+		long surcharge = Backend.surcharge(row, amount);
 		if (!backend.debit(terminal.subscriber, amount + surcharge))
 			return Backend.result("301", "Insufficient wallet balance");
 

@@ -27,8 +27,7 @@ class Topup implements Backend.Operations {
 		long amount = type.equals("0") ? Long.parseLong(request.optString("Amount", "0")) : row.getLong("MaximumValue");
 		if (amount < row.getLong("MinimumValue") || amount > row.getLong("MaximumValue"))
 			return Backend.result("303", "Amount out of the product's range");
-		long surcharge = row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getLong("SurchargeValue") / 10000.0)
-				: row.getLong("SurchargeValue");
+		long surcharge = Backend.surcharge(row, amount);
 		if (!backend.debit(terminal.subscriber, amount + surcharge))
 			return Backend.result("301", "Insufficient wallet balance");
 

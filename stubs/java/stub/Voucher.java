@@ -44,8 +44,7 @@ class Voucher implements Backend.Operations {
 		if (quantity < 1 || quantity > row.getInt("Quantity"))
 			return Backend.result("304", "Quantity must be between 1 and " + row.getString("Quantity"));
 		long total = amount * quantity;
-		long surcharge = row.getString("SurchargeType").equals("1") ? Math.round(total * row.getLong("SurchargeValue") / 10000.0)
-				: row.getLong("SurchargeValue");
+		long surcharge = Backend.surcharge(row, total);
 		if (!backend.debit(terminal.subscriber, total + surcharge))
 			return Backend.result("301", "Insufficient wallet balance");
 
