@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +60,52 @@ public class LoginTest {
 		for (int i = 0; i < tabs.length; i++)
 			assertEquals(tabs[i], bar.getTabAt(i).getText().toString());
 		assertEquals(home.getString(R.string.lbl_login_successful), latestToast());
+	}
+
+	/** A GSM SMS-DELIVER PDU from an international number, with 7-bit text (digits and plain letters). */
+	static byte[] smsPdu(String from, String text) {
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		String digits = from.substring(1) + (from.length() % 2 == 0 ? "F" : "");
+		pdu.write(0x00); // no service centre
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(from.length() - 1);
+		pdu.write(0x91);
+		for (int i = 0; i < digits.length(); i += 2)
+			pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+		pdu.write(new byte[] { 0, 0, 0x62, 0x21, 0x71, 0, 0, 0, 0 }, 0, 9); // protocol, 7-bit coding, time stamp
+		pdu.write(text.length());
+		int bits = 0, acc = 0;
+		for (char c : text.toCharArray()) {
+			acc |= c << bits;
+			bits += 7;
+			for (; bits >= 8; bits -= 8, acc >>= 8)
+				pdu.write(acc & 0xFF);
+		}
+		if (bits > 0)
+			pdu.write(acc & 0xFF);
+		return pdu.toByteArray();
+	}
+
+	@Test
+	public void activatesWithTheTerminalNumberReadFromTheSms() {
+		Login login = launch();
+		TerminalKeyActivity key = requestActivation(login, CONTACT);
+		shadowOf(login.getApplication()).grantPermissions(android.Manifest.permission.BROADCAST_SMS);
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+				new Object[] { smsPdu("+15550100001", "Your terminal number is " + smsTerminalNumber(CONTACT)) });
+		login.getApplication().sendBroadcast(sms);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(latestDialog().getWindow().getDecorView(), R.id.btn_approve);
+		View form = key.getWindow().getDecorView();
+		assertEquals(smsTerminalNumber(CONTACT), ((EditText) form.findViewById(R.id.etTerminalID)).getText().toString());
+		type(form, R.id.etPwd, PASSWORD);
+		type(form, R.id.etConfirmPwd, PASSWORD);
+		type(form, R.id.etPIN, PIN);
+		type(form, R.id.etConfirmPIN, PIN);
+		click(form, R.id.btn_ok);
+		waitFor(key::isFinishing);
+		submitPassword(login, PASSWORD);
+		next(login, ButtonPayActivity.class);
 	}
 
 	@Test
