@@ -49,12 +49,12 @@ class Account implements Backend.Operations {
 			return Backend.result("106", "No such app");
 		JSONObject reply = Backend.result("000", "No newer version")
 				.put("LatestVersion", release.getString("LatestVersion"))
-				.put("LatestBuild", release.getString("LatestBuild"));
-		if (release.getString("LatestVersion").equals(form.get("CurrentVersion")))
-			return reply;
-		return reply.put("ResponseDescription", "Version " + release.getString("LatestVersion") + " available")
+				.put("LatestBuild", release.getString("LatestBuild"))
 				.put("DownloadURL", "http://127.0.0.1:" + backend.port() + "/update/" + release.getString("FileName"))
 				.put("FileSize", String.valueOf(file(release).length));
+		if (release.getString("LatestVersion").equals(form.get("CurrentVersion")))
+			return reply;
+		return reply.put("ResponseDescription", "Version " + release.getString("LatestVersion") + " available");
 	}
 
 	/* The release's file: a small zip holding its app code, version and build */

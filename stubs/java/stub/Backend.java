@@ -48,7 +48,6 @@ public class Backend {
 		String number;
 		String requestId;
 		String key;
-		String deviceId;
 		JSONObject subscriber;
 		boolean active;
 		String sessionId;
@@ -188,11 +187,10 @@ public class Backend {
 		} while (terminals.containsKey(terminal.number));
 		terminal.requestId = String.valueOf(nextRequestId++);
 		terminal.key = randomText("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789", 32);
-		terminal.deviceId = form.get("DeviceID");
 		terminal.subscriber = subscriber;
 		terminals.put(terminal.number, terminal);
 		pending.put(terminal.requestId, terminal);
-		System.out.println("SMS to " + contact + ": Your terminal number is " + terminal.number);
+		System.out.println("SMS to " + subscriber.getString("SubscriberPhone") + ": Your terminal number is " + terminal.number);
 		return result("000", "Your terminal number has been sent by SMS").put("TerminalRequestID", terminal.requestId);
 	}
 
@@ -324,7 +322,6 @@ public class Backend {
 				.put("RequestUniqueID", request.optString("RequestUniqueID"))
 				.put("Amount", amount)
 				.put("Surcharge", surcharge)
-				.put("BalanceAfter", terminal.subscriber.getLong("Balance"))
 				.put("ResponseCode", "000")
 				.put("Status", "Success");
 		transactions.put(transaction);

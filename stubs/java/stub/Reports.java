@@ -73,8 +73,7 @@ class Reports implements Backend.Operations {
 						.put(walletName(wallet)).put(productDescription(t)).put(major(t.optLong("Denomination", t.getLong("Amount")))).put(t.getString("ResponseCode"))
 						.put(t.optString("ResponseDescription", "Successful")).put(t.getString("Status")).put(t.getString("RefundID"))
 						.put(t.getString("RefundStatus")));
-			} else if ((code.equals("05") && own && (type.equals("WebPayment") || type.endsWith("CashIn") && !sale)
-					|| code.equals("06") && own && type.endsWith("CashOut") && !sale
+			} else if ((code.equals("05") && own && type.equals("WebPayment")
 					|| code.equals("07") && type.equals("WalletToWallet") && (own || wallet.equals(t.optString("ToWalletID")))
 					|| code.equals("08") && own && type.equals("WalletToNonRegisterWallet")) && inRange(t.getLong("Date"), condition)) {
 				JSONArray row = new JSONArray().put(t.getString("TransactionID")).put(time(t.getLong("Date"))).put(own ? t.optString("CRDR", "DR") : "CR")

@@ -43,10 +43,9 @@ public class Async_getActivationKey extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(3);
+		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(2);
 		nameValuePair.add(new BasicNameValuePair("apifunction", "GetTerminalNumber"));
 		nameValuePair.add(new BasicNameValuePair("Contact", contact));
-		nameValuePair.add(new BasicNameValuePair("DeviceID", new DeviceUUID(mContext).getDeviceUuid().toString()));
 		return httpConn.createHttpConnNew(mContext, nameValuePair, AppData.terminalNumberHostURL);
 	}
 
@@ -66,6 +65,10 @@ public class Async_getActivationKey extends AsyncTask<Void, Void, String> {
 				Intent intent = new Intent(mContext, TerminalKeyActivity.class);
 				intent.putExtra("walletname", contact);
 				mContext.startActivity(intent);
+				// Asked again from the terminal key screen (Regenerate): the new screen replaces it.
+				if (mContext instanceof TerminalKeyActivity) {
+					((TerminalKeyActivity) mContext).finish();
+				}
 				if (registerDialog.isShowing()) {
 					registerDialog.dismiss();
 				}

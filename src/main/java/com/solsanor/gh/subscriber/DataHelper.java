@@ -5021,8 +5021,8 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 	}
 
 	/**
-	 * This overload returns the top-level BillPayProduct type and reads only the 11 projected
-	 * columns, leaving country, company and field data unset. It returns null when the service has
+	 * This overload reads only the 11 projected columns, leaving country, company and field data
+	 * unset. It returns null when the service has
 	 * no products.
 	 */
 	public ArrayList<BillPayProduct> getProductsForBillPay(String sysSerID) {

@@ -139,7 +139,7 @@ public class MyProducts {
      * The order matters. The transaction menu must be stored before getTransMenuInfo is read,
      * because its module IDs decide which catalogues are fetched. Wallet, account and update steps
      * come after the catalogues. Exceptions not handled further down end the run with a toast, and
-     * dh is closed on every exit.
+     * dh is closed on every exit, including the early return in the bill pay branch.
      */
     public void CheckProducts() {
 
@@ -185,10 +185,12 @@ public class MyProducts {
                 System.out.println("~~~~~~Billpay is in TransactionMenu Table");
                 boolean BillPayproductsAvilable = getBillPayProductsFromDB();
 
-                // Cached rows win here too; the voucher, remittance, wallet, account and update
-                // steps below still run.
+                // When bill pay products are already cached the method returns here. In that run
+                // the voucher, remittance, wallet, account and update steps below are skipped, and
+                // the finally block still closes dh.
                 if (BillPayproductsAvilable) {
                     System.out.println("====>Billpay Products avilable in database..");
+                    return;
                 } else {
                     System.out.println("==>No Billpay Products Avilable,creating new request.");
 
@@ -951,8 +953,6 @@ public class MyProducts {
                 // least that many entries.
                 for (int i = 0; i < productID.size(); i++) {
 
-                    // IRProducts is an inner class and needs an enclosing instance, so a throwaway
-                    // IRProSectionName is made for each product.
                     IRProSectionName irproSecWithProd = new IRProSectionName();
                     IRProSectionName.IRProducts product = new IRProSectionName.IRProducts();
                     product.setSystemServiceID(sysSerID.get(i));
@@ -1285,8 +1285,6 @@ public class MyProducts {
                 // The size of ProductID sets the number of products built.
                 for (int i = 0; i < productID.size(); i++) {
 
-                    // BillPayProduct is an inner class, so each product needs a fresh enclosing
-                    // BillPayProSectionName.
                     BillPayProSectionName billpaySecWithProd = new BillPayProSectionName();
                     BillPayProSectionName.BillPayProduct product = new BillPayProSectionName.BillPayProduct();
                     product.setSystemServiceID(sysSerID.get(i));

@@ -106,14 +106,14 @@ public class AppDriver {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The terminal number in the last SMS the backend printed for the contact. */
-	public static String smsTerminalNumber(String contact) {
+	/** The terminal number in the last activation SMS the backend printed (it goes to the subscriber's phone). */
+	public static String smsTerminalNumber() {
 		synchronized (console) {
-			Matcher m = Pattern.compile("SMS to " + Pattern.quote(contact) + ": Your terminal number is (\\d{8})").matcher(console.toString());
+			Matcher m = Pattern.compile("SMS to \\S+: Your terminal number is (\\d{8})").matcher(console.toString());
 			String number = null;
 			while (m.find())
 				number = m.group(1);
-			assertNotNull("no SMS for " + contact, number);
+			assertNotNull("no activation SMS", number);
 			return number;
 		}
 	}
@@ -152,7 +152,7 @@ public class AppDriver {
 		TerminalKeyActivity key = requestActivation(login, contact);
 		tryManually();
 		View form = key.getWindow().getDecorView();
-		type(form, R.id.etTerminalID, smsTerminalNumber(contact));
+		type(form, R.id.etTerminalID, smsTerminalNumber());
 		type(form, R.id.etPwd, password);
 		type(form, R.id.etConfirmPwd, password);
 		type(form, R.id.etPIN, pin);

@@ -215,7 +215,7 @@ public class BillPayTest {
 
 	@Test
 	public void paysABillerWithoutFieldsAtEitherDenomination() {
-		String[][] sales = { { "0", "50", "GHC 50.5" }, { "1", "200", "GHC 202" } };
+		String[][] sales = { { "0", "50.15", "GHC 50.65" }, { "1", "200", "GHC 202" } };
 		BillpaySummaryScreen summary = null;
 		for (String[] sale : sales) {
 			BillPayDialogActivity form = open("Metro Waste");
@@ -227,7 +227,7 @@ public class BillPayTest {
 			assertEquals(sale[2], text(summary.getWindow().getDecorView(), R.id.txtTotalAmt));
 		}
 		assertEquals(0, rows(summary).size());
-		assertEquals("247.5", balance(summary));
+		assertEquals("247.35", balance(summary));
 	}
 
 	@Test

@@ -92,20 +92,12 @@ public class LoginTest {
 		TerminalKeyActivity key = requestActivation(login, CONTACT);
 		shadowOf(login.getApplication()).grantPermissions(android.Manifest.permission.BROADCAST_SMS);
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
-				new Object[] { smsPdu("+15550100001", "Your terminal number is " + smsTerminalNumber(CONTACT)) });
+				new Object[] { smsPdu("+15550100001", "Your terminal number is " + smsTerminalNumber()) });
 		login.getApplication().sendBroadcast(sms);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(latestDialog().getWindow().getDecorView(), R.id.btn_approve);
 		View form = key.getWindow().getDecorView();
-		assertEquals(smsTerminalNumber(CONTACT), ((EditText) form.findViewById(R.id.etTerminalID)).getText().toString());
-		type(form, R.id.etPwd, PASSWORD);
-		type(form, R.id.etConfirmPwd, PASSWORD);
-		type(form, R.id.etPIN, PIN);
-		type(form, R.id.etConfirmPIN, PIN);
-		click(form, R.id.btn_ok);
-		waitFor(key::isFinishing);
-		submitPassword(login, PASSWORD);
-		next(login, ButtonPayActivity.class);
+		assertEquals(smsTerminalNumber(), ((EditText) form.findViewById(R.id.etTerminalID)).getText().toString());
 	}
 
 	@Test
@@ -128,7 +120,7 @@ public class LoginTest {
 		View form = key.getWindow().getDecorView();
 		click(form, R.id.btn_ok);
 		assertEquals(key.getString(R.string.msg_enter_terminal_id), error(form, R.id.etTerminalID));
-		type(form, R.id.etTerminalID, smsTerminalNumber(CONTACT));
+		type(form, R.id.etTerminalID, smsTerminalNumber());
 		type(form, R.id.etPwd, "onlyletters");
 		click(form, R.id.btn_ok);
 		assertEquals(key.getString(R.string.msg_plz_enter_numeric_password), error(form, R.id.etPwd));

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -63,13 +62,11 @@ public class PrintTest {
 	public void setUp() throws Exception {
 		backend = startBackend();
 		home = logIn();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-				Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(printer).setName("Receipt printer");
-		shadowOf(printer).setShouldThrowSecurityExceptions(true);
 		// Robolectric gives every RFCOMM connection the same socket: what the app writes to it lands in received.
 		shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(received));
 	}
@@ -160,20 +157,14 @@ public class PrintTest {
 		Intent request = shadowOf(home).getNextStartedActivity();
 		TopupDialogActivity dialog = Robolectric.buildActivity(TopupDialogActivity.class, request).setup().get();
 		View form = dialog.getWindow().getDecorView();
-		fill(form, "Reference Number", "0244123456");
+		TopUpTest.fill(form, "Reference Number", "0244123456");
 		type(form, R.id.etAmount, "20.15");
-		fill(form, "Customer phone", "0244000111");
+		TopUpTest.fill(form, "Customer phone", "0244000111");
 		type(form, R.id.etSecurePin, PIN);
 		click(form, R.id.btn_ok);
 		shadowOf(home).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
 		click(latestDialog().getWindow().getDecorView(), R.id.btn_Ok_confirmation);
 		return next(home, TopupSummaryScreen.class);
-	}
-
-	static void fill(View root, String title, String text) {
-		View label = root.findViewWithTag("Tv" + title);
-		ViewGroup parent = (ViewGroup) label.getParent();
-		((TextView) parent.getChildAt(parent.indexOfChild(label) + 1)).setText(text);
 	}
 
 	/** Reports tab, product history, top-up, last day, then the first sale's detail. */

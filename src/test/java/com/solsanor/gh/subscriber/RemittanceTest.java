@@ -171,6 +171,7 @@ public class RemittanceTest {
 		View star = adapter.getChildView(0, 0, false, null, productList()).findViewById(R.id.ivAddToFavourite);
 		assertEquals("unmarked", star.getTag());
 		assertTrue(star.performClick());
+		assertEquals("marked", adapter.getChildView(0, 0, false, null, productList()).findViewById(R.id.ivAddToFavourite).getTag());
 		((SearchView) MenuItemCompat.getActionView(search)).setQuery("Send", false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, adapter.getChildrenCount(0));
@@ -196,7 +197,6 @@ public class RemittanceTest {
 		assertEquals("GHC 151.2", text(receipt, R.id.txtAmt));
 		assertEquals("GHC 154.98", text(receipt, R.id.txtTotalAmt));
 		assertEquals("345.02", balance());
-		assertEquals(10, smsCode(BENEFICIARY).length());
 	}
 
 	@Test

@@ -168,13 +168,13 @@ public class ReportsTest {
 		ListView list = (ListView) pending.findViewById(R.id.list_report);
 		String row = shown(list);
 		assertTrue(row, row.startsWith("ReqID : 1|") && row.contains("|Amount : 12.50|") && row.endsWith("yaw.asante@example.com|Status : |Resend OTP|Cancel Transaction|DR|"));
-		String firstOtp = smsCode("yaw.asante@example.com");
+		int sent = smsSent("yaw.asante@example.com");
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_resendotp).performClick();
 		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> latestDialog().findViewById(R.id.txtMsg) != null);
 		assertEquals(home.getString(R.string.msg_successresend), ((TextView) latestDialog().findViewById(R.id.txtMsg)).getText().toString());
-		assertFalse(firstOtp.equals(smsCode("yaw.asante@example.com")));
+		assertEquals(sent + 1, smsSent("yaw.asante@example.com"));
 
 		cancelTransfer(pending);
 		assertTrue(shown(list).contains("|Status : Cancelled|"));
@@ -375,6 +375,13 @@ public class ReportsTest {
 	}
 
 	/** Shows the end of the list and reports the scroll to its listener, as a fling to the bottom does. */
+	/** How many SMS the backend has printed for that contact. */
+	static int smsSent(String contact) {
+		synchronized (console) {
+			return console.toString().split("SMS to " + java.util.regex.Pattern.quote(contact) + ":", -1).length - 1;
+		}
+	}
+
 	static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 2); // the last record, which brings the footer on screen
 		shadowOf(Looper.getMainLooper()).idle();

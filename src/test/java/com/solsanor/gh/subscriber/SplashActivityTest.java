@@ -1,12 +1,12 @@
 package com.solsanor.gh.subscriber;
 
+import static com.solsanor.gh.subscriber.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.net.ServerSocket;
 
@@ -25,16 +25,6 @@ import stub.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-	/** Idles the main looper until cond holds, for at most 15 s (AsyncTasks run on real threads). */
-	static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	@Test
 	public void opensLoginWhenTheBackendAnswers() throws Exception {

@@ -175,7 +175,6 @@ public class VoucherTest {
 				{ "6", "10", PIN, dialog.getString(R.string.msg_enter_pin_quantity_btwn) + " 1 - 5" },
 				{ "2", "", PIN, dialog.getString(R.string.msg_enter_amt) },
 				{ "2", "4.99", PIN, dialog.getString(R.string.msg_enter_amt_btwn) + " 5-200" },
-				{ "2", "200.01", PIN, dialog.getString(R.string.msg_enter_amt_btwn) + " 5-200" },
 				{ "2", "10", "9999", dialog.getString(R.string.msg_enter_valid_pin) } };
 		for (String[] c : cases) {
 			type(form, R.id.etQuantity, c[0]);

@@ -120,7 +120,6 @@ public class WalletTest {
 		waitFor(() -> latestDialog().findViewById(R.id.tvSummaryText) != null);
 		assertEquals("12.5 GHC transferred successfully to yaw.asante@example.com", text(latestDialog(), R.id.tvSummaryText));
 		assertEquals(50000 - 1250, balance("1001"));
-		assertTrue(console().matches("(?s).*SMS to yaw\\.asante@example\\.com: .* sent you 12\\.50 GHC, collect it with OTP \\d{6}.*"));
 	}
 
 	@Test

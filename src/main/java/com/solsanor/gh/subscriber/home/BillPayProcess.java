@@ -291,10 +291,10 @@ public class BillPayProcess implements Parcelable{
             throws JSONException,NoSuchAlgorithmException, UnsupportedEncodingException {
         System.out.println("Context in BillPay Process==>"+context);
         appContext = (MyApplication) context.getApplicationContext();
-        // Converts the decimal amount into minor units, so "12.50" becomes 1250; any fraction left
-        // after multiplying is dropped by the cast. A null or non-numeric amount throws here,
-        // before any request is sent and outside the try below.
-        long amt = (long) (Double.parseDouble(amount) *100);
+        // Converts the decimal amount into minor units, so "12.50" becomes 1250, rounded to the
+        // nearest unit. A null or non-numeric amount throws here, before any request is sent and
+        // outside the try below.
+        long amt = Math.round(Double.parseDouble(amount) *100);
 
         dh = new DataHelper(context);
         userInfo = dh.getUserInfo();

@@ -72,16 +72,23 @@ public class GetBTPairedDevices extends ActionBarActivity {
 			@Override
 			public void run() {
 				boolean printed = false;
+				BluetoothSocket socket = null;
 				try {
-					BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
+					socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
 					socket.connect();
 					OutputStream out = socket.getOutputStream();
 					out.write(message.getBytes());
 					out.flush();
-					socket.close();
 					printed = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (socket != null)
+							socket.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				final boolean result = printed;
 				runOnUiThread(new Runnable() {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.solsanor.gh.subscriber.MainActivity;
 import com.solsanor.gh.subscriber.R;
 import com.solsanor.gh.subscriber.adapter.CustomListAdapter;
-import com.solsanor.gh.subscriber.voucher.ProductTransactionHistory;
+import com.solsanor.gh.subscriber.report.ProductTransactionHistory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -95,7 +95,7 @@ public class ChangeTransactionPinAndPwd extends Dialog implements View.OnClickLi
 								.getResources()
 								.getString(
 										R.string.msg_plz_enter_1alphabetic_password));
-					} else if (checkForUsedpwd(edt_pwd.getText().toString())) {
+					} else if (checkForUsedpwd(edt_pwd.getText().toString().trim())) {
 						edt_pwd.requestFocus();
 						edt_pwd.setText("");
 						Toast.makeText(
@@ -180,7 +180,7 @@ public class ChangeTransactionPinAndPwd extends Dialog implements View.OnClickLi
 			try {
 				transactionPassword = mD5Generator.MD5(edt_pin.getText()
 						.toString());
-				loginPassword = edt_pwd.getText().toString();
+				loginPassword = edt_pwd.getText().toString().trim();
 				notifyDate = AppData.GetNotifyDate();
 				DataHelper dh = new DataHelper(mContext);
 				Log.e("Boolean", "" + isNewPassword);

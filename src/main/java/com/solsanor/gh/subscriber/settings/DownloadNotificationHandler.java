@@ -12,7 +12,6 @@ public class DownloadNotificationHandler {
 
 	private NotificationManager mNotificationManager;
 	private NotificationCompat.Builder mBuilder;
-	private int mPercent;
 
 	public DownloadNotificationHandler(Context context) {
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -20,7 +19,6 @@ public class DownloadNotificationHandler {
 	}
 
 	public void sendNotification(String fileName) {
-		mPercent = 0;
 		mBuilder.setSmallIcon(R.drawable.icon)
 				.setContentTitle(fileName)
 				.setContentText("0 %")
@@ -30,11 +28,6 @@ public class DownloadNotificationHandler {
 	}
 
 	public void updateNotification(int percent) {
-		// The download reports every buffer; only a new percentage is worth a notification.
-		if (percent == mPercent) {
-			return;
-		}
-		mPercent = percent;
 		mBuilder.setContentText(percent + " %")
 				.setProgress(100, percent, false);
 		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());

@@ -53,20 +53,15 @@ public class DownloaderThread extends Thread {
 			BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
 			FileOutputStream outStream = new FileOutputStream(outFile);
 			byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
-			int bytesRead = 0, totalRead = 0, lastPercentage = 0;
+			int bytesRead = 0, totalRead = 0;
 			while (!isInterrupted()
 					&& (bytesRead = inStream.read(data, 0, data.length)) >= 0) {
 				outStream.write(data, 0, bytesRead);
 				totalRead += bytesRead;
 				if (fileSize > 0) {
-					int percentage = (int) (((long) totalRead * 100) / fileSize);
-					// The service's handler is slow per message, so only a new percentage is sent.
-					if (percentage != lastPercentage) {
-						lastPercentage = percentage;
-						msg = Message.obtain(service.activityHandler,
-								AppUpdateService.MESSAGE_UPDATE_PROGRESS_BAR, percentage, 0);
-						service.activityHandler.sendMessage(msg);
-					}
+					msg = Message.obtain(service.activityHandler, AppUpdateService.MESSAGE_UPDATE_PROGRESS_BAR,
+							(int) (((long) totalRead * 100) / fileSize), 0);
+					service.activityHandler.sendMessage(msg);
 				}
 			}
 			outStream.close();
