@@ -37,8 +37,6 @@ import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,25 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends BackendTest {
 	static final String NON_KYC_PHONE = "0540000444";
 	static final String NEW_PASSWORD = "newpass456";
 	static final String APP_SIGNER = "308201a2a0030201";
-
-	Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	static ButtonPayActivity logInAs(String contact) {
 		Login login = activate(launch(), contact, PASSWORD, PIN);

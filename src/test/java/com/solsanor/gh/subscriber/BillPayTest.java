@@ -35,7 +35,6 @@ import java.util.Collections;
 
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,27 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 @RunWith(RobolectricTestRunner.class)
-public class BillPayTest {
-	Backend backend;
-	ButtonPayActivity home;
+public class BillPayTest extends LoggedInTest {
 	Intent request;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
 		ActionBar bar = home.getSupportActionBar();
 		assertEquals("Bill pay", bar.getTabAt(1).getText().toString());
 		bar.getTabAt(1).select();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	View tab() {

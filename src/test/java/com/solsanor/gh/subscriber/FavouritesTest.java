@@ -38,32 +38,15 @@ import com.solsanor.gh.subscriber.voucher.VoucherPINListForSuccessfulTransaction
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 /** The favourites screen: its tabs list the products starred in the home tabs, and sell them. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-	Backend backend;
-	ButtonPayActivity home;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class FavouritesTest extends LoggedInTest {
 
 	/** Selects tab i and returns the page it shows. */
 	static Fragment tab(ActionBarActivity screen, int i) {

@@ -22,29 +22,14 @@ import java.util.Date;
 
 import com.solsanor.gh.subscriber.settings.ChangeTransactionPinAndPwd;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.Backend;
-
 /** Activation, log in, lock-out, password ageing, session expiry and log out, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class LoginTest extends BackendTest {
 
 	static String error(View root, int id) {
 		CharSequence error = ((EditText) root.findViewById(id)).getError();

@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +46,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import stub.Backend;
-
 /** Printing a receipt on a paired Bluetooth printer, from a top-up summary and from a report detail. */
 @RunWith(RobolectricTestRunner.class)
-public class PrintTest {
-	Backend backend;
-	ButtonPayActivity home;
+public class PrintTest extends LoggedInTest {
 	BluetoothAdapter adapter;
 	BluetoothDevice printer;
 	PipedInputStream received = new PipedInputStream(8192);
 
 	@Before
 	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -69,11 +62,6 @@ public class PrintTest {
 		shadowOf(printer).setName("Receipt printer");
 		// Robolectric gives every RFCOMM connection the same socket: what the app writes to it lands in received.
 		shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).setOutputStream(new PipedOutputStream(received));
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	@Test

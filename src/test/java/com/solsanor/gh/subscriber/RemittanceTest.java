@@ -30,39 +30,27 @@ import com.solsanor.gh.subscriber.remittance.RemittanceInActivity;
 import com.solsanor.gh.subscriber.remittance.RemittanceOutActivity;
 import com.solsanor.gh.subscriber.remittance.RemittanceTypeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 /** Remittance cash in and cash out, from the Remittance tab, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class RemittanceTest {
+public class RemittanceTest extends LoggedInTest {
 	static final String NIGERIA = "Send to Nigeria";
 	static final String BENEFICIARY = "0803000111";
 
-	Backend backend;
-	ButtonPayActivity home;
 	MenuBuilder menu;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
 		ActionBar bar = home.getSupportActionBar();
 		bar.selectTab(bar.getTabAt(3));
 		shadowOf(Looper.getMainLooper()).idle();
 		menu = new MenuBuilder(home);
 		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	ExpandableListView productList() {

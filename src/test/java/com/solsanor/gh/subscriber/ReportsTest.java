@@ -45,32 +45,15 @@ import com.solsanor.gh.subscriber.voucher.VoucherStatus;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stub.Backend;
-
 /** Reports tab: product history and details, refunds, inquiry, balance summary, wallet reports, load more. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-	Backend backend;
-	ButtonPayActivity home;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class ReportsTest extends LoggedInTest {
 
 	@Test
 	public void productHistoryListsEachProductsSalesAndOpensTheirDetails() throws Exception {

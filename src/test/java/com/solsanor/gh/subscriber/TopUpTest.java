@@ -24,32 +24,15 @@ import com.solsanor.gh.subscriber.home.TopUpFragment;
 import com.solsanor.gh.subscriber.home.TopupDialogActivity;
 import com.solsanor.gh.subscriber.home.TopupSummaryScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 @RunWith(RobolectricTestRunner.class)
-public class TopUpTest {
-	Backend backend;
-	ButtonPayActivity home;
+public class TopUpTest extends LoggedInTest {
 	Intent request;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	ExpandableListView productList() {
 		for (Fragment f : home.getSupportFragmentManager().getFragments())

@@ -30,7 +30,6 @@ import java.util.List;
 
 import com.solsanor.gh.subscriber.modal.VoucherProSectionName;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,29 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.Backend;
-
 /** Voucher tab: search and favourite, buying flexible and fixed voucher PINs, and the dialog's checks. */
 @RunWith(RobolectricTestRunner.class)
-public class VoucherTest {
-	Backend backend;
-	ButtonPayActivity home;
+public class VoucherTest extends LoggedInTest {
 	ExpandableListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
 		home.getSupportActionBar().setSelectedNavigationItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Fragment f : home.getSupportFragmentManager().getFragments())
 			if (f instanceof VoucherFragment)
 				list = (ExpandableListView) f.getView().findViewById(R.id.lvExp);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	/** The home screen's menu, as the action bar builds it. */

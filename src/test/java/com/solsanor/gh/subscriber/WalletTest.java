@@ -33,8 +33,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-	Backend backend;
-	ButtonPayActivity home;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = startBackend();
-		home = logIn();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
+public class WalletTest extends LoggedInTest {
 
 	@Test
 	public void cashInByWebPaymentCreditsTheWallet() throws Exception {
