@@ -288,6 +288,16 @@ public class Backend {
 		return null;
 	}
 
+	/* record() for a sale of that catalogue row: the row's product keys and the customer's phone and e-mail go with it */
+	JSONObject recordSale(Terminal terminal, String moduleId, String type, JSONObject request, JSONObject row, long amount,
+			long surcharge) throws JSONException {
+		JSONObject transaction = record(terminal, moduleId, type, request, amount, surcharge);
+		for (String key : new String[] { "ProductID", "ProductName", "ProductCode", "ProductDescription", "BatchID",
+				"SystemServiceID", "SystemServiceName" })
+			transaction.put(key, row.getString(key));
+		return transaction.put("FromANI", request.optString("FromANI")).put("Email", request.optString("Email"));
+	}
+
 	/* The row's surcharge on amount (minor units): SurchargeType "1" is a percentage x100, "2" a fixed amount */
 	static long surcharge(JSONObject row, long amount) throws JSONException {
 		return row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getDouble("SurchargeValue") / 10000)

@@ -88,16 +88,7 @@ class Remittance implements Backend.Operations {
 		String token = backend.randomText("0123456789", 10);
 		long exchangeAmount = Math.round(amount * row.getDouble("InExchangeRate") / row.getDouble("OutExchangeRate"));
 		String description = "Remittance of " + row.getString("ProductName") + " sent; the token has gone to the beneficiary";
-		JSONObject transaction = backend.record(terminal, "16", "RemittanceCashIn", request, amount, surcharge)
-				.put("ProductID", row.getString("ProductID"))
-				.put("ProductName", row.getString("ProductName"))
-				.put("ProductCode", row.getString("ProductCode"))
-				.put("ProductDescription", row.getString("ProductDescription"))
-				.put("BatchID", row.getString("BatchID"))
-				.put("SystemServiceID", row.getString("SystemServiceID"))
-				.put("SystemServiceName", row.getString("SystemServiceName"))
-				.put("FromANI", request.optString("FromANI"))
-				.put("Email", request.optString("Email"))
+		JSONObject transaction = backend.recordSale(terminal, "16", "RemittanceCashIn", request, row, amount, surcharge)
 				.put("RemittanceData", data)
 				.put("BeneficiaryPhone", phone)
 				.put("InExchangeRate", row.getLong("InExchangeRate"))
@@ -156,16 +147,7 @@ class Remittance implements Backend.Operations {
 		backend.credit(terminal.subscriber, amount);
 		remittance.put("Paid", true);
 		String description = "Remittance paid out to the wallet";
-		backend.record(terminal, "16", "RemittanceCashOut", request, amount, 0)
-				.put("ProductID", row.getString("ProductID"))
-				.put("ProductName", row.getString("ProductName"))
-				.put("ProductCode", row.getString("ProductCode"))
-				.put("ProductDescription", row.getString("ProductDescription"))
-				.put("BatchID", row.getString("BatchID"))
-				.put("SystemServiceID", row.getString("SystemServiceID"))
-				.put("SystemServiceName", row.getString("SystemServiceName"))
-				.put("FromANI", request.optString("FromANI"))
-				.put("Email", request.optString("Email"))
+		backend.recordSale(terminal, "16", "RemittanceCashOut", request, row, amount, 0)
 				.put("RemittanceData", request.optString("RemittanceData"))
 				.put("CashInTransactionID", remittance.getString("TransactionID"))
 				.put("ResponseDescription", description);
