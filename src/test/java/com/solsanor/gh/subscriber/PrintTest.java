@@ -76,10 +76,14 @@ public class PrintTest extends LoggedInTest {
 	}
 
 	@Test
-	public void printsAReportDetail() throws Exception {
+	public void printsAReportDetailAfterARefund() throws Exception {
 		pair(printer);
 		topUp();
 		DetailedReportActivity detail = detail();
+		click(detail.getWindow().getDecorView(), R.id.btnRefund);
+		type(latestDialog().getWindow().getDecorView(), R.id.etComment, "Wrong number");
+		click(latestDialog().getWindow().getDecorView(), R.id.btn_ok);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.btnRefund)).getText().toString().equals(home.getString(R.string.btn_req_initiated)));
 		MenuBuilder menu = new MenuBuilder(detail);
 		detail.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		assertTrue(detail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.myacc_print)));

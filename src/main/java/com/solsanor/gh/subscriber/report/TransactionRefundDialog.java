@@ -202,14 +202,12 @@ public class TransactionRefundDialog extends Dialog implements android.view.View
 					       for(int i=0;i<tempArrayList.size();i++)
 					       {
 					    	   // Only the first entry whose APIRequestID matches is handled. The
-					    	   // current AppData detail gets the new refund ID and the initiated
-					    	   // status, and then it is replaced by the freshly built detail. With
-					    	   // no match, AppData is left untouched.
+					    	   // current AppData detail keeps the sale and gets the new refund ID and
+					    	   // the initiated status. With no match, AppData is left untouched.
 					    	   if(tempArrayList.get(i).getAPIRequestID().equals(TRRequestID))
 					    	   {
 					    		   AppData.getWalletReportDetail().setRefundID(refundID);
 					    		   AppData.getWalletReportDetail().setRefundStatus(mContext.getResources().getString(R.string.btn_req_initiated));
-					    		   AppData.setWalletReportDetail(mWalletReportDetail);
 					    		   break;
 					    	   }
 					       }
