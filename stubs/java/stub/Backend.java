@@ -6,6 +6,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -298,10 +300,17 @@ public class Backend {
 		return transaction.put("FromANI", request.optString("FromANI")).put("Email", request.optString("Email"));
 	}
 
-	/* The row's surcharge on amount (minor units): SurchargeType "1" is a percentage x100, "2" a fixed amount */
+	/*
+	 * The row's surcharge on amount (minor units): SurchargeType "1" is a percentage x100, "2" a fixed amount. A
+	 * percentage is taken as the app shows it: amount plus percentage in doubles, the total rounded half even to minor
+	 * units (AppData.roundTwoDecimals' DecimalFormat), so the debit is the total on the screen.
+	 */
 	static long surcharge(JSONObject row, long amount) throws JSONException {
-		return row.getString("SurchargeType").equals("1") ? Math.round(amount * row.getDouble("SurchargeValue") / 10000)
-				: row.getLong("SurchargeValue");
+		if (!row.getString("SurchargeType").equals("1"))
+			return row.getLong("SurchargeValue");
+		double major = amount / 100.0;
+		double total = major + major * (row.getDouble("SurchargeValue") / 100) / 100;
+		return new BigDecimal(total).setScale(2, RoundingMode.HALF_EVEN).movePointRight(2).longValue() - amount;
 	}
 
 	/* Takes amount (minor units) from the wallet; false, and nothing taken, when the balance is short */

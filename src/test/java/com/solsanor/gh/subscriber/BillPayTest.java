@@ -182,23 +182,23 @@ public class BillPayTest extends LoggedInTest {
 		assertTrue(visit, visit.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		((Spinner) field(form, "Payment Period")).setSelection(1);
 		fill(form, "Customer e-mail", "kofi@example.com");
-		type(form.getWindow().getDecorView(), R.id.etAmount, "50");
+		type(form.getWindow().getDecorView(), R.id.etAmount, "12.50");
 		type(form.getWindow().getDecorView(), R.id.etSecurePin, PIN);
 		assertEquals(null, submit(form));
 
-		BillpaySummaryScreen summary = confirm("GHC 50.5");
+		BillpaySummaryScreen summary = confirm("GHC 12.62"); // 1 % of 12.50 ends in half a minor unit
 		View screen = summary.getWindow().getDecorView();
 		assertEquals("Clear Water", text(screen, R.id.txtPro));
 		assertEquals("000", text(screen, R.id.txtresCode));
 		assertEquals("Paid to Clear Water Co", text(screen, R.id.txtInfo));
-		assertEquals("GHC 50.5", text(screen, R.id.txtTotalAmt));
+		assertEquals("GHC 12.62", text(screen, R.id.txtTotalAmt));
 		assertEquals("kofi@example.com", text(screen, R.id.txtcustEmail));
 		synchronized (console) { // the request the app sent, as it logs it
 			assertTrue(console.toString().matches("(?s).*\"Email\":\"kofi@example.com\",\"BillPayData\".*"));
 		}
 		assertEquals("[Account Number : 20481234, Last Reading : 1520.75, Visit Time : " + visit + ", Payment Period : Quarterly]",
 				rows(summary).toString());
-		assertEquals("449.5", balance(summary));
+		assertEquals("487.38", balance(summary));
 	}
 
 	@Test
