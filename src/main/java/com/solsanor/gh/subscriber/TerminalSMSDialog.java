@@ -335,6 +335,15 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 				dismiss();
 			}
 			break;
+		// The same as the Regenerate and Wait More options of the list shown after the timeout
+		case R.id.btn_regenrate:
+			dismiss();
+			new Async_getActivationKey(mContext, "",walletName,new RegisterDialog(mContext)).execute();
+			break;
+		case R.id.btn_waitmore:
+			dismiss();
+			new TerminalSMSDialog(mContext,etterminalnum,walletName).show();
+			break;
 		
 		default:
 			break;

@@ -85,6 +85,27 @@ public class LoginTest extends BackendTest {
 		assertEquals(smsTerminalNumber(), ((EditText) form.findViewById(R.id.etTerminalID)).getText().toString());
 	}
 
+	static int terminalNumberSmsCount() {
+		synchronized (console) {
+			return console.toString().split("Your terminal number is").length - 1;
+		}
+	}
+
+	@Test
+	public void theSmsDialogWaitsMoreOrAsksForANewTerminalNumber() {
+		Login login = launch();
+		TerminalKeyActivity key = requestActivation(login, CONTACT);
+		Dialog waiting = latestDialog();
+		click(waiting.getWindow().getDecorView(), R.id.btn_waitmore);
+		assertFalse(waiting.isShowing());
+		assertTrue(latestDialog() != waiting && latestDialog() instanceof TerminalSMSDialog && latestDialog().isShowing());
+		int sent = terminalNumberSmsCount();
+		click(latestDialog().getWindow().getDecorView(), R.id.btn_regenrate);
+		next(key, TerminalKeyActivity.class);
+		assertTrue(key.isFinishing());
+		assertEquals(sent + 1, terminalNumberSmsCount());
+	}
+
 	@Test
 	public void registrationAndActivationFormsRejectBadInput() {
 		Login login = launch();
