@@ -162,6 +162,15 @@ public class AppDriver {
 		return login;
 	}
 
+	/** The balance the app's own Balance menu item reports, from the screen given. */
+	public static String balance(Activity screen) {
+		ShadowToast.reset();
+		shadowOf(screen).clickMenuItem(R.id.menu_Balance);
+		String prefix = screen.getString(R.string.lbl_current_balance_is);
+		waitFor(() -> latestToast() != null && latestToast().startsWith(prefix));
+		return latestToast().substring(prefix.length()).trim();
+	}
+
 	/** Types the password on Login and submits it. */
 	public static void submitPassword(Login login, String password) {
 		View screen = login.getWindow().getDecorView();

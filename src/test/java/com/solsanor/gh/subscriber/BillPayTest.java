@@ -136,15 +136,6 @@ public class BillPayTest extends LoggedInTest {
 		return rows;
 	}
 
-	/** The balance the app's own Balance menu item reports, from the screen given. */
-	static String balance(Activity screen) {
-		ShadowToast.reset();
-		shadowOf(screen).clickMenuItem(R.id.menu_Balance);
-		String prefix = screen.getString(R.string.lbl_current_balance_is);
-		waitFor(() -> latestToast() != null && latestToast().startsWith(prefix));
-		return latestToast().substring(prefix.length()).trim();
-	}
-
 	@Test
 	public void searchesBillersByNameAndMarksAFavourite() {
 		assertEquals(1, Collections.frequency(listed(), "Metro Waste"));

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The favourites screen: its tabs list the products starred in the home tabs, and sell them. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,14 +115,6 @@ public class FavouritesTest extends LoggedInTest {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String balance(Activity screen) {
-		ShadowToast.reset();
-		shadowOf(screen).clickMenuItem(R.id.menu_Balance);
-		String prefix = screen.getString(R.string.lbl_current_balance_is);
-		waitFor(() -> latestToast() != null && latestToast().startsWith(prefix));
-		return latestToast().substring(prefix.length()).trim();
 	}
 
 	@Test

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Remittance cash in and cash out, from the Remittance tab, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,13 +92,6 @@ public class RemittanceTest extends LoggedInTest {
 		click(form.getWindow().getDecorView(), R.id.btn_ok);
 		if (form.isFinishing())
 			shadowOf(types).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-	}
-
-	String balance() {
-		ShadowToast.reset();
-		home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_Balance));
-		waitFor(() -> latestToast() != null && latestToast().startsWith(home.getString(R.string.lbl_current_balance_is)));
-		return latestToast().substring(home.getString(R.string.lbl_current_balance_is).length()).trim();
 	}
 
 	RemittanceInActivity cashInForm(RemittanceTypeActivity types) {
@@ -174,7 +166,7 @@ public class RemittanceTest extends LoggedInTest {
 
 	@Test
 	public void cashInReachesTheReceiptAndDebitsAmountPlusSurcharge() {
-		assertEquals("500", balance());
+		assertEquals("500", balance(home));
 		RemittanceTypeActivity types = open(NIGERIA);
 		submit(cashInForm(types), types);
 		String confirm = ((TextView) latestDialog().findViewById(R.id.tvConfirmationText)).getText().toString();
@@ -184,7 +176,7 @@ public class RemittanceTest extends LoggedInTest {
 		assertEquals(NIGERIA, text(receipt, R.id.txtPro));
 		assertEquals("GHC 151.2", text(receipt, R.id.txtAmt));
 		assertEquals("GHC 154.98", text(receipt, R.id.txtTotalAmt));
-		assertEquals("345.02", balance());
+		assertEquals("345.02", balance(home));
 	}
 
 	@Test
@@ -198,11 +190,11 @@ public class RemittanceTest extends LoggedInTest {
 		RemittanceCashOutSuccessfulTransaction receipt = next(types, RemittanceCashOutSuccessfulTransaction.class);
 		assertEquals("GHC 149.4", text(receipt, R.id.txtAmt));
 		assertEquals("000", text(receipt, R.id.txtresCode));
-		assertEquals("494.42", balance());
+		assertEquals("494.42", balance(home));
 
 		sendToken(types, token);
 		waitFor(() -> "This remittance has already been paid out".equals(latestToast()));
-		assertEquals("494.42", balance());
+		assertEquals("494.42", balance(home));
 	}
 
 	@Test
@@ -222,7 +214,7 @@ public class RemittanceTest extends LoggedInTest {
 		submit(in, types);
 		assertEquals(in.getString(R.string.msg_enter_valid_pin), latestToast());
 		assertFalse(in.isFinishing());
-		assertEquals("500", balance());
+		assertEquals("500", balance(home));
 	}
 
 	@Test
@@ -243,6 +235,6 @@ public class RemittanceTest extends LoggedInTest {
 		type(out.getWindow().getDecorView(), R.id.edtOTP, otp.equals("000000") ? "111111" : "000000");
 		submit(out, types);
 		waitFor(() -> "Invalid OTP".equals(latestToast()));
-		assertEquals("345.02", balance());
+		assertEquals("345.02", balance(home));
 	}
 }

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest extends LoggedInTest {
@@ -89,13 +88,6 @@ public class TopUpTest extends LoggedInTest {
 		return menu.findItem(id);
 	}
 
-	String balance() {
-		ShadowToast.reset();
-		pick(R.id.menu_Balance);
-		waitFor(() -> latestToast() != null && latestToast().startsWith(home.getString(R.string.lbl_current_balance_is)));
-		return latestToast().substring(home.getString(R.string.lbl_current_balance_is).length()).trim();
-	}
-
 	static String text(TopupSummaryScreen summary, int id) {
 		return ((TextView) summary.findViewById(id)).getText().toString();
 	}
@@ -137,7 +129,7 @@ public class TopUpTest extends LoggedInTest {
 		assertEquals("GHC 20.45", text(summary, R.id.txtTotalAmt));
 		assertEquals("000", text(summary, R.id.txtresCode));
 		assertEquals(10, text(summary, R.id.txtConfirmationCode).length());
-		assertEquals("479.55", balance());
+		assertEquals("479.55", balance(home));
 	}
 
 	@Test
@@ -153,7 +145,7 @@ public class TopUpTest extends LoggedInTest {
 		assertEquals("GHC 10", text(summary, R.id.txtAmt));
 		assertEquals("GHC 0.5", text(summary, R.id.txtSurchargeValue));
 		assertEquals("GHC 10.5", text(summary, R.id.txtTotalAmt));
-		assertEquals("489.5", balance());
+		assertEquals("489.5", balance(home));
 	}
 
 	@Test
@@ -181,6 +173,6 @@ public class TopUpTest extends LoggedInTest {
 		submit(dialog);
 		click(latestDialog().getWindow().getDecorView(), R.id.btn_Ok_confirmation);
 		waitFor(() -> "Insufficient wallet balance".equals(latestToast()));
-		assertEquals("500", balance());
+		assertEquals("500", balance(home));
 	}
 }

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Voucher tab: search and favourite, buying flexible and fixed voucher PINs, and the dialog's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +55,6 @@ public class VoucherTest extends LoggedInTest {
 		MenuBuilder menu = new MenuBuilder(home);
 		home.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		return menu;
-	}
-
-	/** The balance the menu's Balance item shows. */
-	String balance() {
-		ShadowToast.reset();
-		home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().findItem(R.id.menu_Balance));
-		waitFor(() -> latestToast() != null && latestToast().startsWith(home.getString(R.string.lbl_current_balance_is)));
-		return latestToast().substring(home.getString(R.string.lbl_current_balance_is).length()).trim();
 	}
 
 	/** Taps the product of that name in the Voucher tab's list and returns the dialog it opens. */
@@ -136,7 +127,7 @@ public class VoucherTest extends LoggedInTest {
 		assertEquals(2, pins.size());
 		assertNotEquals(pins.get(0), pins.get(1));
 		assertEquals("GHC 40.78", text(screen, R.id.txtTotalAmt));
-		assertEquals("459.22", balance());
+		assertEquals("459.22", balance(home));
 	}
 
 	@Test
@@ -150,7 +141,7 @@ public class VoucherTest extends LoggedInTest {
 
 		assertEquals(1, pins(screen).size());
 		assertEquals("GHC 50.25", text(screen, R.id.txtTotalAmt));
-		assertEquals("449.75", balance());
+		assertEquals("449.75", balance(home));
 	}
 
 	@Test
@@ -172,6 +163,6 @@ public class VoucherTest extends LoggedInTest {
 			assertEquals(c[3], latestToast());
 			assertFalse(dialog.isFinishing());
 		}
-		assertEquals("500", balance());
+		assertEquals("500", balance(home));
 	}
 }
