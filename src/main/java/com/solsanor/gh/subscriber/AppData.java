@@ -14,10 +14,12 @@ import com.solsanor.gh.subscriber.voucher.VoucherTransactionReport;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class AppData {
 
@@ -125,7 +127,7 @@ public class AppData {
 	}
 
 	public static String roundTwoDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("#############.##");
+		DecimalFormat twoDForm = new DecimalFormat("#############.##", DecimalFormatSymbols.getInstance(Locale.US));
 		return new BigDecimal(twoDForm.format(d)).toPlainString();
 	}
 
