@@ -192,6 +192,7 @@ public class DataHelper {
 		} else {
 			
 			// An empty table gives null rather than an empty map, so callers must check for null.
+			c.close();
 			name = null;
 		}
 		return name;
@@ -230,7 +231,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 				temp = true;
 			} else {
 			System.out.println(" Reseller Info Table is empty..,Returning false..");
-				
+				c.close();
 				temp = false;
 			}
 
@@ -251,6 +252,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 				jo=new JSONObject(c.getString(1));
 				System.out.println("@@@@ JObj from DB==>"+jo.toString());
 			}
+			c.close();
 			System.out.println("@@@@ Subscriber Extra Info is Null...");
 			return jo;
 		}
@@ -1347,6 +1349,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		else
 		{
 			System.out.println("No Topup Products Avilable");
+			cursor.close();
 		}
 		return product;
 
@@ -1387,6 +1390,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		else
 		{
 			System.out.println("No TransactionMenuInfo Avilable");
+			cursor.close();
 		}
 		
 
@@ -1471,6 +1475,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		else
 		{
 			System.out.println("No Topup Products Avilable");
+			cursor.close();
 		}
 
 	    // Never null; with no matching row the caller gets a product with unset fields.
@@ -3169,6 +3174,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 	    		cursor.close();
         }else{
         	System.out.println("No UserInfo Avilable.");
+        	cursor.close();
         } 
 		return userinfo;
 	}
@@ -3206,6 +3212,7 @@ public ArrayList<String> getTransMenuInfo(){
 	    		cursor.close();
         }else{
         	System.out.println("No TransactionMenuInfo Avilable");
+        	cursor.close();
         }    
 			   
 		return moduleID;
@@ -3235,6 +3242,7 @@ public ArrayList<String> getTransMenuInfo(){
 	    		cursor.close();
         }else{
         	System.out.println("No TransactionMenuInfo Available");
+        	cursor.close();
         }    
 			   
 		return Name;
@@ -3301,6 +3309,7 @@ public ArrayList<String> getTransMenuInfo(){
 	    		cursor.close();
         }else{
         	System.out.println("No BillpayProduct Info  Avilable.");
+        	cursor.close();
         }    
 	    	  
 		return billPayProduct;
@@ -3746,6 +3755,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
         } else {
             System.out.println("No Voucher favourite Products Avilable.");
         }
+        cursor.close();
         return mFavVouchProductList;
     }
 
@@ -3921,6 +3931,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             notifydate = mUserInfo.getNotifydate();
         } else {
             System.out.println("No UserInfo Avilable");
+            cursor.close();
             notifydate = "";
         }
         return notifydate;
@@ -4076,6 +4087,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             }
         } else {
             System.out.println("No Products Avilable for System Service ID " + sysSerID);
+            cursor.close();
         }
         return mProductList;
     }
@@ -4135,6 +4147,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             }
         } else {
             System.out.println("No Products Avilable for System Service ID " + sysSerID);
+            cursor.close();
         }
         return mProductList;
     }
@@ -4193,6 +4206,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             }
         } else {
             System.out.println("No Products Avilable for System Service ID " + sysSerID);
+            cursor.close();
         }
         return mVouchProductList;
     }
@@ -4252,6 +4266,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             }
         } else {
             System.out.println("No Products Avilable for System Service ID " + sysSerID);
+            cursor.close();
         }
         return mFixVouProductList;
     }
@@ -4326,6 +4341,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return irProLs;
 	}
@@ -4387,6 +4403,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return irProLs;
 	}
@@ -4458,6 +4475,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 			// Unlike the other methods, an empty result is reported as null rather than an empty
 			// list, so callers must check for null before iterating.
 			topUpProLs = null;
@@ -4519,6 +4537,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return topUpProLs;
 	}
@@ -4577,6 +4596,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID " + sysSerID);
+			subscribers.close();
 		}
 		return topUpProLs;
 	}
@@ -4638,14 +4658,14 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return irProLs;
 	}
 	
 	/**
-	 * Load fixed-price products (productType = 1) whose product name starts with the search
-	 * string, reading the remittance columns from the TopUpProducts table and appending them to
-	 * the provided list.
+	 * Load fixed-price international-remittance products (remitType = 1) whose product name
+	 * starts with the search string, appending them to the provided list.
 	 */
 	public ArrayList<IRProSectionName.IRProducts> getFixFilterIRProducts(String sysSerID, String searchStr, ArrayList<IRProSectionName.IRProducts> listPro) {
 		System.out.println("System Service ID:" + sysSerID);
@@ -4657,13 +4677,13 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		Cursor subscribers;
 		IRProSectionName.IRProducts irProdInfo;
 			
-		// Every column named here must exist in TopUpProducts, or SQLite rejects the query at run
-		// time. The loop reads indexes 0 to 19 in this order, without isFavourite.
-		subscribers  = db.query("TopUpProducts", new String[] {"systemSerID", "systemSerName", 
+		// Every column named here must exist in InternationalRemittance, or SQLite rejects the
+		// query at run time. The loop reads indexes 0 to 19 in this order, without isFavourite.
+		subscribers  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
 				"productID", "productName", "productDesc", "remitType",
 				"remitName", "batchID", "batchName", "batchDesc",
 				"productCode", "minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldLevel", "FieldInfo", "NotificationInfo","AllowMinorCurrency"},
-				"systemSerId = ? AND productName LIKE ? AND productType = 1",
+				"systemSerId = ? AND productName LIKE ? AND remitType = 1",
 				new String[] {sysSerID,searchStr+"%"}, "productID", null, null);
 		
 		if(subscribers.getCount() > 0) {
@@ -4700,6 +4720,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return irProLs;
 	}
@@ -4760,6 +4781,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
+			subscribers.close();
 		}
 		return productLs;
 	}
@@ -4841,6 +4863,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
             }
         } else {
             System.out.println("No Products Avilable for System Service ID " + sysSerID);
+            cursor.close();
         }
 
         return list;
@@ -4910,6 +4933,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		} else {
 			System.out.println("No Products Avilable for System Service ID "
 					+ sysSerID);
+			cursor.close();
 			list = null;
 		}
 
@@ -4958,6 +4982,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		} else {
 			System.out.println("No Topup Products Avilable");
+			cursor.close();
 			list = null;
 		}
 
@@ -5068,6 +5093,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		} else {
 			System.out.println("No Products Avilable for System Service ID "
 					+ sysSerID);
+			cursor.close();
 			list = null;
 		}
 
@@ -5115,6 +5141,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			}
 		} else {
 			System.out.println("No Topup Products Avilable");
+			cursor.close();
 			list = null;
 		}
 
@@ -5342,6 +5369,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
                                 } else {
                                     content.put(oldUserInfoCursor.getColumnName(i1), oldUserInfoCursor.getInt(i1));
                                 }
+                                eachTempColCursor.close();
                             }
                         }
                         db.insert("userinfo",null,content);
@@ -5357,6 +5385,8 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 
             } else {
                Log.i(tag, "No UserInfo Avilable.");
+               oldUserInfoCursor.close();
+               newUserInfoCursor.close();
             }
         }
 
