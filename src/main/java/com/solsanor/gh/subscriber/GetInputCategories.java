@@ -936,6 +936,7 @@ public class GetInputCategories extends Thread {
                 productCode = new ArrayList<String>();
                 productName = new ArrayList<String>();
                 productDesc = new ArrayList<String>();
+                productType = new ArrayList<String>();
                 batchID = new ArrayList<String>();
                 minVal = new ArrayList<String>();
                 maxVal = new ArrayList<String>();
@@ -2592,13 +2593,14 @@ public class GetInputCategories extends Thread {
             obj.put("RequestUniqueID",
                     cal.getTimeInMillis());
 
-            // A failed send leaves result null. Parsing it then throws, the generic catch shows
-            // the exception text, and no preferences are changed.
+            // A failed send is rethrown, so the generic catch shows the exception text, and no
+            // preferences are changed.
             try {
                 result = httpConn.sendRequest(mContext, AppData.WalletHostURL,
                         obj, userInfo);
             } catch (final Exception e) {
                 e.printStackTrace();
+                throw e;
             }
 
             System.out.println("$$$$$Result:" + result);
