@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -161,7 +162,7 @@ public class HttpConn {
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
 			System.out.println("url-->is" + URL);
-			httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient(httpParameters);
 			httpRequest = new HttpPost(URL);
 
 			WindowManager wm = (WindowManager) mContext
@@ -196,7 +197,7 @@ public class HttpConn {
 							.getResources().getString(
 									R.string.msg_conn_unauthorized));
 					System.out.println("Error 401:" + jsonObject.toString());
-					returnResponse = jsonObject.toString();
+					result = returnResponse = jsonObject.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -211,7 +212,7 @@ public class HttpConn {
 							.getResources().getString(
 									R.string.msg_http_bad_request));
 					System.out.println("Error 400:" + jsonObject.toString());
-					returnResponse = jsonObject.toString();
+					result = returnResponse = jsonObject.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -226,7 +227,7 @@ public class HttpConn {
 							.getResources().getString(
 									R.string.msg_http_internal_error_occured));
 					System.out.println("Error 500:" + jsonObject.toString());
-					returnResponse = jsonObject.toString();
+					result = returnResponse = jsonObject.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -241,7 +242,7 @@ public class HttpConn {
 							.getResources().getString(
 									R.string.msg_http_request_timeout));
 					System.out.println("Error 408:" + jsonObject.toString());
-					returnResponse = jsonObject.toString();
+					result = returnResponse = jsonObject.toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -386,6 +387,7 @@ public class HttpConn {
 									}
 
 								} else {
+									mDataHelper.close();
 									try {
 										MyApplication.hideSoftKeyboard(
 												(Activity) context,
@@ -518,9 +520,9 @@ public class HttpConn {
 			else
 				result.append("&");
 
-			result.append(pair.getName());
+			result.append(URLEncoder.encode(pair.getName(), "UTF-8"));
 			result.append("=");
-			result.append(pair.getValue());
+			result.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
 		}
 
 		return result.toString();
@@ -732,7 +734,7 @@ public class HttpConn {
 				appPreferences.getEncryptionKey(), context);
 		System.out.println("TerminalNumber===>\n"
 				+ appPreferences.getTerminalNumber());
-		System.out.println("JSONObject===>\n" + object.toString());
+		System.out.println("JSONObject===>\n" + object.length());
 		try {
 			base64 = mcrypt.encrypt(object.toString());
 		} catch (Exception e) {
@@ -1013,6 +1015,7 @@ public class HttpConn {
 									}
 
 								} else {
+									mDataHelper.close();
 									try {
 										MyApplication.hideSoftKeyboard(
 												(Activity) context,
@@ -1082,7 +1085,7 @@ public class HttpConn {
 				appPreferences.getEncryptionKey(), context);
 		System.out.println("TerminalNumber===>\n"
 				+ appPreferences.getTerminalNumber());
-		System.out.println("JSONObject===>\n" + object.toString());
+		System.out.println("JSONObject===>\n" + object.length());
 		try {
 			base64 = mcrypt.encrypt(object.toString());
 		} catch (Exception e) {
@@ -1234,6 +1237,8 @@ public class HttpConn {
 					}
 
 				}
+			} catch (IOException e2) {
+				throw e2;
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -1429,8 +1434,9 @@ public class HttpConn {
 		byte[] jsonStringByte = null;
 		String response;
 
+		Socket clientSocket = null;
 		try {
-			Socket clientSocket = createSocketConn();
+			clientSocket = createSocketConn();
 			if (clientSocket != null) {
 
 				DataInputStream in = new DataInputStream(
@@ -1512,7 +1518,7 @@ public class HttpConn {
 										serverCipherBytes_TerminalInfo,
 										clientPrivateKey);
 								response = new String(decryptDataByte);
-								Log.d("HttpConn", "Response :" + response);
+								Log.d("HttpConn", "Response length:" + response.length());
 								closeSocketConn(clientSocket);
 
 							} else {
@@ -1538,6 +1544,14 @@ public class HttpConn {
 		} catch (Exception e) {
 			Log.e("HttpConn", e.toString(), e);
 			response = httpResponseCode("999", e.toString()).toString();
+		} finally {
+			if (clientSocket != null) {
+				try {
+					closeSocketConn(clientSocket);
+				} catch (IOException e) {
+					Log.e("HttpConn", e.toString(), e);
+				}
+			}
 		}
 		return response;
 
