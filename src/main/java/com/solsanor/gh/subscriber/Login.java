@@ -269,9 +269,9 @@ public class Login extends MainActivity {
 
 						@Override
 						public void run() {
-							dh = new DataHelper(Login.this);
-							userInfo = dh.getUserInfo();
-							dh.close();
+							DataHelper userDh = new DataHelper(Login.this);
+							userInfo = userDh.getUserInfo();
+							userDh.close();
 
 							if (userInfo != null) {
 								if (etpassword.getText().toString().trim().equals(userInfo.getLoginPin())) {
