@@ -22,9 +22,11 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
@@ -135,7 +137,7 @@ public class MyApplication extends Application{
 	 * At most two decimals, trailing zeros dropped: 3.14159 gives "3.14", 2.0 gives "2".
 	 */
 	public static String roundTwoDecimals(double d) {
-	    DecimalFormat twoDForm = new DecimalFormat("#############.##");	  
+	    DecimalFormat twoDForm = new DecimalFormat("#############.##", new DecimalFormatSymbols(Locale.US));	  
 	    return new BigDecimal(twoDForm.format(d)).toPlainString();	
 	}
 	public static String getCurrentDate(){
@@ -146,11 +148,11 @@ public class MyApplication extends Application{
 	    return date;
 	}
 	/**
-	 * hh is a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both give "01:00:00".
+	 * HH is a 24-hour clock, so 01:00 and 13:00 give "01:00:00" and "13:00:00".
 	 */
 	public static String getCurrentTime(){
 	    Date objDate = new Date(); 						// Create a date object which contain the current date.
-	    String strTimeFormat = "hh:mm:ss" ; 			// Set the format for time.
+	    String strTimeFormat = "HH:mm:ss" ; 			// Set the format for time.
 	    SimpleDateFormat objTimeFormatter = new SimpleDateFormat( strTimeFormat );
 	    String time =objTimeFormatter.format(objDate);
 	    return time;
