@@ -139,7 +139,7 @@ public class MyProducts {
      * The order matters. The transaction menu must be stored before getTransMenuInfo is read,
      * because its module IDs decide which catalogues are fetched. Wallet, account and update steps
      * come after the catalogues. Exceptions not handled further down end the run with a toast, and
-     * dh is closed on every exit, including the early return in the bill pay branch.
+     * dh is closed on every exit.
      */
     public void CheckProducts() {
 
@@ -185,12 +185,10 @@ public class MyProducts {
                 System.out.println("~~~~~~Billpay is in TransactionMenu Table");
                 boolean BillPayproductsAvilable = getBillPayProductsFromDB();
 
-                // When bill pay products are already cached the method returns here. In that run
-                // the voucher, remittance, wallet, account and update steps below are skipped, and
-                // the finally block still closes dh.
+                // When bill pay products are already cached the server is not asked again, and the
+                // voucher, remittance, wallet, account and update steps below still run.
                 if (BillPayproductsAvilable) {
                     System.out.println("====>Billpay Products avilable in database..");
-                    return;
                 } else {
                     System.out.println("==>No Billpay Products Avilable,creating new request.");
 
@@ -2300,15 +2298,16 @@ public class MyProducts {
                 JSONObject obj = new JSONObject();
                 obj.put("SessionID", AppData.getSessionId());
                 obj.put("apifunction", "SubscriberExtraInfo");
-                // Network errors are only printed. result stays null, so the parse below throws
-                // and one of the catch blocks shows a toast.
+                // Network errors are printed and rethrown, so the catch below shows the real error.
                 try {
                     result = httpConn.sendRequest(mContext, AppData.WalletHostURL, obj,
                             userInfo);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    throw e;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
                 System.out.println("Result:" + result);
@@ -2361,14 +2360,15 @@ public class MyProducts {
             obj.put("SessionID", AppData.getSessionId());
             obj.put("RequestUniqueID", cal.getTimeInMillis());
 
-            // A failed request is only printed. The null result then fails to parse, the catch
-            // below shows a toast, and nothing is saved.
+            // A failed request is printed and rethrown, so the catch below shows the real error
+            // and nothing is saved.
             try {
                 result = httpConn.sendRequest(mContext, AppData.WalletHostURL, obj,
                         userInfo);
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw e1;
             }
 
             System.out.println("$$$$$Result:" + result);
@@ -2538,14 +2538,14 @@ public class MyProducts {
             obj.put("SessionID", AppData.getSessionId());
             obj.put("RequestUniqueID", cal.getTimeInMillis());
 
-            // A failed request is only printed. The null result then fails to parse and the catch
-            // below shows a toast.
+            // A failed request is printed and rethrown, so the catch below shows the real error.
             try {
                 result = httpConn.sendRequest(mContext, AppData.WalletHostURL, obj,
                         userInfo);
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw e1;
             }
 
             System.out.println("$$$$$Result:" + result);
@@ -2756,8 +2756,7 @@ public class MyProducts {
     }
 
     /**
-     * True when the bill pay table has at least one row. CheckProducts returns early when this is
-     * true.
+     * True when the bill pay table has at least one row.
      */
     private boolean getBillPayProductsFromDB() {
 
