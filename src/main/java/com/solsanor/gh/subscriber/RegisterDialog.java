@@ -77,7 +77,9 @@ public class RegisterDialog extends Dialog  implements View.OnClickListener{
 					etCotactDetail.requestFocus();
 				}	
 		}else{	
-			flag=true;	
+			flag=false;	
+			etCotactDetail.setError(mContext.getResources().getString(R.string.msg_enter_either_email_or_phone));
+			etCotactDetail.requestFocus();
 		}
 		return  flag;
 	}	
