@@ -84,7 +84,9 @@ public class SplashActivity extends MainActivity {
 
 	@Override
 	public void onBackPressed() {
+		if(callAsync != null){
 		callAsync.cancel(true);
+		}
 		new AlertDialog.Builder(this) .setTitle(getResources().getString(R.string.msg_exit_app_logout_header)) .setMessage(getResources().getString(R.string.msg_logout))
 				.setPositiveButton(getResources().getString(R.string.btn_yes),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -95,7 +97,7 @@ public class SplashActivity extends MainActivity {
 				}).setNegativeButton(getResources().getString(R.string.btn_no),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 						// Back always cancels the check, so choosing No starts a new one.
-						if(callAsync.isCancelled()){
+						if(callAsync != null && callAsync.isCancelled()){
 							callAsync = new CheckNetworkReachability();
 							callAsync.execute(AppData.product_host);
 						}
