@@ -159,7 +159,11 @@ public class TerminalKeyActivity extends Activity implements View.OnClickListene
 				{
 					Toast.makeText(TerminalKeyActivity.this, getResources().getString(R.string.msg_enter_pass_same), Toast.LENGTH_SHORT).show();
 				} 
-				else if(preference.getTransactionPINStatus())
+				else if(!preference.getTransactionPINStatus())
+				{
+					return result;
+				}
+				else
 				{
 				if (etPIN.getText().toString().trim().length() == 0) 
 				{
@@ -234,6 +238,12 @@ public class TerminalKeyActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			if (msg.what == 1 || response.length() == 0)
+			{
+				mProgress.dismiss();
+				Toast.makeText(TerminalKeyActivity.this, getResources().getString(R.string.conn_msg), Toast.LENGTH_LONG).show();
+				return;
+			}
 			if (msg.what != 1)
 			{
 				// The response carries the encryption key, so only the response code is logged
@@ -325,6 +335,8 @@ public class TerminalKeyActivity extends Activity implements View.OnClickListene
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							mProgress.dismiss();
+							Toast.makeText(TerminalKeyActivity.this, getResources().getString(R.string.conn_msg), Toast.LENGTH_LONG).show();
 						} finally
 						{
 							if (dh != null)
