@@ -47,6 +47,7 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 	String walletName;
 	EditText etterminalnum;
 	Handler handler = new Handler();
+	private boolean receiverRegistered;
 	/**
 	 * The item-click handlers branch on positions 0, 1 and 2 of this array, so the order must not
 	 * change.
@@ -74,8 +75,9 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Only broadcasts from senders holding BROADCAST_SMS are delivered. The matching
-		// unregister is in the dismiss listener.
+		// unregister is in releaseReceiver(), reached on dismissal or when the window goes away.
 		context.registerReceiver(outgoingReceiver, filter, android.Manifest.permission.BROADCAST_SMS, null);
+		receiverRegistered = true;
 	
 		// shown when no terminal number has been read within the timeout
 		final Runnable progressRunnable = new Runnable() {
@@ -141,10 +143,24 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 				// Without this, the timeout would still run after the dialog is gone, calling
 				// dismiss() again and showing the option list.
 				handler.removeCallbacks(progressRunnable);
-				context.unregisterReceiver(outgoingReceiver);
+				releaseReceiver();
 			}
 		});
 				
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacksAndMessages(null);
+		releaseReceiver();
+	}
+
+	private void releaseReceiver() {
+		if (receiverRegistered) {
+			receiverRegistered = false;
+			mContext.unregisterReceiver(outgoingReceiver);
+		}
 	}
 
 	SmsReceiver outgoingReceiver = new SmsReceiver();
