@@ -61,12 +61,12 @@ public class BalanceTab extends MainActivity
 				String result = null;
 				final Context context=BalanceTab.this;	
 				
-				// If the request throws, result stays null, so parsing it below throws and the
-				// outer catch shows the error.
+				// If the request throws, the error is passed on so the outer catch shows it.
 				try {
 					result = httpConn.sendRequest(context,AppData.WalletHostURL, json, userInfo);
 				} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 				}
 
 				System.out.println("Result:"+result);
