@@ -164,6 +164,8 @@ public class BillPayFavouriteFragment extends Fragment {
 									.get(index).getNotificationInfo());
 							billpayProduct.setAllowMinorCurrency(listDataChild
 									.get(index).getAllowMinorCurrency());
+							billpayProduct.setIsBillPayProdFavourite(listDataChild
+									.get(index).getIsBillPayProdFavourite());
 						}
 						sectionName.setBillPayProducts(billpayProduct);
 						sectionName.billpayProductList.add(billpayProduct);
