@@ -315,6 +315,7 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 
 				} else {
 
+					mDataHelper.close();
 					MyApplication.hideSoftKeyboard(mContext, etPassPrompt);
 					alert.dismiss();
 
@@ -337,10 +338,16 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 	 */
 	private class GenerateSession extends AsyncTask<Void, Void, Void>{
 
+		private Exception sessionError;
+
 		@Override
 		protected void onPostExecute(Void result) {
 			
 			super.onPostExecute(result);
+			if (sessionError != null) {
+				billpayListener.onBillPayFailure(sessionError.toString());
+				return;
+			}
 			//Once session is again available.
 			
 			if (currentTime == null) {
@@ -388,16 +395,19 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 			
 			MyApplication globalXMLFile = (MyApplication) mContext
 					.getApplicationContext();
-			// These exceptions are only printed; onPostExecute still resends the payment.
+			// These exceptions are kept; onPostExecute then reports a failure instead of resending.
 			try {
 				// generate session end point.
 				globalXMLFile.getSessionId(globalXMLFile);
 
 			} catch (NoSuchAlgorithmException e) {
+				sessionError = e;
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
+				sessionError = e;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				sessionError = e;
 				e.printStackTrace();
 			}
 			
