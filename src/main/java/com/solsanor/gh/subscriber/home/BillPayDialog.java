@@ -90,12 +90,15 @@ public class BillPayDialog extends Dialog implements View.OnClickListener{
 		mYear=cal.get(Calendar.YEAR);mMonth=cal.get(Calendar.MONTH);
 		mDay=cal.get(Calendar.DAY_OF_MONTH);mHour=cal.get(Calendar.HOUR_OF_DAY);
 		mMinute=cal.get(Calendar.MINUTE);mSeconds=cal.get(Calendar.SECOND);
-		dynamicValuesForBillPayData=dynamicValues;
+		dynamicValuesForBillPayData=dynamicValues!=null?dynamicValues:new ArrayList<Object>();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		minAmtForProduct=Double.parseDouble(currentProdut.getminValue())/100;
-		maxAmtForProdcut=Double.parseDouble(currentProdut.getMaxValue())/100;
+		minAmtForProduct=currentProdut.getminValue().length()>0?Double.parseDouble(currentProdut.getminValue())/100:Double.NEGATIVE_INFINITY;
+		maxAmtForProdcut=currentProdut.getMaxValue().length()>0?Double.parseDouble(currentProdut.getMaxValue())/100:Double.POSITIVE_INFINITY;
 		if(dynamicValuesForBillPayData!=null&&dynamicValuesForBillPayData.size()>0){
 			addFieldDynamicInView();
+		}else{
+			setContentView(R.layout.billpay_dialog);
+			linear=(LinearLayout)findViewById(R.id.dynamicLinear);
 		}
 		
 		ll_tranPin = (LinearLayout) findViewById(R.id.ll_tranPin);
@@ -147,7 +150,7 @@ public class BillPayDialog extends Dialog implements View.OnClickListener{
 			}
 			else if (fromMoNo.trim().length() == 0)
 				return context.getResources().getString(R.string.msg_enter_notify_no);
-			else if((Integer.parseInt(etAmount.getText().toString().trim())<minAmtForProduct)||(Integer.parseInt(etAmount.getText().toString().trim())>maxAmtForProdcut)){
+			else if((Double.parseDouble(etAmount.getText().toString().trim())<minAmtForProduct)||(Double.parseDouble(etAmount.getText().toString().trim())>maxAmtForProdcut)){
 				etAmount.setText("");
 				return context.getResources().getString(R.string.msg_enter_amt_btwn)+minAmtForProduct+" - "+maxAmtForProdcut;
 			}
@@ -530,7 +533,7 @@ public class BillPayDialog extends Dialog implements View.OnClickListener{
 				tvDynamic.setText(tempObj.getFieldName());
 				tvDynamic.setTextColor(context.getResources().getColor(R.color.text_color));
 				edtDynamic = (EditText)getLayoutInflater().inflate(R.layout.edittext_style,null);edtDynamic.setTag(tempObj.getFieldName());
-				edtDynamic.setSingleLine(true);edtDynamic.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);edtDynamic.setTag(tempObj.getFieldName());
+				edtDynamic.setSingleLine(true);edtDynamic.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);edtDynamic.setTag(tempObj.getFieldName());
 				if(tempObj.getNumberPrecision().length()>0)
 				{
 						String digitAfterDecimal = tempObj.getNumberPrecision();
