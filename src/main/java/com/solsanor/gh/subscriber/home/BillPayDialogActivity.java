@@ -159,8 +159,10 @@ public class BillPayDialogActivity extends MainActivity implements
 		mMinute = cal.get(Calendar.MINUTE);
 		mSeconds = cal.get(Calendar.SECOND);
 
-		minAmtForProduct = Double.parseDouble(currentProdut.getminValue()) / 100;
-		maxAmtForProdcut = Double.parseDouble(currentProdut.getMaxValue()) / 100;
+		minAmtForProduct = currentProdut.getminValue().length() > 0 ? Double
+				.parseDouble(currentProdut.getminValue()) / 100 : Double.NEGATIVE_INFINITY;
+		maxAmtForProdcut = currentProdut.getMaxValue().length() > 0 ? Double
+				.parseDouble(currentProdut.getMaxValue()) / 100 : Double.POSITIVE_INFINITY;
 
 		if (dynamicValuesForBillPayData != null
 				&& dynamicValuesForBillPayData.size() > 0) {
@@ -244,12 +246,12 @@ public class BillPayDialogActivity extends MainActivity implements
 
 			for (int i = 0; i < MaxValue.size(); i++) {
 
-				minvalue[i] = AppData.roundTwoDecimals(Double
+				minvalue[i] = MaxValue.get(i).getminValue().length() > 0 ? AppData.roundTwoDecimals(Double
 						.parseDouble(MaxValue.get(i).getminValue()) / 100)
-						+ "";
-				maxvalue[i] = AppData.roundTwoDecimals(Double
+						+ "" : "";
+				maxvalue[i] = MaxValue.get(i).getMaxValue().length() > 0 ? AppData.roundTwoDecimals(Double
 						.parseDouble(MaxValue.get(i).getMaxValue()) / 100)
-						+ "";
+						+ "" : "";
 				min_max[i] = minvalue[i] + " - " + maxvalue[i];
 				batchValue[i] = MaxValue.get(i).getBatchID();
 				productCodeValue[i] = MaxValue.get(i).getProductCode();
@@ -632,7 +634,7 @@ public class BillPayDialogActivity extends MainActivity implements
 				ex.printStackTrace();
 			}
 		}
-		return null;
+		return getResources().getString(R.string.msg_enter_amt);
 	}
 
 	protected boolean emailValidation(String emailstring) {
@@ -652,8 +654,8 @@ public class BillPayDialogActivity extends MainActivity implements
 			surchargeType = surchargeType_arr[spDenomiantion.getSelectedItemPosition()];
 			surchargeValue = surchargeValue_arr[spDenomiantion.getSelectedItemPosition()];
 			currentProdut.setProductCode(productCode);
-			minAmtForProduct = Double.parseDouble(minvalue[spDenomiantion.getSelectedItemPosition()]);
-			maxAmtForProdcut = Double.parseDouble(maxvalue[spDenomiantion.getSelectedItemPosition()]);
+			minAmtForProduct = minvalue[spDenomiantion.getSelectedItemPosition()].length() > 0 ? Double.parseDouble(minvalue[spDenomiantion.getSelectedItemPosition()]) : Double.NEGATIVE_INFINITY;
+			maxAmtForProdcut = maxvalue[spDenomiantion.getSelectedItemPosition()].length() > 0 ? Double.parseDouble(maxvalue[spDenomiantion.getSelectedItemPosition()]) : Double.POSITIVE_INFINITY;
 			msg = validateInput(etFromNo.getText().toString(), etSecurePin
 					.getText().toString(), etAmount.getText().toString());
 			try {
@@ -680,7 +682,7 @@ public class BillPayDialogActivity extends MainActivity implements
 
 							sb.append(getResources().getString(R.string.msg_confirm_billpay) + " " + currency + " " + AppData.roundTwoDecimals(netamount_per)
 									+ " ( " + getResources().getString(R.string.lbl_amt) + " " +rechargeAmount + " + " 
-									+ getResources().getString(R.string.lbl_ConvenientFee) + " " +percentage_calc_surchargevalue+ " ) ?" + "\n");
+									+ getResources().getString(R.string.lbl_ConvenientFee) + " " +AppData.roundTwoDecimals(percentage_calc_surchargevalue)+ " ) ?" + "\n");
 
 
 						}else {
@@ -1122,7 +1124,8 @@ public class BillPayDialogActivity extends MainActivity implements
 						R.layout.edittext_style, null);
 				edtDynamic.setTag(billPayDecimal.getFieldName());
 				edtDynamic.setSingleLine(true);
-				edtDynamic.setInputType(0x00002000);
+				edtDynamic.setInputType(InputType.TYPE_CLASS_NUMBER
+						| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 				if (billPayDecimal.getNumberPrecision().length() > 0) {
 
