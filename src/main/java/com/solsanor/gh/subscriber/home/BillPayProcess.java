@@ -211,7 +211,7 @@ public class BillPayProcess implements Parcelable{
                     }
                     topUpStatus.setresponseCode(jsonObject.getString("ResponseCode"));
                     topUpStatus.setresponseDescription(jsonObject.getString("ResponseDescription"));
-                    topUpStatus.setTopUpAmount(Double.parseDouble(amount)/100);
+                    topUpStatus.setTopUpAmount(Double.parseDouble(amount));
                     // An absent ProviderResponse sets the map to null, while a present but blank
                     // one leaves it untouched. A non-blank value must be a JSON object; otherwise
                     // the JSONException goes to onBillPayFailure and null is returned.
