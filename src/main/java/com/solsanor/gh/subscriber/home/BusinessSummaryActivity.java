@@ -21,6 +21,8 @@ import com.solsanor.gh.subscriber.MainActivity;
 import com.solsanor.gh.subscriber.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -251,7 +253,7 @@ public class BusinessSummaryActivity extends MainActivity {
 	 */
 	double roundTwoDecimals(double d)
 	{
-    	DecimalFormat twoDForm = new DecimalFormat("#.##");
+    	DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
     	return Double.valueOf(twoDForm.format(d));
 	}
 }
