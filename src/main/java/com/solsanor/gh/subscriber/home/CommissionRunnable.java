@@ -115,11 +115,12 @@ public class CommissionRunnable implements Runnable {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			currentBalanceInfo = new CurrentBalanceInfo();
 
-			// If sendRequest threw, response cannot be parsed here and the outer catch shows the
+			// If sendRequest threw, its exception is rethrown above and the outer catch shows that
 			// error instead.
 			jObjRespnse = new JSONObject(response);
 
