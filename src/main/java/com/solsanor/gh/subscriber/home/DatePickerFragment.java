@@ -1,10 +1,11 @@
 package com.solsanor.gh.subscriber.home;
 
-import android.app.ActionBar;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class DatePickerFragment extends DialogFragment implements
 		final Bundle args = new Bundle();
 		frag.setArguments(args);
 		context = ctx;
-		actionBar = frag.getActivity().getActionBar();
+		actionBar = ((ActionBarActivity) ctx).getSupportActionBar();
 		actionBar.setTitle(context.getResources().getString(
 				R.string.lbl_select_date));;
 		actionBar.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.gradient));
@@ -81,19 +82,19 @@ public class DatePickerFragment extends DialogFragment implements
 				setFromYear = year;
 				// The listener receives a 0-based month; adding one gives the calendar month shown
 				// in the text, e.g. 2 becomes 3 for March.
-				setFromMonth = monthOfYear + 1;
+				setFromMonth = monthOfYear;
 				setFromDay = dayOfMonth;
 
-				txtFromDate.setText(setFromDay + "-" + setFromMonth + "-"
+				txtFromDate.setText(setFromDay + "-" + (setFromMonth + 1) + "-"
 						+ setFromYear);
 			}
 
 			else if (dialog == DIALOG_TO_DATE_PICKER) {
 				setToYear = year;
-				setToMonth = monthOfYear + 1;
+				setToMonth = monthOfYear;
 				setToDay = dayOfMonth;
 
-				txtToDate.setText(setToDay + "-" + setToMonth + "-" + setToYear);
+				txtToDate.setText(setToDay + "-" + (setToMonth + 1) + "-" + setToYear);
 			}
 
 		}
