@@ -71,6 +71,7 @@ public class DateSelector extends MainActivity implements View.OnClickListener {
 
 			txtFromDate.setText(setFromDay + "-" + (setFromMonth + 1) + "-"
 					+ setFromYear);
+			strpreviousDate = txtFromDate.getText().toString();
 			MyApplication.hideSoftKeyboard(DateSelector.this, txtFromDate);
 		}
 	};
@@ -84,6 +85,7 @@ public class DateSelector extends MainActivity implements View.OnClickListener {
 
 			txtToDate.setText(setToDay + "-" + (setToMonth + 1) + "-"
 					+ setToYear);
+			strcurrentDate = txtToDate.getText().toString();
 
 			MyApplication.hideSoftKeyboard(DateSelector.this, txtToDate);
 		}
@@ -179,8 +181,8 @@ public class DateSelector extends MainActivity implements View.OnClickListener {
 	private void returnDate() {
 
 		Intent intent = new Intent();
-		intent.putExtra("FromDate", strcurrentDate);
-		intent.putExtra("ToDate", strpreviousDate);
+		intent.putExtra("FromDate", strpreviousDate);
+		intent.putExtra("ToDate", strcurrentDate);
 
 		setResult(RESULT_OK, intent);
 		finish();
