@@ -53,6 +53,7 @@ public class GetBalanceInfoRunnable implements Runnable {
 				result = httpConn.sendRequest(context, AppData.WalletHostURL, json, userInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			System.out.println("Result:" + result);
