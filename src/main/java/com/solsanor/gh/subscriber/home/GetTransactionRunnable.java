@@ -221,7 +221,7 @@ public class GetTransactionRunnable implements Runnable {
 
                         String value = null;
 
-                        if ((arrVal.get(j) == null) && (arrVal.get(j).toString().length() <= 0))
+                        if (arrVal.isNull(j) || (arrVal.getString(j).length() <= 0))
                             Product.add("Not Available");
                         else {
 
