@@ -204,14 +204,13 @@ public class MyAccount extends MainActivity{
 				object.put("RequestUniqueID",cal.getTimeInMillis());
 				object.put("WalletAleternateID", mEditTexts.get(0).getText().toString());
 				
-				// If sendRequest throws, response stays null. Parsing null then throws, and that
-				// exception ends in the outer catch.
+				// If sendRequest throws, the error is passed on so the outer catch shows it.
 				String response = null;
 				try{
 					response=httpConn.sendRequest(mContext,AppData.WalletHostURL, object,userInfo);
 				}catch(Exception e){
 					e.printStackTrace();
-					
+					throw e;
 				}
 				
 				System.out.println("Result:"+response);
@@ -255,6 +254,7 @@ public class MyAccount extends MainActivity{
 			handler.post(new Runnable() {							
 				@Override
 				public void run() {
+					pd.dismiss();
 					Toast.makeText(mContext, e.toString()+"\n"+e.getMessage(), 0).show();
 					finish();
 					e.printStackTrace();
@@ -313,6 +313,7 @@ public class MyAccount extends MainActivity{
 				}
 				catch (Exception e)		{
 					e.printStackTrace();
+					throw e;
 				}
 
 				System.out.println("$$$$$Result:"+response);
@@ -427,7 +428,7 @@ public class MyAccount extends MainActivity{
 						// are service names.
 						JSONObject serviceJson = new JSONObject(jsonObject.getString("AllowService"));
 						String systemServices = "";
-						JSONArray serviceJsonKeys =  serviceJson.names();
+						JSONArray serviceJsonKeys =  serviceJson.names() != null ? serviceJson.names() : new JSONArray();
 						Services[] services = new Services[serviceJsonKeys.length()];
 						for(int i = 0; i < serviceJsonKeys.length(); i++)
 						{
@@ -647,7 +648,7 @@ public class MyAccount extends MainActivity{
 			
 			// The print text uses the arrays from the last successful load, so the labels and
 			// values always pair up.
-			for (int i=0;i<names.length;i++){
+			for (int i=0;names!=null && values_nonkycInfo!=null && i<names.length;i++){
 				System.out.println(names[i]+values_nonkycInfo[i]);
 				printData += names[i].toString() + " : " + values_nonkycInfo[i].toString() + "\n\n";
 				
