@@ -127,6 +127,9 @@ public class MyAccountFragment extends Fragment {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
+				MyAccountFragment cached = (MyAccountFragment) containerActivity.getCachedAccount();
+				String values[]={cached.firstName, cached.lastName,cached.allocateCredit,cached.email,cached.phone,cached.gender,cached.DOB,cached.idProofType,cached.IdNumber,cached.state,cached.country,cached.Allowservice};
+				list_subscriberInfo.setAdapter(new List_subscriberInfo(context,names,values));
 			} else {
 				pd = ProgressDialog.show(context, null, getActivity().getResources().getString(R.string.lbl_please_wait), true);
 				pd.setContentView(R.layout.progress);
@@ -182,12 +185,12 @@ public class MyAccountFragment extends Fragment {
 					AppData.setUserInfo(userInfo);
 					
 					String result = null;
-					// A failed send leaves result null, so the parse below throws and the outer
-					// catch shows the error.
+					// A failed send is passed on to the outer catch, which shows the error.
 					try {
 						result = httpConn.sendRequest(context, AppData.WalletHostURL, obj,userInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 					
 					System.out.println("$$$$$Result:" + result);
@@ -206,61 +209,61 @@ public class MyAccountFragment extends Fragment {
 				        		myAccountInfo.setSubscriberFirstName(jsonObject.getString("SubscriberFirstName"));
 				        	}
 				        	else{
-				        		myAccountInfo.setSubscriberFirstName(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setSubscriberFirstName(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("SubscriberLastName") && jsonObject.getString("SubscriberLastName").trim().length()>0){
 				        		myAccountInfo.setSubscriberLastName(jsonObject.getString("SubscriberLastName"));
 				        	}
 				        	else{
-				        		myAccountInfo.setSubscriberLastName(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setSubscriberLastName(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("SubscriberEmail") && jsonObject.getString("SubscriberEmail").trim().length()>0){
 				        		myAccountInfo.setEmail(jsonObject.getString("SubscriberEmail"));
 				        	}
 				        	else{
-				        		myAccountInfo.setEmail(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setEmail(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("SubscriberPhone") && jsonObject.getString("SubscriberPhone").trim().length()>0){
 				        		myAccountInfo.setPhone(jsonObject.getString("SubscriberPhone"));
 				        	}
 				        	else{
-				        		myAccountInfo.setPhone(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setPhone(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("SubscriberGender") && jsonObject.getString("SubscriberGender").trim().length()>0){
 				        		myAccountInfo.setGender(jsonObject.getString("SubscriberGender"));
 				        	}
 				        	else{
-				        		myAccountInfo.setGender(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setGender(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("SubscriberDOB") && jsonObject.getString("SubscriberDOB").trim().length()>0){
 				        		myAccountInfo.setDOB(jsonObject.getString("SubscriberDOB"));
 				        	}
 				        	else{
-				        		myAccountInfo.setDOB(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setDOB(activity.getResources().getString(R.string.lbl_not_available));
 				        	}				        	
 				        	if(jsonObject.has("IDProofTypeID") && jsonObject.getString("IDProofTypeID").trim().length()>0){
 				        		myAccountInfo.setIDProofType(jsonObject.getString("IDProofTypeID"));
 				        	}
 				        	else{
-				        		myAccountInfo.setIDProofType(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setIDProofType(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("IDNumber") && jsonObject.getString("IDNumber").trim().length()>0){
 				        		myAccountInfo.setIDNumber(jsonObject.getString("IDNumber"));
 				        	}
 				        	else{
-				        		myAccountInfo.setIDNumber(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setIDNumber(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("State") && jsonObject.getString("State").trim().length()>0){
 				        		myAccountInfo.setState(jsonObject.getString("State"));
 				        	}
 				        	else{
-				        		myAccountInfo.setState(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setState(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	if(jsonObject.has("Country") && jsonObject.getString("Country").trim().length()>0){
 				        		myAccountInfo.setCountry(jsonObject.getString("Country"));
 				        	}
 				        	else{
-				        		myAccountInfo.setCountry(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setCountry(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	
 				        	
@@ -271,7 +274,7 @@ public class MyAccountFragment extends Fragment {
 				        		myAccountInfo.setBalance(MyApplication.roundTwoDecimals(Double.parseDouble(jsonObject.getString("AllocateCredit"))/100));
 				        	}
 				        	else{
-				        		myAccountInfo.setBalance(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setBalance(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	// opt returns JSONObject.NULL for a JSON null, and
 				        	// JSONObject.NULL.equals(null) is true, so an explicit null takes the
@@ -283,6 +286,7 @@ public class MyAccountFragment extends Fragment {
 				        		// {"1":"A","2":"B"} becomes "A,B".
 				        		JSONObject serviceJson = new JSONObject(jsonObject.getString("AllowService"));
 				        		JSONArray serviceJsonKeys = serviceJson.names(); 
+				        		if (serviceJsonKeys == null) serviceJsonKeys = new JSONArray();
 				        		String systemServices = "";
 				        		Services[] services = new Services[serviceJsonKeys.length()];
 				        		for (int i = 0; i < serviceJsonKeys.length(); i++) {				        			
@@ -299,7 +303,7 @@ public class MyAccountFragment extends Fragment {
 				        	}	
 				        	else
 				        	{
-				        		myAccountInfo.setServiceString(getActivity().getResources().getString(R.string.lbl_not_available));
+				        		myAccountInfo.setServiceString(activity.getResources().getString(R.string.lbl_not_available));
 				        	}
 				        	
 				        	// Copied into fields so the runnable posted below can read them on the
@@ -320,6 +324,7 @@ public class MyAccountFragment extends Fragment {
 				        	
 				        	
 				        	System.out.println("=========\nFirst Name:"+myAccountInfo.getSubscriberFirstName()+"\nLast Name:"+myAccountInfo.getSubscriberLastName()+"\nBalance:"+myAccountInfo.getBalance()+"\nEmail:"+myAccountInfo.getEmail()+"\nPhone:"+myAccountInfo.getPhone());
+				        	containerActivity.cacheAccount(MyAccountFragment.instance);
 				        	handler.post(new Runnable() {
 				        		public void run() {
 				        			
@@ -349,9 +354,7 @@ public class MyAccountFragment extends Fragment {
 					        		 
 					        		   }});					        	
 					        	}
-				     	   // Reached after both the success and the error-code branch, so the
-				     	   // account is cached either way.
-				     	   containerActivity.cacheAccount(MyAccountFragment.instance);
+				     	   // The account is cached only after a successful load, above.
 				   
 	 
 		   } catch (final Exception e) {
