@@ -295,6 +295,7 @@ public class RemittanceFragment extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			txtNoProductMessage.setVisibility(View.VISIBLE);
 		} finally {
 			// This runs on success and on failure, so the database helper is closed in both cases.
 			dataHelper.close();
@@ -305,6 +306,7 @@ public class RemittanceFragment extends Fragment {
 	private void expandAll() {
 		int count = listAdapter.getGroupCount();
 		for (int i = 0; i < count; i++) {
+			lastExpandedPosition = -1;
 			expListView.expandGroup(i);
 		}
 	}
