@@ -78,7 +78,7 @@ public class ReportFragment extends Fragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		context = f.getActivity();
+		context = activity;
 	}
 
 	@Override
