@@ -207,6 +207,18 @@ public class SearchWalletList extends MainActivity {
 				String response = createHttpConnForWalletToWalletTransferAmount(
 						context, amount);
 				System.out.println("Wallet To Wallet Response:" + response);
+				if (response == null) {
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							if (pd.isShowing()) {
+								pd.dismiss();
+							}
+						}
+					});
+					return;
+				}
 				JSONObject jsonObject = new JSONObject(response);
 				// "000" means success. Any other code shows the server's ResponseDescription.
 				if (jsonObject.getString("ResponseCode").equals("000")) {
