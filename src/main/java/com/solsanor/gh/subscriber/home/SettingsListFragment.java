@@ -147,6 +147,7 @@ public class SettingsListFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		context = activity;
 	}
 
 	private void loadCurrentFragmentPosition(final int currentFragmentPosition) {
@@ -569,9 +570,10 @@ public class SettingsListFragment extends Fragment {
 					0, 0, downloadUrl);
 			activityHandler.sendMessage(msg);
 
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(downloadUrl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setUseCaches(false);
 
@@ -618,6 +620,7 @@ public class SettingsListFragment extends Fragment {
 					FileOutputStream fileStream = new FileOutputStream(outFile);
 					BufferedOutputStream outStream = new BufferedOutputStream(
 							fileStream, DOWNLOAD_BUFFER_SIZE);
+					try {
 					byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
 					int bytesRead = 0, totalRead = 0;
 					// The loop ends either on end of stream or when the thread is interrupted by
@@ -631,15 +634,17 @@ public class SettingsListFragment extends Fragment {
 						// The long cast keeps totalRead * 100 from overflowing int once more than
 						// about 21 MB is read. For example, 1,250,000 of 2,500,000 bytes gives 50.
 						// The result is sent as arg2.
-						long percentage = ((long) totalRead * 100) / fileSize;
+						long percentage = fileSize > 0 ? ((long) totalRead * 100) / fileSize : 0;
 						float percent = (float) (totalRead * 100) / fileSize;
 						msg = Message.obtain(activityHandler,
 								MESSAGE_UPDATE_PROGRESS_BAR, totalReadInKB, (int) percentage);
 						activityHandler.sendMessage(msg);
 					}
+					} finally {
 					outStream.close();
 					fileStream.close();
 					inStream.close();
+					}
 
 					if (isInterrupted()) {
 						// the download was canceled, so let's delete the
@@ -688,6 +693,9 @@ public class SettingsListFragment extends Fragment {
 				msg = Message.obtain(activityHandler,
 						MESSAGE_ENCOUNTERED_ERROR, 0, 0, errMsg);
 				activityHandler.sendMessage(msg);
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 	}
@@ -1011,6 +1019,8 @@ public class SettingsListFragment extends Fragment {
 				           handler.post(new Runnable() { 
 				                @Override
 				                   public void run() { 
+				                          if(pd.isShowing())
+				                          pd.dismiss();
 				                          Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
 				                     } 
 				            }); 
@@ -1021,6 +1031,8 @@ public class SettingsListFragment extends Fragment {
 				     handler.post(new Runnable() { 
 				        @Override
 				           public void run() { 
+				               if(pd.isShowing())
+				               pd.dismiss();
 				               Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
 				            } 
 				    }); 
