@@ -274,6 +274,7 @@ public class TopUpConfirm extends Dialog implements View.OnClickListener,
 					}
 
 				} else {
+					mDataHelper.close();
 					MyApplication.hideSoftKeyboard(mContext, etPassPrompt);
 					alert.dismiss();
 					Intent intent = new Intent((Activity) mContext, Login.class);
@@ -287,10 +288,15 @@ public class TopUpConfirm extends Dialog implements View.OnClickListener,
 	}
 
 	private class GenerateSession extends AsyncTask<Void, Void, Void> {
+		private String failureMessage;
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failureMessage != null) {
+				topupListener.onTopUpFailure(failureMessage);
+				return;
+			}
 			synchronized (TopUpConfirm.class) {
 				if (currentTime == null) {
 					currentTime = AppData.getCurrentTime();
@@ -329,10 +335,13 @@ public class TopUpConfirm extends Dialog implements View.OnClickListener,
 				appContext.getSessionId(appContext);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			}
 			return null;
 		}
