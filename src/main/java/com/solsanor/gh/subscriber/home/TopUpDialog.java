@@ -170,6 +170,8 @@ public class TopUpDialog extends Dialog implements android.view.View.OnClickList
 		    }
 			catch(Exception e){
 				e.printStackTrace();
+				result = context.getResources().getString(e instanceof NumberFormatException
+						? R.string.msg_enter_amt : R.string.msg_enter_valid_pin);
 			}
 		return result;
 	}
