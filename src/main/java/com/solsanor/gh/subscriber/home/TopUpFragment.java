@@ -726,6 +726,7 @@ public class TopUpFragment extends Fragment {
 	private void expandAll() {
 		int count = listAdapter.getGroupCount();
 		for (int i = 0; i < count; i++) {
+			lastExpandedPosition = -1;
 			expListView.expandGroup(i);
 		}
 	}
