@@ -398,7 +398,7 @@ public  class TopUpProcess implements Parcelable{
 					}
 					status_new.setresponseCode(jsonObject.getString("ResponseCode"));
 					status_new.setresponseDescription(jsonObject.getString("ResponseDescription"));
-					status_new.setTopUpAmount(Double.parseDouble(amount)/100);
+					status_new.setTopUpAmount(Double.parseDouble(amount));
 					
 					if(jsonObject.has("ProviderResponse")){
 						String providerResponse = jsonObject.getString("ProviderResponse");
