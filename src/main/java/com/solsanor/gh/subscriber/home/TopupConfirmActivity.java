@@ -51,6 +51,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.confirmation_layout);
+		mHandler = new Handler();
 		ActivityStack.setContext(this);
 		System.out.println("in Top up Activty");
 		Toast.makeText(TopupConfirmActivity.this, "Topup Dialog Activity", Toast.LENGTH_SHORT).show();
@@ -114,6 +115,9 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(pd != null && pd.isShowing()){
+				pd.dismiss();
+			}
 
 			synchronized (TopUpConfirm.class) {
 
@@ -259,6 +263,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 						}
 					}
 				}else{
+					mDataHelper.close();
 					alert.dismiss();
 					Intent intent = new Intent(TopupConfirmActivity.this, Login.class);
 					setResult(2);
