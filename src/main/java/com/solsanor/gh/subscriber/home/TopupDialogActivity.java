@@ -673,7 +673,7 @@ public class TopupDialogActivity extends MainActivity implements View.OnClickLis
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
-			str = null;
+			str = getResources().getString(R.string.msg_enter_amt);
 		}
 		return str;
 	
@@ -770,7 +770,7 @@ public class TopupDialogActivity extends MainActivity implements View.OnClickLis
 				    		 Double percentage_calc_surchargevalue = (Double.parseDouble(amount)* Double.parseDouble(surchargeValue))/ 100;
                              Double netamount_per = Double.parseDouble(amount)+ percentage_calc_surchargevalue;
 							 
-				    		sb.append(getResources().getString(R.string.msg_confirm_topup_part1)+" "+ "GHC" + " "+ AppData.roundTwoDecimals(netamount_per)+" ( " +getResources().getString(R.string.lbl_topup_amt)+" " +amount+" + "+getResources().getString(R.string.lbl_surcharge)+" "+percentage_calc_surchargevalue+" ) ");
+				    		sb.append(getResources().getString(R.string.msg_confirm_topup_part1)+" "+ "GHC" + " "+ AppData.roundTwoDecimals(netamount_per)+" ( " +getResources().getString(R.string.lbl_topup_amt)+" " +amount+" + "+getResources().getString(R.string.lbl_surcharge)+" "+AppData.roundTwoDecimals(percentage_calc_surchargevalue)+" ) ");
 							 
 					    	sb.append(getResources().getString(R.string.msg_confirm_topup_part2)+" "+etRefMobileNo.getText().toString()+"? \n");
 
