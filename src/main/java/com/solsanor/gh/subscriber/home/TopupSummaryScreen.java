@@ -340,7 +340,7 @@ public class TopupSummaryScreen extends MainActivity implements
 				amt = transactionArray.get(0).getFaceAmount();
 				convenienceFee = transactionArray.get(0).getSurcharge();
 				// Total is face amount plus surcharge, for example "10.00" and "0.50" give 10.5.
-				// It is kept unrounded and printed as a plain double.
+				// It is kept unrounded and rounded to two decimals when printed.
 				mTotalAmount = Double.parseDouble(amt)
 						+ Double.parseDouble(convenienceFee);
 				Transtatus = transactionArray.get(0).getStatus();
@@ -416,7 +416,7 @@ public class TopupSummaryScreen extends MainActivity implements
 		if (Double.parseDouble(convenienceFee) > 0) {
 			message = message  + getResources().getString(
 					R.string.lbl_total_amt)
-					+ " : " + "GHC" + " " + mTotalAmount + "\n\n";
+					+ " : " + "GHC" + " " + AppData.roundTwoDecimals(mTotalAmount) + "\n\n";
 		}
 		// A customer field is left out when it is blank or the literal text "null".
 		if (!(custMob.toString().equals("null")) && custMob.trim().length() > 0) {
