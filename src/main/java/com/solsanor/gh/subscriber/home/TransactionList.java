@@ -341,7 +341,11 @@ public class TransactionList extends MainActivity {
 						transDetails.setBatch(Values.get(i).get(8));
 						transDetails.setReferenceNumber(Values.get(i).get(9));
 						transDetails.setTopUpValue((Values.get(i).get(10)));
-						transDetails.setTopUpValue(""+Double.parseDouble(Values.get(i).get(10)));
+						try {
+							transDetails.setTopUpValue(""+Double.parseDouble(Values.get(i).get(10)));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 
 						transDetails.setTopUpValueRes (Values.get(i).get(11));
 						transDetails.setTopUpValuePro(Values.get(i).get(12));
