@@ -94,7 +94,7 @@ public class UtilityDialog extends Dialog implements android.view.View.OnClickLi
 			securePin=etSecurePin.getText().toString();
 			setContentView(R.layout.confirmation_layout);
 			TextView tvConfirmation = (TextView) findViewById(R.id.tvConfirmationText);
-			tvConfirmation.setText("Please Confirm Data Recharge of Airtel ,Number 5550100123 with amount TZS10.");
+			tvConfirmation.setText("Please Confirm Data Recharge of " + operatorName + " ,Number " + mobileNo + " with amount TZS" + amount + ".");
 			btnOkConfirmation		= (Button) findViewById(R.id.btn_Ok_confirmation);
 			btnCancelConfirmation	= (Button) findViewById(R.id.btn_Continue_confirmation);
 			btnOkConfirmation.setOnClickListener(this);
