@@ -840,7 +840,7 @@ public class VoucherDialogActivity extends MainActivity implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			msg = null;
+			msg = getResources().getString(R.string.msg_enter_amt);
 		}
 		return msg;
 
@@ -905,7 +905,7 @@ public class VoucherDialogActivity extends MainActivity implements
 			/** Get the validation status and if status not success then display error message as toast */
 			String msg = validateInput(etPinQuantity.getText().toString(),
 					etSecurePin.getText().toString());
-			if (!msg.equals("success")) {
+			if (!"success".equals(msg)) {
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			} else {
 
@@ -939,7 +939,7 @@ public class VoucherDialogActivity extends MainActivity implements
 						+ " : "
 						+ currency
 						+ " "
-						+ Netamt
+						+ AppData.roundTwoDecimals(Netamt)
 						+ " "
 						+ "( "
 						+ getResources().getString(R.string.lbl_pin)
@@ -961,9 +961,9 @@ public class VoucherDialogActivity extends MainActivity implements
 								+ getResources().getString(
 										R.string.lbl_ConvenientFee) + " : "
 								+ currency + " "
-								+ percentage_calc_surchargevalue + "\n"
+								+ AppData.roundTwoDecimals(percentage_calc_surchargevalue) + "\n"
 								+ getResources().getString(R.string.lbl_total_amt)
-								+ " : " + currency + " " + totalamt + "\n");
+								+ " : " + currency + " " + AppData.roundTwoDecimals(totalamt) + "\n");
 
 					} else {
 						Double totalamt = Double.parseDouble(surchargeValue)
@@ -972,7 +972,7 @@ public class VoucherDialogActivity extends MainActivity implements
 								+ getResources().getString(
 										R.string.lbl_ConvenientFee) + " : "
 								+ currency + " " + surchargeValue + "\n"
-								+ getResources().getString(R.string.lbl_total_amt) + " " + currency + " "	+ totalamt + "\n");
+								+ getResources().getString(R.string.lbl_total_amt) + " " + currency + " "	+ AppData.roundTwoDecimals(totalamt) + "\n");
 					}
 
 				}
