@@ -294,6 +294,7 @@ public class VoucherFragment extends Fragment {
 		// collapseAll and expandAll both need listAdapter to be non-null.
 		int count = listAdapter.getGroupCount();
         for (int i = 0; i < count; i++){
+        	lastExpandedPosition = -1;
         	expListView.expandGroup(i);
         }
 		
