@@ -52,6 +52,20 @@ public class WalletCashInFragment extends Fragment implements View.OnClickListen
 		return instance;
 	}
 	 @Override
+	 public void onAttach(Activity activity) {
+		 super.onAttach(activity);
+		 context = activity;
+	 }
+
+	 @Override
+	 public void onDetach() {
+		 if (context == getActivity()) {
+			 context = null;
+		 }
+		 super.onDetach();
+	 }
+
+	 @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                    Bundle savedInstanceState) {
 	 
@@ -158,7 +172,8 @@ public class WalletCashInFragment extends Fragment implements View.OnClickListen
 	private boolean validateinput(){
 		boolean valid = true;
 		
-			if (etCashinAmt.getText().toString().trim().length() == 0) {
+			if (etCashinAmt.getText().toString().trim().length() == 0
+					|| !isAmount(etCashinAmt.getText().toString().trim())) {
 				valid = false;
 				etCashinAmt.setError(context.getResources().getString(
 						R.string.msg_enter_cashInAmt));
@@ -170,6 +185,14 @@ public class WalletCashInFragment extends Fragment implements View.OnClickListen
 			}
 		
 		return valid;
+	}
+
+	private static boolean isAmount(String s) {
+		try {
+			return Double.parseDouble(s) >= 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 }
