@@ -100,9 +100,20 @@ public class WalletToWalletFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Reads the activity through the static fragment, which is the one from the last
-		// newInstance call.
-		context = fragment.getActivity();
+		// Takes the activity this instance is attached to.
+		context = activity;
+	}
+
+	@Override
+	public void onDetach() {
+		// Drops the static references to this instance and its activity so they can be collected.
+		if (context == getActivity()) {
+			context = null;
+		}
+		if (fragment == this) {
+			fragment = null;
+		}
+		super.onDetach();
 	}
 
 	@Override
@@ -364,7 +375,7 @@ public class WalletToWalletFragment extends Fragment {
 							} else {
 								Toast.makeText(
 										context,
-										getActivity()
+										context
 												.getResources()
 												.getString(
 														R.string.msg_no_record_found),
@@ -455,7 +466,7 @@ public class WalletToWalletFragment extends Fragment {
 						.getResources().getString(R.string.lbl_enter_email))
 						+ redStar));
 				etEmailAddress
-						.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 		}
 
@@ -749,7 +760,7 @@ public class WalletToWalletFragment extends Fragment {
 						.getResources().getString(R.string.lbl_enter_email))
 						+ redStar));
 				etEmailAddressNonwallet
-						.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 		}
 
@@ -815,9 +826,9 @@ public class WalletToWalletFragment extends Fragment {
 							.getString(R.string.msg_enterphone));
 			} 
 			// This is a separate if, so an empty recipient and an empty amount are both flagged in
-			// one pass. When the amount is empty the recipient format is not checked, and the
-			// amount itself is only checked for being non-empty.
-			if(etAmountNonwallet.getText().toString().length()==0){
+			// one pass. When the amount is empty or not a number the recipient format is not
+			// checked, and the amount itself is only checked for being a non-empty number.
+			if(etAmountNonwallet.getText().toString().length()==0 || !isAmountNumber(etAmountNonwallet.getText().toString())){
 				flag = false;
 				etAmountNonwallet.requestFocus();
 				etAmountNonwallet.setError(getActivity().getResources()
@@ -870,6 +881,15 @@ public class WalletToWalletFragment extends Fragment {
 			Pattern emailPattern = Pattern.compile("[0-9]+");
 			Matcher emailMatcher = emailPattern.matcher(emailstring);
 			return emailMatcher.matches();
+		}
+
+		private boolean isAmountNumber(String amount) {
+			try {
+				Double.parseDouble(amount);
+				return true;
+			} catch (NumberFormatException e) {
+				return false;
+			}
 		}
 
 	}
