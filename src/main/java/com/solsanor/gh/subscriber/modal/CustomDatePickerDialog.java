@@ -33,7 +33,7 @@ public class CustomDatePickerDialog extends Dialog implements
 			Locale.US);
 
 	public CustomDatePickerDialog(Context context, int theme) {
-		super(context);
+		super(context, theme);
 	}
 
 	DatePicker datePicker;
