@@ -97,12 +97,13 @@ public class ExcahngeDetailsRunnable implements Runnable{
 
 
 			AppData.setUserInfo(userInfo);
-			// A failed request is only printed. The result stays null, so parsing it below throws
-			// into the outer catch.
+			// A failed request is printed and passed on to the outer catch, which shows that
+			// failure.
 			try {
 				result = httpConn.sendRequestForProducts(mContext, AppData.productURL, object, userInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			System.out.println("$$$$$Result:"+result);
