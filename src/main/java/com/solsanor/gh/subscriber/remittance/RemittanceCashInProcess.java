@@ -268,7 +268,8 @@ public class RemittanceCashInProcess implements Parcelable
 		}
 		catch (NullPointerException e)
 		{
-			mRemittanceCashInListener.onRemittanceCashInFailure(e.getMessage());
+			e.printStackTrace();
+			mRemittanceCashInListener.onRemittanceCashInFailure(context.getString(R.string.conn_msg));
 		}
 		return null;
 	}
