@@ -257,6 +257,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			dynamicValuesForVoucherData = new ArrayList<Object>();
 		}
 		dh.close();
 
