@@ -94,6 +94,9 @@ public class RemittanceCashOutConfirmDialog extends Dialog implements android.vi
         // This also runs right after the OK branch sets currentTime, so the field is null again
         // once the dialog has closed.
         currentTime = null;
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
 
     }
 }
