@@ -147,7 +147,7 @@ public class RemittanceConfirmDetailScreenActivity extends MainActivity
 						if (obj instanceof JSONObject) {
 							JSONObject json = new JSONObject(obj.toString());
 							JSONArray keysJson = json.names();
-							for(int j = 0; j < keysJson.length(); j++){
+							for(int j = 0; keysJson != null && j < keysJson.length(); j++){
 								displayValue.append(json.getString(keysJson.getString(j)));
 								if(j != keysJson.length()-1)
 									displayValue.append(",");
@@ -160,11 +160,13 @@ public class RemittanceConfirmDetailScreenActivity extends MainActivity
 								if (object instanceof JSONObject) {
 									JSONObject innerJson = new JSONObject(object.toString());
 									JSONArray innerKeysJson = innerJson.names();
-									for(int k = 0; k < innerKeysJson.length(); k++){
+									for(int k = 0; innerKeysJson != null && k < innerKeysJson.length(); k++){
 										displayValue.append(innerJson.getString(innerKeysJson.getString(k)));
 										if(k != innerKeysJson.length()-1)
 											displayValue.append(",");
 									}
+									if(j != dataJson.length()-1)
+										displayValue.append(",");
 								} else {
 									displayValue.append(object.toString());
 									if(j != dataJson.length()-1)
