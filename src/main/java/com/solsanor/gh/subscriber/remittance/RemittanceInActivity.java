@@ -1309,7 +1309,7 @@ public class RemittanceInActivity extends MainActivity implements OnClickListene
 			e.printStackTrace();
 		}
 
-		return null;
+		return getResources().getString(R.string.lbl_invalid_input_in);
 	}
 
 
