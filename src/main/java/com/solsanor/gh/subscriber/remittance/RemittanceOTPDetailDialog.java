@@ -105,6 +105,8 @@ public class RemittanceOTPDetailDialog extends Dialog implements
 	public void onDismiss(DialogInterface dialog) {
 		System.out.println("On dismiss called");
 		currentTime = null;
+		if (pd != null && pd.isShowing())
+			pd.dismiss();
 	}
 
 }
