@@ -166,6 +166,14 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 		setupViewsAndgetIntentExtra();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDataHelper != null) {
+			mDataHelper.close();
+		}
+		super.onDestroy();
+	}
+
 	private void setupViewsAndgetIntentExtra() {
 
 		actionBar = getSupportActionBar();
@@ -406,6 +414,8 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				remittanceCashOut.setCurrentIRProduct(IRProducts);
 				mRemittanceCashoutProcess=new RemittanceCashoutProcess(this, mHandler);
 				mRemittanceCashoutProcess.setFromMobileNumber(edtDynamicCustMob.getText().toString());
+				batchId = IRProducts.getBatchID();
+				productCode = IRProducts.getProductCode();
 				mRemittanceCashoutProcess.setBatchID(batchId);
 				mRemittanceCashoutProcess.setTokenNo(mTokenNo);
 				mRemittanceCashoutProcess.setProductCode(productCode);
@@ -1142,10 +1152,12 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 							CustomerEmail CustomerEmail = (CustomerEmail) obj;
 							edtDynamicCustEmail = (EditText) ll_dynamicNotificationInfo
 									.findViewWithTag(CustomerEmail.getTitle());
-							if (edtDynamicCustEmail.getText().toString().trim().length() == 0) {
+							if (CustomerEmail.getRequired().equals("Required")
+									&& edtDynamicCustEmail.getText().toString().trim().length() == 0) {
 								return getResources().getString(R.string.lbl_please_enter_part1) + " "
 										+ CustomerEmail.getTitle();
-							} else if (!emailValidation(edtDynamicCustEmail.getText().toString().trim())) {
+							} else if (edtDynamicCustEmail.getText().toString().trim().length() > 0
+									&& !emailValidation(edtDynamicCustEmail.getText().toString().trim())) {
 								return getResources().getString(R.string.lbl_invalid_input_in) + " "
 										+ CustomerEmail.getTitle();
 							}
@@ -1210,6 +1222,7 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg = getResources().getString(R.string.lbl_invalid_input_in);
 		}
 		return msg;
 	}
