@@ -232,8 +232,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 
 	/**
 	 * Asks the product server for RemittanceExchangeDetails. A session id is requested only when
-	 * none is held. A null result from a failed send cannot be parsed, so it ends in the outer
-	 * catch as a toast.
+	 * none is held. A failed send is rethrown, so its error ends in the outer catch as a toast.
 	 */
 	Runnable getRemittanceExchangeDetails = new Runnable() {
 		@Override
@@ -267,6 +266,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 							AppData.productURL, jobjParameters, userInfo);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 				System.out.println("$$$$$Result:" + result);
 				remittanceExchageDetails = new RemittanceExchageDetails();
@@ -361,7 +361,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 						else
 							calculateSurchargeVal = 0.0;
 					} else if (remittanceCashoutProcess.getCurrentIRProduct().getSurchargeType().equals(AppData.SurchargeType_FixAmount)) {
-						calculateSurchargeVal = mSurchargeValue;
+						calculateSurchargeVal = Double.parseDouble(remittanceCashoutProcess.getCurrentIRProduct().getSurchargeValue());
 					}
 					String ProductName = remittanceCashoutProcess.getCurrentIRProduct().getProductName();
 					String ServiceName = remittanceCashoutProcess.getCurrentIRProduct().getSystemServiceName();
@@ -535,6 +535,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 					}
 
 				} else {
+					mDataHelper.close();
 					MyApplication.hideSoftKeyboard(RemittanceTypeActivity.this, etPassPrompt);
 					alert.dismiss();
 					Intent intent = new Intent(RemittanceTypeActivity.this,
@@ -551,14 +552,19 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 	/**
 	 * Gets a new session id in the background, then resends the cash-out from the saved
 	 * mRemittanceCashOut together with the last OTPNo and systemServiceID. That means a code-55
-	 * result must already have set those fields. Errors while getting the session id are only
-	 * printed, and the resend still goes ahead.
+	 * result must already have set those fields. If getting the session id fails, the failure
+	 * is reported and nothing is resent.
 	 */
 	private class GenerateSession extends AsyncTask<Void, Void, Void> {
+		private String failureMessage;
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failureMessage != null) {
+				remittanceCashInListener.onRemittanceCashOutFailure(failureMessage);
+				return;
+			}
 
 			// Locks on the class object, so this block is serialised with any other code that
 			// locks RemittanceTypeActivity.class.
@@ -606,10 +612,13 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 				appContext.getSessionId(appContext);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			}
 			return null;
 		}
