@@ -64,6 +64,7 @@ public class BalanceSummaryListActivity extends MainActivity
 	private JSONObject jObjcondition = new JSONObject();
 	private Calendar cal;
 	private int recordCounter;
+	private boolean loadingMore = false;
 	private TextView mTv_DataDuration;
 	private String strpreviousDate, strcurrentDate,response;
 	ProgressBar pb;
@@ -137,8 +138,10 @@ public class BalanceSummaryListActivity extends MainActivity
 			// Loading more needs at least one full page already shown and the last adapter
 			// position (the footer) in view.
 			if (balanceSummaryArrayList.size() >= AppData.LOAD_MORE_RECORD_COUNT
-					&& list_transaction.getLastVisiblePosition() == list_transaction.getCount() - 1)
+					&& list_transaction.getLastVisiblePosition() == list_transaction.getCount() - 1
+					&& list_transaction.getFooterViewsCount() > 0 && !loadingMore)
 			{
+				loadingMore = true;
 				pb.setVisibility(View.VISIBLE);
 				new LoadMoreDataTask().execute();
 			}
@@ -274,10 +277,11 @@ public class BalanceSummaryListActivity extends MainActivity
 				System.out.println("Starttime" + strpreviousDate);
 				System.out.println("Endtime" + strpreviousDate);
 				
-				// getCount includes the footer row added in findViewsAndIntentExtra, so
-				// subtracting one gives the number of data rows already shown. With 10 rows plus
-				// the footer, getCount is 11 and the next page starts at position 10.
-				recordCounter=list_transaction.getCount()-1;
+				// getCount includes the footer row added in findViewsAndIntentExtra while it is
+				// attached, so subtracting the footer count gives the number of data rows already
+				// shown. With 10 rows plus the footer, getCount is 11 and the next page starts at
+				// position 10.
+				recordCounter=list_transaction.getCount()-list_transaction.getFooterViewsCount();
 				jObjcondition.put("StartTime", strpreviousDate);
 				jObjcondition.put("EndTime", strcurrentDate);
 				jObjcondition.put("StartPosition", recordCounter);
@@ -356,7 +360,7 @@ public class BalanceSummaryListActivity extends MainActivity
 						{
 							String value = null;
 
-							if (arrVal.get(j) == null && arrVal.get(j).toString().length() <= 0)
+							if (arrVal.get(j) == null || arrVal.get(j).toString().length() <= 0)
 							{
 
 								Product.add(getResources().getString(R.string.lbl_not_available));
@@ -424,7 +428,7 @@ public class BalanceSummaryListActivity extends MainActivity
 
 					// Fewer rows than one full page means there is nothing more to load, so the
 					// footer and its progress bar are dropped.
-					if (balanceSummaryArrayList.size() < AppData.LOAD_MORE_RECORD_COUNT)
+					if (balanceSummaryArrayListNew.size() < AppData.LOAD_MORE_RECORD_COUNT)
 					{
 						list_transaction.removeFooterView(footerView);
 					}
@@ -445,6 +449,7 @@ public class BalanceSummaryListActivity extends MainActivity
 			finally
 			{
 				pb.setVisibility(View.GONE);
+				loadingMore = false;
 			}
 		}
 	}
