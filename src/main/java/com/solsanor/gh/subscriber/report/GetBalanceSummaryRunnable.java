@@ -123,6 +123,9 @@ public class GetBalanceSummaryRunnable implements Runnable {
                     + jObjcondition.toString());
 
             response = createHttpConnForBalanceSummaryReport();
+            if (response == null) {
+                return;
+            }
 
             System.out.println("Response:"+response);
 
@@ -159,7 +162,7 @@ public class GetBalanceSummaryRunnable implements Runnable {
                     for (int j = 0; j < arrVal.length(); j++) {
 
                         String value=null;
-                        if((arrVal.get(j)== null) && (arrVal.get(j).toString().length()<= 0) ){
+                        if((arrVal.get(j)== null) || (arrVal.get(j).toString().length()<= 0) ){
                             Product.add(mContext.getResources().getString(R.string.lbl_not_available));
                         }else {
 
