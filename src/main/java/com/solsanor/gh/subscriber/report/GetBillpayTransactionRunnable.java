@@ -207,7 +207,7 @@ public class GetBillpayTransactionRunnable implements Runnable {
                     for (int j = 0; j < arrVal.length(); j++) {
 
                         String value=null;
-                        if((arrVal.get(j)== null) && (arrVal.get(j).toString().length()<= 0) ){
+                        if((arrVal.get(j)== null) || (arrVal.get(j).toString().length()<= 0) ){
                             Product.add(mContext.getResources().getString(R.string.lbl_not_available));
                         }else {
 
@@ -286,7 +286,7 @@ public class GetBillpayTransactionRunnable implements Runnable {
 
                             // A key with an empty value is still kept in the map, mapped to "".
                             billpayData.put(jsonOfKeys.getString(index),"");
-                            billPayDataString.append(jsonOfKeys.getString(index) + ": ");
+                            billPayDataString.append(jsonOfKeys.getString(index) + ": " + (index!=(jsonOfKeys.length()-1) ? "\n" : ""));
                         }
 
                     }
