@@ -82,6 +82,8 @@ public class GetDetailedReportBillPayInfoRunnable implements Runnable {
 		}
 		try {
 			response=createHttpConnForDetailedBillpayReport();
+			if(response==null)
+				return;
 			final JSONObject jsonObject = new JSONObject(response);
 			ArrayList<String> desc = new ArrayList<String>();
 			SparseArray<ArrayList<String>> vals = new SparseArray<ArrayList<String>>();
