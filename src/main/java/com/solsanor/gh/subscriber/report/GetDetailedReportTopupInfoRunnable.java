@@ -95,6 +95,8 @@ public class GetDetailedReportTopupInfoRunnable implements Runnable{
 			} catch (JSONException e) {	e.printStackTrace(); }
 		try {
 			response = createHttpConnForDetailedTopupReport();
+			if (response == null)
+				return;
 			final JSONObject jsonObject = new JSONObject(response);
 			ArrayList<String> desc= new ArrayList<String>();
 			SparseArray<ArrayList<String>> vals= new SparseArray<ArrayList<String>>();
