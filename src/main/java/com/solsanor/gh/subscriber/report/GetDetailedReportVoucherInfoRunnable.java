@@ -97,6 +97,8 @@ public class GetDetailedReportVoucherInfoRunnable implements Runnable {
 		}
 		try {
 			response = createHttpConnForDetailedVoucherReport();
+			if (response == null)
+				return;
 			// Convert the server response string into JSONObject.
 			final JSONObject jsonObject = new JSONObject(response);
 			// Header row of the response data.
@@ -118,7 +120,7 @@ public class GetDetailedReportVoucherInfoRunnable implements Runnable {
 				for(int i=1;i<jArray.length();i++){
 					
 					// Row of values for the transaction.
-					JSONArray arrVal=(JSONArray) jArray.get(1);
+					JSONArray arrVal=(JSONArray) jArray.get(i);
 					Product=new ArrayList<String>();
 					System.out.println(" &&&&&&& Arr ====>"+arrValues); 
 					for (int j = 0; j < arrVal.length(); j++) {
@@ -130,7 +132,7 @@ public class GetDetailedReportVoucherInfoRunnable implements Runnable {
 							Product.add(value);
 						}
 					}
-					vals.put(0, Product);
+					vals.put(i-1, Product);
 				}
 				
 				transactionArray = new ArrayList<TransactionDetails>();
