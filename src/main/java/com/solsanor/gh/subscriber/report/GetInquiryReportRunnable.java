@@ -73,6 +73,7 @@ public class GetInquiryReportRunnable implements Runnable {
 		this.pd = progressDialog ;
 		this.handler = handler;
 		this.TXRefNo = transactionReference;
+		this.recordCounter = counter;
 		cal = Calendar.getInstance();
 		dh = new DataHelper(context);
 		userInfo = dh.getUserInfo();
@@ -98,6 +99,8 @@ public class GetInquiryReportRunnable implements Runnable {
 				
 			response = getWalletReportForTransactionQuery(jObjcondition);
 			System.out.println("Response:"+response);
+			if(response == null)
+				return;
 			final JSONObject jsonObject = new JSONObject(response);			
 			ArrayList<String> desc = new ArrayList<String>(); 
 			SparseArray<ArrayList<String>> vals = new SparseArray<ArrayList<String>>();
