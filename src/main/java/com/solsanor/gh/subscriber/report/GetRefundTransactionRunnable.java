@@ -147,6 +147,8 @@ public class GetRefundTransactionRunnable implements Runnable{
 				System.out.println(" #### Condition Object==>"+jObjcondition.toString());
 				
 				response = createHttpConnForRefundTransReport();
+				if (response == null)
+					return;
 				System.out.println("Response:"+response);
 				final JSONObject jsonObject = new JSONObject(response);
 				ArrayList<String> desc = new ArrayList<String>(); 
@@ -174,7 +176,7 @@ public class GetRefundTransactionRunnable implements Runnable{
 						System.out.println(" &&&&&&& Arr ====>"+arrValues);		
 						for(int j=0;j<arrVal.length();j++){
 							String value = null;
-							if(arrVal.get(j) == null || arrVal.get(j).toString().length()<=0)
+							if(arrVal.isNull(j) || arrVal.get(j).toString().length()<=0)
 							{
 								// Empty cells take the localized not-available label so positions
 								// stay aligned for the setters below.
