@@ -145,9 +145,10 @@ public class GetWalletReport implements Runnable{
 				System.out.println(" #### Condition Object==>"+jObjcondition.toString());
 				response=getWalletReportForTransactionQuery(jObjcondition);
 				System.out.println("Response:"+response);
-				// If the request failed, response is null, this constructor throws, and the outer
-				// catch shows the exception message. A no-connection toast has already been posted
-				// by then.
+				// If the request failed, response is null and a no-connection toast has already
+				// been posted, so nothing more is done.
+				if(response==null)
+					return;
 				JSONObject jsonObject=new JSONObject(response);
 				ArrayList<String> desc=new ArrayList<String>();
 				SparseArray<ArrayList<String>> vals=new SparseArray<ArrayList<String>>();
@@ -221,6 +222,8 @@ public class GetWalletReport implements Runnable{
 
 						response=getWalletReport(jObjcondition);
 						System.out.println("Response:"+response);
+						if(response==null)
+							return;
 						parse_ReportData(response,transactionQuerySearch,jObjcondition.toString());
 					}else{
 						handler.post(new Runnable() {
@@ -289,6 +292,8 @@ public class GetWalletReport implements Runnable{
 				System.out.println(" #### Condition Object==>"+jObjcondition.toString());
 				response=getWalletReport(jObjcondition);
 				System.out.println("Response:"+response);
+				if(response==null)
+					return;
 				parse_ReportData(response,transactionQuerySearch,jObjcondition.toString());
 			}
 
@@ -411,12 +416,13 @@ public class GetWalletReport implements Runnable{
 	public void parse_ReportData(String response, boolean transactionQuerySearch, String jsonObjectAsString){
 
 		try {
-			// If this parse fails, jsonObject keeps its earlier value, which is null on the first
-			// call. The NullPointerException that follows is not caught in this method.
+			// If this parse fails, the error is shown and nothing else is done.
 			jsonObject=new JSONObject(response);
 			jObjcondition.toString();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			showParseError(e1);
+			return;
 		}
 		ArrayList<String> desc=new ArrayList<String>();
 		SparseArray<ArrayList<String>> vals=new SparseArray<ArrayList<String>>();
@@ -518,9 +524,21 @@ public class GetWalletReport implements Runnable{
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
+			showParseError(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showParseError(e);
 		}
+	}
+
+	private void showParseError(final Exception e){
+		handler.post(new Runnable() {
+			public void run() {
+				if(pd.isShowing())
+					pd.dismiss();
+				Toast.makeText(mContext,e.getMessage(), Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 }
