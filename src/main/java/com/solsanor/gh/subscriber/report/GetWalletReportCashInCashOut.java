@@ -142,6 +142,9 @@ public class GetWalletReportCashInCashOut implements Runnable {
 			// own toast.
 			response=getWalletReport(jObjcondition);
 			System.out.println("Response:"+response);
+			if (response == null) {
+				return;
+			}
 			parse_ReportData(response, jObjcondition.toString());
 		} catch (final Exception e) {
 			// Any exception from building, sending or parsing the report ends here. The dialog is
@@ -214,6 +217,8 @@ public class GetWalletReportCashInCashOut implements Runnable {
 			 jObjcondition.toString();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			showError(e1.getMessage());
+			return;
 		}
 		ArrayList<String> desc = new ArrayList<String>();
 		SparseArray<ArrayList<String>> vals = new SparseArray<ArrayList<String>>();
@@ -238,7 +243,7 @@ public class GetWalletReportCashInCashOut implements Runnable {
 		              {
 		            	  // Empty cells get the not-available label so the column indexes used
 		            	  // below stay aligned.
-		            	  if ( arrVal.get(j) !=null && arrVal.get(j).toString().length() > 0 ){ 
+		            	  if ( !arrVal.isNull(j) && arrVal.get(j).toString().length() > 0 ){ 
 		            		  String value = arrVal.getString(j);
 			                   Product.add(value);
 		            	  }
@@ -337,6 +342,19 @@ public class GetWalletReportCashInCashOut implements Runnable {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showError(e.getMessage());
 		}
+	}
+
+	private void showError(final String message) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (pd.isShowing()) {
+					pd.dismiss();
+				}
+				Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
