@@ -72,6 +72,8 @@ public class MyListAdapterForBillPay extends ArrayAdapter<BillPayTransactionRepo
 	        
 	        if(transactionDetail.getBillpaySortedData()!=null && transactionDetail.getBillpaySortedData().size()>0){
 	        	holder.textDynamic.setText(transactionDetail.getBillpaySortedDataString());
+	        }else{
+	        	holder.textDynamic.setText("");
 	        }
 
 	        System.out.println("==>Product Name:"+transactionDetail.getProduct());
