@@ -287,7 +287,7 @@ public class MyListAdapterForWalletReport extends ArrayAdapter<WalletReportCashI
 				Log.e("", e.toString(), e);
 			}
 			// This is an empty string on any failure. In onPostExecute, new JSONObject("") then
-			// throws, the dialog is closed, and no message is shown.
+			// throws, the dialog is closed, and an error message is shown.
 			return response;
 		}
 
@@ -345,6 +345,7 @@ try {
 				// Unlike the branches above, this path checks pd for null.
 				if (pd != null && pd.isShowing())
 					pd.dismiss();
+				Toast.makeText(context, context.getString(R.string.conn_msg), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
