@@ -636,7 +636,7 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					if(pd.isShowing())
+					if(pd != null && pd.isShowing())
 						pd.dismiss();
 					Toast.makeText(ReportDisplayActivity.this, getString(R.string.msg_no_internet_conn), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
@@ -662,6 +662,13 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					if (pd != null && pd.isShowing())
+						pd.dismiss();
+				}
+			});
+			return;
 		}
 
 		ArrayList<String> desc = new ArrayList<String>();
@@ -687,7 +694,7 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 					Product = new ArrayList<String>();
 
 					for (int j = 0; j < arrVal.length(); j++) {
-						if(arrVal.get(j)==null && arrVal.get(j).toString().length()<= 0){
+						if(arrVal.get(j)==null || arrVal.get(j).toString().length()<= 0){
 
 							Product.add(getResources().getString(R.string.lbl_not_available));
 						}else{
@@ -987,10 +994,10 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 
 			try {
 				
-				// getCount() includes the footer row, so subtracting one gives the number of
-				// records already shown. For example, 10 records plus the footer gives
+				// getCount() includes any footer row, so subtracting the footer count gives the
+				// number of records already shown. For example, 10 records plus the footer gives
 				// StartPosition 10.
-				recordCounter = (list_tranQuery.getCount()-1);
+				recordCounter = (list_tranQuery.getCount()-list_tranQuery.getFooterViewsCount());
 
 				jObjcondition.put("StartTime", reportPreferences.getPreviousDate());
 				jObjcondition.put("EndTime", reportPreferences.getCurrentDate());	
@@ -1058,7 +1065,7 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 
 							String value = null ;
 
-							if(arrVal.get(j)==null && arrVal.get(j).toString().length()<= 0){
+							if(arrVal.get(j)==null || arrVal.get(j).toString().length()<= 0){
 
 								Product.add(getResources().getString(R.string.lbl_not_available));
 							}else{			
