@@ -235,6 +235,7 @@ public class TransactionListForBillpay extends MainActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+			recordCounter = recordCounter - 10;
 			return null;
 		}
 
@@ -312,10 +313,14 @@ public class TransactionListForBillpay extends MainActivity {
 					transactionDetails.setProductCode(vals.get(i).get(4));
 					transactionDetails.setCurrency(vals.get(i).get(5));
 					transactionDetails.setTopUpValue(vals.get(i).get(6));
-					// Column 6 must parse as a number. It is shown in Double form, so "5" becomes
-					// "5.0".
-					transactionDetails.setTopUpValue(""
-							+ Double.parseDouble(vals.get(i).get(6)));
+					// Column 6 is shown in Double form, so "5" becomes "5.0". A non-numeric value
+					// keeps the raw text.
+					try {
+						transactionDetails.setTopUpValue(""
+								+ Double.parseDouble(vals.get(i).get(6)));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					transactionDetails.setTopUpValueRes(vals.get(i).get(7));
 					transactionDetails.setTopUpValuePro(vals.get(i).get(8));
 					transactionDetails.setTransactionResponseCode(vals.get(i)
@@ -333,7 +338,7 @@ public class TransactionListForBillpay extends MainActivity {
 					SortedMap<String, String> billpayData = new TreeMap<String, String>();
 					StringBuffer billPayDataString = new StringBuffer();
 
-					for (int index = 0; index < jsonOfKeys.length(); index++) {
+					for (int index = 0; jsonOfKeys != null && index < jsonOfKeys.length(); index++) {
 
 						// The TreeMap keeps the pairs sorted by key. The display string follows
 						// the order of names() instead.
