@@ -86,6 +86,7 @@ public class TransactionListForInquiryReport extends MainActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.transaction_list);
 		ActivityStack.setContext(this);
+		appContext = (MyApplication) getApplication();
 		mTv_DataDuration = (TextView) findViewById(R.id.tv_dataForDuration);
         list_transaction = (ListView)findViewById(R.id.list_transactionList);
         mTv_DataDuration.setVisibility(View.GONE);
@@ -421,7 +422,7 @@ public class TransactionListForInquiryReport extends MainActivity {
 							for(int j=0;j<arrVal.length();j++) {
 								String value = null;
 
-								if(arrVal.get(j)==null && arrVal.get(j).toString().length()<=0) {
+								if(arrVal.get(j)==null || arrVal.get(j).toString().length()<=0) {
 
 									Product.add(getResources().getString(R.string.lbl_not_available));
 
@@ -559,7 +560,7 @@ private String getWalletReportForTransactionQuery(JSONObject jObjcondition) thro
 			
 			@Override
 			public void run() {
-				if(pd.isShowing()){
+				if(pd != null && pd.isShowing()){
 					pd.dismiss();		
 				}
 				Toast.makeText(TransactionListForInquiryReport.this, getString(R.string.msg_no_internet_conn),Toast.LENGTH_LONG).show();
