@@ -181,6 +181,8 @@ public class TransactionRefundDialog extends Dialog implements android.view.View
 					
 					
 					System.out.println("Response:"+response);
+					if (response == null)
+						return;
 					final JSONObject jsonObject = new JSONObject(response);
 					WalletReportDetail mWalletReportDetail=new WalletReportDetail();
 						if (jsonObject.getString("ResponseCode").equals("000"))
