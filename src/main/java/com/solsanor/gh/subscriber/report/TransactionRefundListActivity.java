@@ -293,7 +293,7 @@ public class TransactionRefundListActivity extends MainActivity{
 
 							for (int k = 0; k < jAryVal.length(); k++) {
 								String val =null;
-								if(jAryVal.get(k)==null && jAryVal.get(k).toString().length()<=0){
+								if(jAryVal.isNull(k) || jAryVal.get(k).toString().length()<=0){
 									Product.add(getResources().getString(R.string.lbl_not_available));
 								}else{
 									val = jAryVal.getString(k);
@@ -347,7 +347,7 @@ public class TransactionRefundListActivity extends MainActivity{
 						list_transaction.setAdapter(myListAdapter);
 						list_transaction.setSelectionFromTop(currentPosition+1, 0);
 
-						if(transReportArrayList.size() < AppData.LOAD_MORE_RECORD_COUNT){
+						if(transReportArrayListNew.size() < AppData.LOAD_MORE_RECORD_COUNT){
 							list_transaction.removeFooterView(footerView);
 						}
 					}else{
