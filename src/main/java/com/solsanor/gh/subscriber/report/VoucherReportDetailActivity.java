@@ -559,7 +559,6 @@ public class VoucherReportDetailActivity extends MainActivity
 			    if( !productInfo.toString().equals("null") && productInfo.toString().length() > 0) {
 			    	message = message +  getResources().getString(R.string.lbl_product_info)+ " : " + productInfo + "\n\n";
 			    }
-				System.out.println("%%%%%%%% \n" + message);
 				
 				// The finished receipt text is passed under the extra key "message" to
 				// GetBTPairedDevices.
