@@ -626,7 +626,7 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 		} catch (final Exception e) {
 			handler.post(new Runnable() {
 				public void run() {
-					if (pd.isShowing()) {
+					if (pd != null && pd.isShowing()) {
 						pd.dismiss();
 					}
 					Toast.makeText(WalletReportDisplayActivity.this,
@@ -656,6 +656,13 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 			this.jObjConditionAsString = jsonObjectAsString;
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					pd.dismiss();
+				}
+			});
+			return;
 		}
 
 		ArrayList<String> desc = new ArrayList<String>();
@@ -743,8 +750,6 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 					transactionArray.add(walletReport);
 				}
 
-				
-				AppData.WalletReportCashInCashOutDetail.addAll(transactionArray);
 				
 				handler.post(new Runnable() {
 					@Override
