@@ -200,7 +200,7 @@ public class AESEncoder {
 	private static String padString(String source) {
 		char paddingChar = ' ';
 		int blocksize = 32;
-		int x = source.length() % blocksize;
+		int x = source.getBytes().length % blocksize;
 		int padLength = blocksize - x;
 
 		for (int i = 0; i < padLength; i++) {
