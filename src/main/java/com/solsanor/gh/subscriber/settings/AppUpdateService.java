@@ -42,6 +42,10 @@ public class AppUpdateService extends Service {
 		
 		notificationManager = (NotificationManager) this.getApplicationContext()
 				.getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE);
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		url = intent.getStringExtra("DOWNLOAD_URL");
 		notification = showNotification("AppUpdate", "Downloading in progress...");
 		downloaderThread = new DownloaderThread(this, url);
@@ -87,14 +91,7 @@ public class AppUpdateService extends Service {
 				int incr, value = 0;
 				incr=msg.arg1;
                 
-                for (int j = 0; j <= 100; j++) {
-                value = j;
-                            try {
-                             Thread.sleep(200);
-                } catch (InterruptedException e) {
-                             e.printStackTrace();
-                 }
-                 }
+                value = incr;
                     
 				notification.contentView.setProgressBar(R.id.status_progress, 100, incr, false);
 				notification.contentView.setTextViewText(R.id.progress_percentage, value + " / 100");
@@ -104,8 +101,10 @@ public class AppUpdateService extends Service {
 					
 					if (downloaderThread != null)
 						downloaderThread.interrupt();
-					showNotification("App Update",
-							getResources().getString(R.string.msg_user_message_download_canceled));
+					String canceled = getResources().getString(R.string.msg_user_message_download_canceled);
+					Notification canceledNotification = showNotification("App Update", canceled);
+					canceledNotification.contentView.setTextViewText(R.id.progress_title_text, canceled);
+					notificationManager.notify(7, canceledNotification);
 					stopSelf();
 				break;
 			case MESSAGE_CONNECTING_STARTED:
@@ -126,7 +125,9 @@ public class AppUpdateService extends Service {
 			case MESSAGE_ENCOUNTERED_ERROR:
 				if ((msg.obj != null) && (msg.obj instanceof String)) {
 					String errorMessage = (String) msg.obj;
-					showNotification("App Update", errorMessage);
+					Notification errorNotification = showNotification("App Update", errorMessage);
+					errorNotification.contentView.setTextViewText(R.id.progress_title_text, errorMessage);
+					notificationManager.notify(7, errorNotification);
 					stopSelf();
 				}
 				break;
