@@ -204,7 +204,7 @@ public class ChangeLoginDailog extends Dialog implements View.OnClickListener {
               Toast.LENGTH_LONG).show();
         } else {
           try {
-            String loginPassword = etNewPin.getText().toString();
+            String loginPassword = etNewPin.getText().toString().trim();
             String notifyDate = AppData.GetNotifyDate();
 
             DataHelper dh = new DataHelper(mContext);
@@ -232,8 +232,7 @@ public class ChangeLoginDailog extends Dialog implements View.OnClickListener {
                     .getString(
                         R.string.lbl_password_changed_successfully),
                 Toast.LENGTH_LONG).show();
-            AppData.getUserInfo().setLoginPin(
-                etNewPin.getText().toString().trim());
+            AppData.getUserInfo().setLoginPin(loginPassword);
             AppData.getUserInfo().setNotifydate(notifyDate);
           } catch (Exception e) {
             if (pd.isShowing()) {
