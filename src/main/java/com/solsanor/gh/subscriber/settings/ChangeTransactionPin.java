@@ -110,7 +110,7 @@ public class ChangeTransactionPin extends Dialog implements
           }
 
         } catch (Exception e) {
-          if (pd.isShowing()) {
+          if (pd != null && pd.isShowing()) {
             pd.dismiss();
           }
           Toast.makeText(mContext, e.getMessage(),
