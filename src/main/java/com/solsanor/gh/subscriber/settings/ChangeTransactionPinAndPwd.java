@@ -128,6 +128,8 @@ public class ChangeTransactionPinAndPwd extends Dialog implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "" + e.getMessage(),
+						Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (v == btnCancel) {
