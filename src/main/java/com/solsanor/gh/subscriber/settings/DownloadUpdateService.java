@@ -58,6 +58,10 @@ public class DownloadUpdateService extends Service {
 		super.onStartCommand(intent, flags, startId);
 		System.out.println("DownloadUpdateService Started");
 
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		String updateUrl = intent.getStringExtra("DOWNLOAD_URL");
 		int lastSlash = updateUrl.lastIndexOf('/');
 		fileName = "file.bin";
@@ -215,12 +219,14 @@ public class DownloadUpdateService extends Service {
 				byte[] buf = new byte[1024 * 4];
 				for (;;) {
 					int numread = is.read(buf);
-					count += numread;
-					int data = (int) (((float) count / length) * 100);
-					System.out.println("#### File Download Progress==>" + data);
-					publishProgress(data);
 					if (numread <= 0) {
 						break;
+					}
+					count += numread;
+					if (length > 0) {
+						int data = (int) (((float) count / length) * 100);
+						System.out.println("#### File Download Progress==>" + data);
+						publishProgress(data);
 					}
 					fos.write(buf, 0, numread);
 				}
