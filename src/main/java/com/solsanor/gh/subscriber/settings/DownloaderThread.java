@@ -50,22 +50,36 @@ public class DownloaderThread extends Thread {
 			File dir = new File(Environment.getExternalStorageDirectory() + "/android/Downloads/Mobifin-Wallet/");
 			dir.mkdirs();
 			File outFile = new File(dir, fileName);
-			BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
-			FileOutputStream outStream = new FileOutputStream(outFile);
-			byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
-			int bytesRead = 0, totalRead = 0;
-			while (!isInterrupted()
-					&& (bytesRead = inStream.read(data, 0, data.length)) >= 0) {
-				outStream.write(data, 0, bytesRead);
-				totalRead += bytesRead;
-				if (fileSize > 0) {
-					msg = Message.obtain(service.activityHandler, AppUpdateService.MESSAGE_UPDATE_PROGRESS_BAR,
-							(int) (((long) totalRead * 100) / fileSize), 0);
-					service.activityHandler.sendMessage(msg);
+			BufferedInputStream inStream = null;
+			FileOutputStream outStream = null;
+			try {
+				inStream = new BufferedInputStream(conn.getInputStream());
+				outStream = new FileOutputStream(outFile);
+				byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
+				int bytesRead = 0, totalRead = 0;
+				while (!isInterrupted()
+						&& (bytesRead = inStream.read(data, 0, data.length)) >= 0) {
+					outStream.write(data, 0, bytesRead);
+					totalRead += bytesRead;
+					if (fileSize > 0) {
+						msg = Message.obtain(service.activityHandler, AppUpdateService.MESSAGE_UPDATE_PROGRESS_BAR,
+								(int) (((long) totalRead * 100) / fileSize), 0);
+						service.activityHandler.sendMessage(msg);
+					}
+				}
+			} finally {
+				try {
+					if (outStream != null)
+						outStream.close();
+				} finally {
+					try {
+						if (inStream != null)
+							inStream.close();
+					} finally {
+						conn.disconnect();
+					}
 				}
 			}
-			outStream.close();
-			inStream.close();
 
 			if (isInterrupted()) {
 				outFile.delete();
