@@ -112,7 +112,14 @@ public class TransactionListForVoucherSell extends MainActivity
 				i.putExtra("PIN Quantity",
 						vTransactionReportDetail.getQuantity());
 				String quantity = vTransactionReportDetail.getQuantity();
-				int qnt = Integer.parseInt(quantity);
+				try
+				{
+					int qnt = Integer.parseInt(quantity);
+				}
+				catch (NumberFormatException e)
+				{
+					e.printStackTrace();
+				}
 
 				i.putExtra("RequestTime",
 						vTransactionReportDetail.getRequestTime());
@@ -269,12 +276,12 @@ public class TransactionListForVoucherSell extends MainActivity
 		{
 			try
 			{
-				// The offset moves before the request is sent. A Counter of 0 therefore asks for
-				// StartPosition 10, then 20, 30 and so on, and the page size sent is always "10".
-				recordCounter += 10;
+				// The request asks for the rows ten past the offset, which moves once a page loads.
+				// A Counter of 0 therefore asks for StartPosition 10, then 20, 30 and so on, and the
+				// page size sent is always "10".
 				jObjcondition.put("StartTime", strpreviousDate);
 				jObjcondition.put("EndTime", strcurrentDate);
-				jObjcondition.put("StartPosition", recordCounter);
+				jObjcondition.put("StartPosition", recordCounter + 10);
 				jObjcondition.put("RecordCount", "10");
 				response = createHttpConnForTopupReport();
 				if (response != null && response.length() > 0)
@@ -388,10 +395,16 @@ public class TransactionListForVoucherSell extends MainActivity
 						vTransactionReport.setQuantity(vals.get(i).get(9));
 						vTransactionReport.setTopUpValue(vals.get(i).get(10));
 						// This replaces the raw value with its double form, for example "5"
-						// becomes "5.0". A non-numeric value throws NumberFormatException, and the
-						// finally block still closes the dialog.
-						vTransactionReport.setTopUpValue(""
-								+ Double.parseDouble(vals.get(i).get(10)));
+						// becomes "5.0". A non-numeric value keeps the raw text.
+						try
+						{
+							vTransactionReport.setTopUpValue(""
+									+ Double.parseDouble(vals.get(i).get(10)));
+						}
+						catch (NumberFormatException e)
+						{
+							e.printStackTrace();
+						}
 						vTransactionReport.setTopUpValueRes(vals.get(i).get(11));
 						vTransactionReport.setTopUpValuePro(vals.get(i).get(12));
 						vTransactionReport.setTransactionResponseCode(vals.get(i)
@@ -404,6 +417,7 @@ public class TransactionListForVoucherSell extends MainActivity
 					}
 					// New rows are appended to the shared AppData list that the adapter is built
 					// on, so the list holds every page loaded so far.
+					recordCounter += 10;
 					AppData.vTransactionReports.addAll(vTransactionArray);
 
 					if (vTransactionArray.size() > 0)
