@@ -145,13 +145,18 @@ public VoucherConfirm(Context context,
 
 	/**
 	 * Renews the session after the user re-enters the PIN, then resends the same request.
-	 * Exceptions from getSessionId are only printed, and onPostExecute still sends the request.
+	 * If getSessionId throws, onPostExecute reports the failure instead of sending the request.
 	 */
 	private class GenerateSession extends AsyncTask<Void, Void, Void> {
+		private String failureMessage;
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failureMessage != null) {
+				voucherListener.onVoucherFailure(failureMessage);
+				return;
+			}
 			// Same steps as the OK branch, except the button and dialog are not touched, because
 			// the dialog is already dismissed by then.
 			synchronized (VoucherConfirm.class) {
@@ -199,10 +204,13 @@ public VoucherConfirm(Context context,
 				application.getSessionId(application);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			}
 			return null;
 		}
@@ -379,6 +387,7 @@ public VoucherConfirm(Context context,
 									Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					mDataHelper.close();
 					MyApplication.hideSoftKeyboard(mContext, etPassPrompt);
 					alert.dismiss();
 					Intent intent = new Intent((Activity) mContext, Login.class);
