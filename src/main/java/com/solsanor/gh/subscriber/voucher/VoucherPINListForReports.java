@@ -92,9 +92,9 @@ public class VoucherPINListForReports extends MainActivity implements View.OnCli
 				   Date objDate = new Date();
 				   String strDateFormat = "MMM/dd/yyyy";
 				   SimpleDateFormat objDateFormatter = new SimpleDateFormat(strDateFormat);
-				   // "hh" is 12-hour with no AM/PM marker, so morning and afternoon times print
-				   // the same.
-				   String strTimeFormat = "hh:mm:ss";
+				   // "HH" is 24-hour, so morning and afternoon times print
+				   // differently.
+				   String strTimeFormat = "HH:mm:ss";
 				   SimpleDateFormat objTimeFormatter = new SimpleDateFormat(strTimeFormat);
 				   String date = objDateFormatter.format(objDate);
 				   String time = objTimeFormatter.format(objDate);
