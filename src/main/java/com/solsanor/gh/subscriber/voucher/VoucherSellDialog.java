@@ -137,7 +137,8 @@ public class VoucherSellDialog extends Dialog implements
 
 			if (strrefmobileno.trim().length() == 0) {
 				msg = context.getResources().getString(R.string.msg_enter_pin_quantity);
-			} else if (Double.parseDouble(strrefmobileno.trim())> Double.parseDouble(currentProdut.getQuantity().trim())) {
+			} else if (Double.parseDouble(strrefmobileno.trim()) < 1
+					|| Double.parseDouble(strrefmobileno.trim())> Double.parseDouble(currentProdut.getQuantity().trim())) {
 				msg = context.getResources().getString(R.string.msg_enter_pin_quantity_btwn) + " "
 						+ "1"+" - "+currentProdut.getQuantity();
 			} else {
@@ -218,8 +219,9 @@ public class VoucherSellDialog extends Dialog implements
 			String msg = validateInput(etPinQuantity.getText().toString(),
 					etFromNo.getText().toString(), etSecurePin.getText()
 							.toString());
-			if (!msg.equals("success")) {
-				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			if (!"success".equals(msg)) {
+				if (msg != null)
+					Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			} else {
 				if (currentProdut.getProductType().equals("0")) {
 					amount = AppData.roundTwoDecimals(Double
