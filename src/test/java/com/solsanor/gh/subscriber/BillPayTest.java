@@ -35,6 +35,7 @@ import java.util.Collections;
 
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,6 +208,23 @@ public class BillPayTest extends LoggedInTest {
 		}
 		assertEquals(0, rows(summary).size());
 		assertEquals("247.35", balance(summary));
+	}
+
+	@Test
+	public void opensAndChecksABillerWithoutAmountLimits() throws Exception {
+		backend.addProduct("Billpay", new JSONObject("{\"SystemServiceID\": \"24\", \"SystemServiceName\": \"Sanitation\","
+				+ " \"ProductID\": \"205\", \"ProductCode\": \"TWS205\", \"ProductName\": \"Town Waste\","
+				+ " \"ProductDescription\": \"Waste collection\", \"ProductType\": \"0\", \"BatchID\": \"46\","
+				+ " \"MinimumValue\": \"\", \"MaximumValue\": \"\", \"ImageURL\": \"\", \"Country\": \"Ghana\","
+				+ " \"CompanyID\": \"C05\", \"CompanyName\": \"Town Waste Ltd\", \"FieldLevel\": \"1\", \"FieldInfo\": \"\","
+				+ " \"SurchargeType\": \"2\", \"SurchargeValue\": 0, \"NotificationInfo\": \"\", \"AllowMinorCurrency\": \"true\"}"));
+		AccountTest.settingsRow(home, R.string.lbl_update_products);
+		waitFor(() -> "Product Updated Successfully".equals(latestToast()));
+		setUp();
+		BillPayDialogActivity form = open("Town Waste");
+		type(form.getWindow().getDecorView(), R.id.etAmount, "25");
+		type(form.getWindow().getDecorView(), R.id.etSecurePin, PIN);
+		assertEquals(null, submit(form));
 	}
 
 	@Test

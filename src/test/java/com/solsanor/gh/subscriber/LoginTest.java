@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.solsanor.gh.subscriber.settings.AppPreferences;
 import com.solsanor.gh.subscriber.settings.ChangeTransactionPinAndPwd;
 
 import org.junit.Test;
@@ -104,6 +105,13 @@ public class LoginTest extends BackendTest {
 		next(key, TerminalKeyActivity.class);
 		assertTrue(key.isFinishing());
 		assertEquals(sent + 1, terminalNumberSmsCount());
+	}
+
+	@Test
+	public void activatesWithTheTransactionPinTurnedOff() {
+		Login login = launch();
+		new AppPreferences(login).setTransactionPINStatus(false);
+		activate(login, CONTACT, PASSWORD, "");
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class PrintTest extends LoggedInTest {
 	@Test
 	public void printsTheReceiptOfATopUpJustSold() throws Exception {
 		pair(printer);
-		Intent print = print(topUp());
+		Intent print = print(topUp("20.15"));
 		pick(print);
 		assertEquals(home.getString(R.string.bt_printed), latestToast());
 		String receipt = new String(received.readNBytes(received.available()));
@@ -76,9 +76,17 @@ public class PrintTest extends LoggedInTest {
 	}
 
 	@Test
+	public void printsATotalInMinorUnits() throws Exception {
+		pair(printer);
+		pick(print(topUp("1.11"))); // 1.11 + 0.02 is 1.1300000000000001 in doubles
+		String receipt = new String(received.readNBytes(received.available()));
+		assertTrue(receipt, receipt.contains(" : GHC 1.11\n") && receipt.contains(" : GHC 1.13\n"));
+	}
+
+	@Test
 	public void printsAReportDetailAfterARefund() throws Exception {
 		pair(printer);
-		topUp();
+		topUp("20.15");
 		DetailedReportActivity detail = detail();
 		click(detail.getWindow().getDecorView(), R.id.btnRefund);
 		type(latestDialog().getWindow().getDecorView(), R.id.etComment, "Wrong number");
@@ -97,7 +105,7 @@ public class PrintTest extends LoggedInTest {
 
 	@Test
 	public void saysSoAndSendsNothingWithBluetoothOffOrNothingPaired() throws Exception {
-		Intent print = print(topUp());
+		Intent print = print(topUp("20.15"));
 		GetBTPairedDevices screen = Robolectric.buildActivity(GetBTPairedDevices.class, print).setup().get();
 		assertEquals(home.getString(R.string.bt_no_paired_device), status(screen));
 		pair(printer);
@@ -132,8 +140,8 @@ public class PrintTest extends LoggedInTest {
 		return shadowOf(summary).getNextStartedActivity();
 	}
 
-	/** Sells a top-up of 20.15 to 0244123456 through the Top-up tab; returns its summary screen. */
-	TopupSummaryScreen topUp() {
+	/** Sells a top-up of that amount to 0244123456 through the Top-up tab; returns its summary screen. */
+	TopupSummaryScreen topUp(String amount) {
 		for (Fragment f : home.getSupportFragmentManager().getFragments())
 			if (f instanceof TopUpFragment) {
 				ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.lvExp);
@@ -150,7 +158,7 @@ public class PrintTest extends LoggedInTest {
 		TopupDialogActivity dialog = Robolectric.buildActivity(TopupDialogActivity.class, request).setup().get();
 		View form = dialog.getWindow().getDecorView();
 		TopUpTest.fill(form, "Reference Number", "0244123456");
-		type(form, R.id.etAmount, "20.15");
+		type(form, R.id.etAmount, amount);
 		TopUpTest.fill(form, "Customer phone", "0244000111");
 		type(form, R.id.etSecurePin, PIN);
 		click(form, R.id.btn_ok);

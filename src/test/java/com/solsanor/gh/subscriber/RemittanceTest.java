@@ -229,6 +229,7 @@ public class RemittanceTest extends LoggedInTest {
 		cashIn(types);
 		String token = smsCode(BENEFICIARY);
 		RemittanceOutActivity out = cashOutForm(types, token);
+		fill(out, "Sender e-mail", ""); // optional
 		submit(out, types);
 		assertEquals(out.getString(R.string.msg_enter_otp), latestToast());
 		String otp = smsCode(BENEFICIARY);

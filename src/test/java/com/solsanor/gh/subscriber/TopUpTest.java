@@ -24,6 +24,8 @@ import com.solsanor.gh.subscriber.home.TopUpFragment;
 import com.solsanor.gh.subscriber.home.TopupDialogActivity;
 import com.solsanor.gh.subscriber.home.TopupSummaryScreen;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,6 +135,25 @@ public class TopUpTest extends LoggedInTest {
 	}
 
 	@Test
+	public void sellsUnderALocaleThatWritesADecimalComma() {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			TopupDialogActivity dialog = open("ST Mobile Airtime");
+			View form = dialog.getWindow().getDecorView();
+			fill(form, "Reference Number", "0244123456");
+			type(form, R.id.etAmount, "20.15");
+			fill(form, "Customer phone", "0244000111");
+			type(form, R.id.etSecurePin, PIN);
+			submit(dialog);
+			assertEquals("GHC 20.45", text(confirm(), R.id.txtTotalAmt));
+			assertEquals("479.55", balance(home));
+		} finally {
+			Locale.setDefault(given);
+		}
+	}
+
+	@Test
 	public void fixedTopUpOfAChosenDenominationReachesTheSummary() {
 		TopupDialogActivity dialog = open("Vodo Airtime");
 		View form = dialog.getWindow().getDecorView();
@@ -159,6 +180,10 @@ public class TopUpTest extends LoggedInTest {
 		assertEquals(dialog.getString(R.string.msg_enter_ref_no), latestToast());
 
 		fill(form, "Reference Number", "0244123456");
+		type(form, R.id.etAmount, ".");
+		submit(dialog);
+		assertEquals(dialog.getString(R.string.msg_enter_amt), latestToast());
+
 		type(form, R.id.etAmount, "600");
 		submit(dialog);
 		assertEquals(dialog.getString(R.string.msg_enter_amt_btwn) + " 1-500", latestToast());

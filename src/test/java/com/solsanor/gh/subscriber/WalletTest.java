@@ -113,6 +113,10 @@ public class WalletTest extends LoggedInTest {
 		click(cashIn, R.id.btn_ok);
 		assertEquals("Please enter the cash in amount", error(cashIn, R.id.etCashInAmount));
 		assertNull(shadowOf(home).peekNextStartedActivity());
+		type(cashIn, R.id.etCashInAmount, "-5");
+		click(cashIn, R.id.btn_ok);
+		assertEquals("Please enter the cash in amount", error(cashIn, R.id.etCashInAmount));
+		assertNull(shadowOf(home).peekNextStartedActivity());
 
 		View cashOut = tab(5, WalletCashOutOTPFragment.class);
 		click(cashOut, R.id.btn_ok);
@@ -128,6 +132,9 @@ public class WalletTest extends LoggedInTest {
 
 		View nonWallet = nonWalletDialog();
 		type(nonWallet, R.id.etemailphone_nonwallet, "yaw.asante@example.com");
+		click(nonWallet, R.id.btn_ok_nonwallet);
+		assertEquals("Please enter the amount", error(nonWallet, R.id.et_nonwalletAmount));
+		type(nonWallet, R.id.et_nonwalletAmount, ".");
 		click(nonWallet, R.id.btn_ok_nonwallet);
 		assertEquals("Please enter the amount", error(nonWallet, R.id.et_nonwalletAmount));
 	}
