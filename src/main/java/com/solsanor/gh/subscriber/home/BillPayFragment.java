@@ -394,6 +394,7 @@ public class BillPayFragment extends Fragment {
 		// groups change.
 		int count = listAdapter.getGroupCount();
 		for (int i = 0; i < count; i++) {
+			lastExpandedPosition = -1;
 			expListView.expandGroup(i);
 		}
 	}
