@@ -55,6 +55,19 @@ public class WalletCashOutOTPFragment extends Fragment implements View.OnClickLi
 		System.out.println("$$$ onNewInst==>"+context);
 		return instance;
 	}
+	 @Override
+	 public void onAttach(Activity activity) {
+		 super.onAttach(activity);
+		 context = activity;
+	 }
+
+	 @Override
+	 public void onDetach() {
+		 if (context == getActivity()) {
+			 context = null;
+		 }
+		 super.onDetach();
+	 }
 	
 	
 	 @Override
