@@ -516,6 +516,7 @@ public class BillpaySummaryScreen extends MainActivity implements
 			dynamicValuesForBillPayData = dh.getDynamicFieldForBillPay(ProductID);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dynamicValuesForBillPayData = new ArrayList<Object>();
 		}
 		dh.close();
 
