@@ -351,6 +351,7 @@ public class RemittanceCashInConfirmDialog extends Dialog implements
 						}
 					}
 				} else {
+					mDataHelper.close();
 					MyApplication.hideSoftKeyboard(mContext, etPassPrompt);
 					alert.dismiss();
 					Intent intent = new Intent(((Activity) mContext),
@@ -368,14 +369,19 @@ public class RemittanceCashInConfirmDialog extends Dialog implements
 	}
 
 	/**
-	 * Refreshes the session id off the main thread, then resends the same request. Exceptions are
-	 * only printed, so the resend happens even if the refresh failed.
+	 * Refreshes the session id off the main thread, then resends the same request. If the refresh
+	 * failed, the failure is reported instead of resending.
 	 */
 	private class GenerateSession extends AsyncTask<Void, Void, Void> {
+		private String failureMessage;
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (failureMessage != null) {
+				remittanceCashInListener.onRemittanceCashInFailure(failureMessage);
+				return;
+			}
 			// This lock is not the one the OK path takes, so the two do not exclude each other.
 			synchronized (VoucherConfirm.class) {
 
@@ -425,10 +431,13 @@ public class RemittanceCashInConfirmDialog extends Dialog implements
 				application.getSessionId(application);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failureMessage = e.toString();
 			}
 
 			return null;
