@@ -685,7 +685,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 									custEmail.setRequired("");
 								}
 							}
-							valuesObject =(Object)custEmail;
+							valuesObject = custEmail;
 
 						}
 						else if(currentDynamicKey.equalsIgnoreCase("Phone"))
@@ -744,7 +744,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 									custMob.setMaxLength("");
 								}
 							}
-							valuesObject =(Object)custMob;
+							valuesObject = custMob;
 						}
 					}
 					allData.add(valuesObject);
@@ -868,7 +868,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 								b.setMin("");
 								b.setRequired("");
 							}
-							valuesObject =(Object)b ;
+							valuesObject = b;
 						}
 						else if(fieldType.equalsIgnoreCase("String"))
 						{
@@ -938,7 +938,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 								s1.setRequired("");
 								s1.setNumericKeyboard("No");
 							}
-							valuesObject =(Object)s1;
+							valuesObject = s1;
 						}
 						else if(fieldType.equalsIgnoreCase("Decimal"))
 						{
@@ -997,7 +997,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 								d.setMin("");
 								d.setRequired("");
 							}
-							valuesObject =(Object)d ;
+							valuesObject = d;
 						}
 						else if(fieldType.equalsIgnoreCase("Date"))
 						{
@@ -1023,7 +1023,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 							{
 								date1.setRequired("");
 							}
-							valuesObject =(Object)date1;
+							valuesObject = date1;
 						}
 						else if(fieldType.equalsIgnoreCase("DateTime"))
 						{
@@ -1049,7 +1049,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 							{
 								DT.setRequired("");
 							}
-							valuesObject =(Object)DT;
+							valuesObject = DT;
 						}
 						else if(fieldType.equalsIgnoreCase("Dropdown") || fieldType.equalsIgnoreCase("Radio"))
 						{
@@ -1092,7 +1092,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 								d1.setValues(dropDownValue);	
 							}
 
-							valuesObject =(Object)d1;
+							valuesObject = d1;
 						}
 
 						else if(fieldType.equalsIgnoreCase("MultiSelect") || fieldType.equalsIgnoreCase("Checkbox"))
@@ -1146,7 +1146,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 							// keys.
 							m.setKeysOfSelectedValues(new ArrayList<>());
 
-							valuesObject =(Object)m;
+							valuesObject = m;
 						}
 					}
 				}
@@ -1234,7 +1234,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 									custEmail.setRequired("");
 								}
 							}
-							valuesObject =(Object)custEmail;
+							valuesObject = custEmail;
 
 						}
 						else if(currentDynamicKey.equalsIgnoreCase("Phone"))
@@ -1293,7 +1293,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 									custMob.setMaxLength("");
 								}
 							}
-							valuesObject =(Object)custMob;
+							valuesObject = custMob;
 						}
 					}
 					allData.add(valuesObject);
@@ -1533,7 +1533,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 				// A key whose value is not an object, or whose FieldType matches no branch, still
 				// adds a bare Object so list positions stay aligned with the sorted keys.
 				Object obj = new Object();
-				currentDynamicKey = (String) keys[i];
+				currentDynamicKey = keys[i];
 				Log.i("Keys", currentDynamicKey);
 				if (parentObject.get(currentDynamicKey) instanceof JSONObject) {
 					mainCategory = parentObject
