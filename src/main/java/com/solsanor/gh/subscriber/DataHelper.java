@@ -4296,7 +4296,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		// renumbering every getString call. Grouping by productID returns one row per product ID,
 		// so duplicate rows for a product appear once, with column values taken from whichever row
 		// SQLite picks.
-		Cursor subscribers  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
+		Cursor cursor  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
 				"productID", "productName", "productDesc", "remitType",
 				"remitName", "batchID", "batchName", "batchDesc",
 				"productCode", "minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldLevel", "FieldInfo", "NotificationInfo","AllowMinorCurrency","isFavourite"},
@@ -4305,43 +4305,43 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 
 		// Rows are mapped only when the query matched something. With no match the returned list
 		// is empty, not null.
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new IRProSectionName();
 					irProdInfo = new IRProSectionName.IRProducts();
-					irProdInfo.setSystemServiceID(subscribers.getString(0));
-					irProdInfo.setSystemServiceName(subscribers.getString(1));
-					irProdInfo.setProductID(subscribers.getString(2));
-					irProdInfo.setProductName(subscribers.getString(3));
-					irProdInfo.setProductDescription(subscribers.getString(4));
-					irProdInfo.setRemitType(subscribers.getString(5));
-					irProdInfo.setRemitName(subscribers.getString(6));
-					irProdInfo.setBatchID(subscribers.getString(7));
-					irProdInfo.setBatchName(subscribers.getString(8));
-					irProdInfo.setBatchDesc(subscribers.getString(9));
-					irProdInfo.setProductCode(subscribers.getString(10));
-					irProdInfo.setMinValue(subscribers.getString(11));
-					irProdInfo.setMaxValue(subscribers.getString(12));
-					irProdInfo.setImageURL(subscribers.getString(13));
-					irProdInfo.setSurchargeType(subscribers.getString(14));
-					irProdInfo.setSurchargeValue(subscribers.getString(15));
-					irProdInfo.setFieldLevel(subscribers.getString(16));
-					irProdInfo.setDynamicFieldInfo(subscribers.getString(17));
-					irProdInfo.setDynamicNotificationInfo(subscribers.getString(18));
-					irProdInfo.setAllowMinorCurrency(subscribers.getString(19));
-					irProdInfo.setIsRemittanceProdFavourite(subscribers.getString(20));
+					irProdInfo.setSystemServiceID(cursor.getString(0));
+					irProdInfo.setSystemServiceName(cursor.getString(1));
+					irProdInfo.setProductID(cursor.getString(2));
+					irProdInfo.setProductName(cursor.getString(3));
+					irProdInfo.setProductDescription(cursor.getString(4));
+					irProdInfo.setRemitType(cursor.getString(5));
+					irProdInfo.setRemitName(cursor.getString(6));
+					irProdInfo.setBatchID(cursor.getString(7));
+					irProdInfo.setBatchName(cursor.getString(8));
+					irProdInfo.setBatchDesc(cursor.getString(9));
+					irProdInfo.setProductCode(cursor.getString(10));
+					irProdInfo.setMinValue(cursor.getString(11));
+					irProdInfo.setMaxValue(cursor.getString(12));
+					irProdInfo.setImageURL(cursor.getString(13));
+					irProdInfo.setSurchargeType(cursor.getString(14));
+					irProdInfo.setSurchargeValue(cursor.getString(15));
+					irProdInfo.setFieldLevel(cursor.getString(16));
+					irProdInfo.setDynamicFieldInfo(cursor.getString(17));
+					irProdInfo.setDynamicNotificationInfo(cursor.getString(18));
+					irProdInfo.setAllowMinorCurrency(cursor.getString(19));
+					irProdInfo.setIsRemittanceProdFavourite(cursor.getString(20));
 					irProLs.add(irProdInfo);
 					System.out.println(irProdInfo.getSystemServiceID() + " retrived from database.");
 					System.out.println(irProdInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return irProLs;
 	}
@@ -4362,48 +4362,48 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		// This uses the same projection as getFlexiIRProducts but without isFavourite, so index 19
 		// is the last column read and the favourite flag is never set here. Only rows with
 		// remitType = 1 are included, and grouping by productID keeps one row per product.
-		Cursor subscribers  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
+		Cursor cursor  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
 				"productID", "productName", "productDesc", "remitType",
 				"remitName", "batchID", "batchName", "batchDesc",
 				"productCode", "minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldLevel", "FieldInfo", "NotificationInfo","AllowMinorCurrency"},
 				"systemSerId = ? and remitType = 1",
 				new String[] {sysSerID}, "productID", null, null);
 
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new IRProSectionName();
 					irProdInfo = new IRProSectionName.IRProducts();
-					irProdInfo.setSystemServiceID(subscribers.getString(0));
-					irProdInfo.setSystemServiceName(subscribers.getString(1));
-					irProdInfo.setProductID(subscribers.getString(2));
-					irProdInfo.setProductName(subscribers.getString(3));
-					irProdInfo.setProductDescription(subscribers.getString(4));
-					irProdInfo.setRemitType(subscribers.getString(5));
-					irProdInfo.setRemitName(subscribers.getString(6));
-					irProdInfo.setBatchID(subscribers.getString(7));
-					irProdInfo.setBatchName(subscribers.getString(8));
-					irProdInfo.setBatchDesc(subscribers.getString(9));
-					irProdInfo.setProductCode(subscribers.getString(10));
-					irProdInfo.setMinValue(subscribers.getString(11));
-					irProdInfo.setMaxValue(subscribers.getString(12));
-					irProdInfo.setImageURL(subscribers.getString(13));
-					irProdInfo.setSurchargeType(subscribers.getString(14));
-					irProdInfo.setSurchargeValue(subscribers.getString(15));
-					irProdInfo.setFieldLevel(subscribers.getString(16));
-					irProdInfo.setDynamicFieldInfo(subscribers.getString(17));
-					irProdInfo.setDynamicNotificationInfo(subscribers.getString(18));
-					irProdInfo.setAllowMinorCurrency(subscribers.getString(19));
+					irProdInfo.setSystemServiceID(cursor.getString(0));
+					irProdInfo.setSystemServiceName(cursor.getString(1));
+					irProdInfo.setProductID(cursor.getString(2));
+					irProdInfo.setProductName(cursor.getString(3));
+					irProdInfo.setProductDescription(cursor.getString(4));
+					irProdInfo.setRemitType(cursor.getString(5));
+					irProdInfo.setRemitName(cursor.getString(6));
+					irProdInfo.setBatchID(cursor.getString(7));
+					irProdInfo.setBatchName(cursor.getString(8));
+					irProdInfo.setBatchDesc(cursor.getString(9));
+					irProdInfo.setProductCode(cursor.getString(10));
+					irProdInfo.setMinValue(cursor.getString(11));
+					irProdInfo.setMaxValue(cursor.getString(12));
+					irProdInfo.setImageURL(cursor.getString(13));
+					irProdInfo.setSurchargeType(cursor.getString(14));
+					irProdInfo.setSurchargeValue(cursor.getString(15));
+					irProdInfo.setFieldLevel(cursor.getString(16));
+					irProdInfo.setDynamicFieldInfo(cursor.getString(17));
+					irProdInfo.setDynamicNotificationInfo(cursor.getString(18));
+					irProdInfo.setAllowMinorCurrency(cursor.getString(19));
 					irProLs.add(irProdInfo);
 					System.out.println(irProdInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return irProLs;
 	}
@@ -4418,7 +4418,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 				
 		ArrayList<TopupProSectionName.Products> topUpProLs = new ArrayList<TopupProSectionName.Products>();
 		TopupProSectionName.Products productInfo;
-		Cursor subscribers;
+		Cursor cursor;
 
 		// An empty search string skips the name filter, so every product of the service is
 		// returned. A null search string throws NullPointerException here.
@@ -4428,7 +4428,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 			// and SQLite's default LIKE ignores case for ASCII letters. There is no grouping, so
 			// several rows with the same product ID each become an item. The loop reads indexes 0
 			// to 15 in this projection's order.
-			subscribers  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
+			cursor  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
 					"productID", "productCode", "productName", "productDesc",
 					"productType", "batchID", 
 					"minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo","AllowMinorCurrency"},
@@ -4437,7 +4437,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		}else{
 			// This projection must stay identical to the filtered one above, because one loop
 			// reads the same indexes from either cursor.
-			subscribers  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
+			cursor  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
 					"productID", "productCode", "productName", "productDesc",
 					"productType", "batchID", 
 					"minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo","AllowMinorCurrency"},
@@ -4446,36 +4446,36 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		}
 
 
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					productInfo = new TopupProSectionName.Products();
-					productInfo.setSystemServiceID(subscribers.getString(0));
-					productInfo.setSystemServiceName(subscribers.getString(1));
-					productInfo.setProductID(subscribers.getString(2));
-					productInfo.setProductCode(subscribers.getString(3));
-					productInfo.setProductName(subscribers.getString(4));
-					productInfo.setProductDesc(subscribers.getString(5));
-					productInfo.setProductType(subscribers.getString(6));
-					productInfo.setBatchID(subscribers.getString(7));
-					productInfo.setMinValue(subscribers.getString(8));
-					productInfo.setMaxValue(subscribers.getString(9));
-					productInfo.setImageURL(subscribers.getString(10));
-					productInfo.setSurchargeType(subscribers.getString(11));
-					productInfo.setSurchargeValue(subscribers.getString(12));
-					productInfo.setFieldInfo(subscribers.getString(13));
-					productInfo.setNotificationInfo(subscribers.getString(14));
-					productInfo.setAllowMinorCurrency(subscribers.getString(15));
+					productInfo.setSystemServiceID(cursor.getString(0));
+					productInfo.setSystemServiceName(cursor.getString(1));
+					productInfo.setProductID(cursor.getString(2));
+					productInfo.setProductCode(cursor.getString(3));
+					productInfo.setProductName(cursor.getString(4));
+					productInfo.setProductDesc(cursor.getString(5));
+					productInfo.setProductType(cursor.getString(6));
+					productInfo.setBatchID(cursor.getString(7));
+					productInfo.setMinValue(cursor.getString(8));
+					productInfo.setMaxValue(cursor.getString(9));
+					productInfo.setImageURL(cursor.getString(10));
+					productInfo.setSurchargeType(cursor.getString(11));
+					productInfo.setSurchargeValue(cursor.getString(12));
+					productInfo.setFieldInfo(cursor.getString(13));
+					productInfo.setNotificationInfo(cursor.getString(14));
+					productInfo.setAllowMinorCurrency(cursor.getString(15));
 					topUpProLs.add(productInfo);
 					System.out.println(" %%%" + productInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 			// Unlike the other methods, an empty result is reported as null rather than an empty
 			// list, so callers must check for null before iterating.
 			topUpProLs = null;
@@ -4493,51 +4493,51 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 				
 		ArrayList<TopupProSectionName.Products> topUpProLs = new ArrayList<TopupProSectionName.Products>();
 		TopupProSectionName.Products productInfo;
-		Cursor subscribers;
+		Cursor cursor;
 
 		// This is a prefix match only: "Air%" matches "Airtime" but not "Top Airtime". An empty
 		// search string gives "%", which matches every non-null product name of productType 0 for
 		// the service. isFavourite sits at index 16, after the columns shared with
 		// getFilterTopupProducts.
-		subscribers  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
+		cursor  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
 				"productID", "productCode", "productName", "productDesc",
 				"productType", "batchID", 
 				"minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo","AllowMinorCurrency","isFavourite"},
 				"systemSerId = ? AND productName LIKE ? AND productType = 0",
 				new String[] {sysSerID,searchStr+"%"}, null, null, null);
 		
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new TopupProSectionName();
 					productInfo = new TopupProSectionName.Products();
-					productInfo.setSystemServiceID(subscribers.getString(0));
-					productInfo.setSystemServiceName(subscribers.getString(1));
-					productInfo.setProductID(subscribers.getString(2));
-					productInfo.setProductCode(subscribers.getString(3));
-					productInfo.setProductName(subscribers.getString(4));
-					productInfo.setProductDesc(subscribers.getString(5));
-					productInfo.setProductType(subscribers.getString(6));
-					productInfo.setBatchID(subscribers.getString(7));
-					productInfo.setMinValue(subscribers.getString(8));
-					productInfo.setMaxValue(subscribers.getString(9));
-					productInfo.setImageURL(subscribers.getString(10));
-					productInfo.setSurchargeType(subscribers.getString(11));
-					productInfo.setSurchargeValue(subscribers.getString(12));
-					productInfo.setFieldInfo(subscribers.getString(13));
-					productInfo.setNotificationInfo(subscribers.getString(14));
-					productInfo.setAllowMinorCurrency(subscribers.getString(15));
-					productInfo.setIsTopupProdFavourite(subscribers.getString(16));
+					productInfo.setSystemServiceID(cursor.getString(0));
+					productInfo.setSystemServiceName(cursor.getString(1));
+					productInfo.setProductID(cursor.getString(2));
+					productInfo.setProductCode(cursor.getString(3));
+					productInfo.setProductName(cursor.getString(4));
+					productInfo.setProductDesc(cursor.getString(5));
+					productInfo.setProductType(cursor.getString(6));
+					productInfo.setBatchID(cursor.getString(7));
+					productInfo.setMinValue(cursor.getString(8));
+					productInfo.setMaxValue(cursor.getString(9));
+					productInfo.setImageURL(cursor.getString(10));
+					productInfo.setSurchargeType(cursor.getString(11));
+					productInfo.setSurchargeValue(cursor.getString(12));
+					productInfo.setFieldInfo(cursor.getString(13));
+					productInfo.setNotificationInfo(cursor.getString(14));
+					productInfo.setAllowMinorCurrency(cursor.getString(15));
+					productInfo.setIsTopupProdFavourite(cursor.getString(16));
 					topUpProLs.add(productInfo);
 					System.out.println(" %%%" + productInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return topUpProLs;
 	}
@@ -4554,49 +4554,49 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		// getFixIRProducts. When nothing matches, it comes back unchanged.
 		ArrayList<TopupProSectionName.Products> topUpProLs = listPro;
 		TopupProSectionName.Products productInfo;
-		Cursor subscribers;
+		Cursor cursor;
 			// This is the same prefix match as the flexi query, limited to productType = 1. It is
 			// grouped by productID, so each product ID yields one row even if the table holds
 			// several.
-			subscribers  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
+			cursor  = db.query("TopUpProducts", new String[] {"systemSerId", "systemSerName", 
 					"productID", "productCode", "productName", "productDesc",
 					"productType", "batchID", 
 					"minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo","AllowMinorCurrency","isFavourite"},
 					"systemSerId = ? AND productName LIKE ? AND productType = 1",
 					new String[] {sysSerID,searchStr+"%"}, "productID", null, null);
 
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new TopupProSectionName();
 					productInfo = new TopupProSectionName.Products();
-					productInfo.setSystemServiceID(subscribers.getString(0));
-					productInfo.setSystemServiceName(subscribers.getString(1));
-					productInfo.setProductID(subscribers.getString(2));
-					productInfo.setProductCode(subscribers.getString(3));
-					productInfo.setProductName(subscribers.getString(4));
-					productInfo.setProductDesc(subscribers.getString(5));
-					productInfo.setProductType(subscribers.getString(6));
-					productInfo.setBatchID(subscribers.getString(7));
-					productInfo.setMinValue(subscribers.getString(8));
-					productInfo.setMaxValue(subscribers.getString(9));
-					productInfo.setImageURL(subscribers.getString(10));
-					productInfo.setSurchargeType(subscribers.getString(11));
-					productInfo.setSurchargeValue(subscribers.getString(12));
-					productInfo.setFieldInfo(subscribers.getString(13));
-					productInfo.setNotificationInfo(subscribers.getString(14));
-					productInfo.setAllowMinorCurrency(subscribers.getString(15));
-					productInfo.setIsTopupProdFavourite(subscribers.getString(16));
+					productInfo.setSystemServiceID(cursor.getString(0));
+					productInfo.setSystemServiceName(cursor.getString(1));
+					productInfo.setProductID(cursor.getString(2));
+					productInfo.setProductCode(cursor.getString(3));
+					productInfo.setProductName(cursor.getString(4));
+					productInfo.setProductDesc(cursor.getString(5));
+					productInfo.setProductType(cursor.getString(6));
+					productInfo.setBatchID(cursor.getString(7));
+					productInfo.setMinValue(cursor.getString(8));
+					productInfo.setMaxValue(cursor.getString(9));
+					productInfo.setImageURL(cursor.getString(10));
+					productInfo.setSurchargeType(cursor.getString(11));
+					productInfo.setSurchargeValue(cursor.getString(12));
+					productInfo.setFieldInfo(cursor.getString(13));
+					productInfo.setNotificationInfo(cursor.getString(14));
+					productInfo.setAllowMinorCurrency(cursor.getString(15));
+					productInfo.setIsTopupProdFavourite(cursor.getString(16));
 					topUpProLs.add(productInfo);
 					System.out.println(" %%%" + productInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID " + sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return topUpProLs;
 	}
@@ -4610,55 +4610,55 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		System.out.println("Search String:" + searchStr);
 		
 		ArrayList<IRProSectionName.IRProducts> irProLs = new ArrayList<IRProSectionName.IRProducts>();
-		Cursor subscribers;
+		Cursor cursor;
 		IRProSectionName.IRProducts irProdInfo;
 
 		// The index layout matches getFlexiIRProducts, 0 to 20 with isFavourite last. The
 		// remitType = 0 filter and the "searchStr%" prefix pattern select flexi products only.
 		// Grouping by productID keeps one row per product.
-		subscribers  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
+		cursor  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
 				"productID", "productName", "productDesc", "remitType",
 				"remitName", "batchID", "batchName", "batchDesc",
 				"productCode", "minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldLevel", "FieldInfo", "NotificationInfo","AllowMinorCurrency","isFavourite"},
 				"systemSerId = ? AND productName LIKE ? AND remitType = 0",
 				new String[] {sysSerID,searchStr+"%"}, "productID", null, null);
 
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new IRProSectionName();
 					irProdInfo = new IRProSectionName.IRProducts();
-					irProdInfo.setSystemServiceID(subscribers.getString(0));
-					irProdInfo.setSystemServiceName(subscribers.getString(1));
-					irProdInfo.setProductID(subscribers.getString(2));
-					irProdInfo.setProductName(subscribers.getString(3));
-					irProdInfo.setProductDescription(subscribers.getString(4));
-					irProdInfo.setRemitType(subscribers.getString(5));
-					irProdInfo.setRemitName(subscribers.getString(6));
-					irProdInfo.setBatchID(subscribers.getString(7));
-					irProdInfo.setBatchName(subscribers.getString(8));
-					irProdInfo.setBatchDesc(subscribers.getString(9));
-					irProdInfo.setProductCode(subscribers.getString(10));
-					irProdInfo.setMinValue(subscribers.getString(11));
-					irProdInfo.setMaxValue(subscribers.getString(12));
-					irProdInfo.setImageURL(subscribers.getString(13));
-					irProdInfo.setSurchargeType(subscribers.getString(14));
-					irProdInfo.setSurchargeValue(subscribers.getString(15));
-					irProdInfo.setFieldLevel(subscribers.getString(16));
-					irProdInfo.setDynamicFieldInfo(subscribers.getString(17));
-					irProdInfo.setDynamicNotificationInfo(subscribers.getString(18));
-					irProdInfo.setAllowMinorCurrency(subscribers.getString(19));
-					irProdInfo.setIsRemittanceProdFavourite(subscribers.getString(20));
+					irProdInfo.setSystemServiceID(cursor.getString(0));
+					irProdInfo.setSystemServiceName(cursor.getString(1));
+					irProdInfo.setProductID(cursor.getString(2));
+					irProdInfo.setProductName(cursor.getString(3));
+					irProdInfo.setProductDescription(cursor.getString(4));
+					irProdInfo.setRemitType(cursor.getString(5));
+					irProdInfo.setRemitName(cursor.getString(6));
+					irProdInfo.setBatchID(cursor.getString(7));
+					irProdInfo.setBatchName(cursor.getString(8));
+					irProdInfo.setBatchDesc(cursor.getString(9));
+					irProdInfo.setProductCode(cursor.getString(10));
+					irProdInfo.setMinValue(cursor.getString(11));
+					irProdInfo.setMaxValue(cursor.getString(12));
+					irProdInfo.setImageURL(cursor.getString(13));
+					irProdInfo.setSurchargeType(cursor.getString(14));
+					irProdInfo.setSurchargeValue(cursor.getString(15));
+					irProdInfo.setFieldLevel(cursor.getString(16));
+					irProdInfo.setDynamicFieldInfo(cursor.getString(17));
+					irProdInfo.setDynamicNotificationInfo(cursor.getString(18));
+					irProdInfo.setAllowMinorCurrency(cursor.getString(19));
+					irProdInfo.setIsRemittanceProdFavourite(cursor.getString(20));
 					irProLs.add(irProdInfo);
 					System.out.println(" %%%" + irProdInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return irProLs;
 	}
@@ -4674,53 +4674,53 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 		// Rows are appended to the caller's list, which is returned unchanged when nothing
 		// matches.
 		ArrayList<IRProSectionName.IRProducts> irProLs = listPro;
-		Cursor subscribers;
+		Cursor cursor;
 		IRProSectionName.IRProducts irProdInfo;
 			
 		// Every column named here must exist in InternationalRemittance, or SQLite rejects the
 		// query at run time. The loop reads indexes 0 to 19 in this order, without isFavourite.
-		subscribers  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
+		cursor  = db.query("InternationalRemittance", new String[] {"systemSerID", "systemSerName", 
 				"productID", "productName", "productDesc", "remitType",
 				"remitName", "batchID", "batchName", "batchDesc",
 				"productCode", "minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldLevel", "FieldInfo", "NotificationInfo","AllowMinorCurrency"},
 				"systemSerId = ? AND productName LIKE ? AND remitType = 1",
 				new String[] {sysSerID,searchStr+"%"}, "productID", null, null);
 		
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new IRProSectionName();
 					irProdInfo = new IRProSectionName.IRProducts();
-					irProdInfo.setSystemServiceID(subscribers.getString(0));
-					irProdInfo.setSystemServiceName(subscribers.getString(1));
-					irProdInfo.setProductID(subscribers.getString(2));
-					irProdInfo.setProductName(subscribers.getString(3));
-					irProdInfo.setProductDescription(subscribers.getString(4));
-					irProdInfo.setRemitType(subscribers.getString(5));
-					irProdInfo.setRemitName(subscribers.getString(6));
-					irProdInfo.setBatchID(subscribers.getString(7));
-					irProdInfo.setBatchName(subscribers.getString(8));
-					irProdInfo.setBatchDesc(subscribers.getString(9));
-					irProdInfo.setProductCode(subscribers.getString(10));
-					irProdInfo.setMinValue(subscribers.getString(11));
-					irProdInfo.setMaxValue(subscribers.getString(12));
-					irProdInfo.setImageURL(subscribers.getString(13));
-					irProdInfo.setSurchargeType(subscribers.getString(14));
-					irProdInfo.setSurchargeValue(subscribers.getString(15));
-					irProdInfo.setFieldLevel(subscribers.getString(16));
-					irProdInfo.setDynamicFieldInfo(subscribers.getString(17));
-					irProdInfo.setDynamicNotificationInfo(subscribers.getString(18));
-					irProdInfo.setAllowMinorCurrency(subscribers.getString(19));
+					irProdInfo.setSystemServiceID(cursor.getString(0));
+					irProdInfo.setSystemServiceName(cursor.getString(1));
+					irProdInfo.setProductID(cursor.getString(2));
+					irProdInfo.setProductName(cursor.getString(3));
+					irProdInfo.setProductDescription(cursor.getString(4));
+					irProdInfo.setRemitType(cursor.getString(5));
+					irProdInfo.setRemitName(cursor.getString(6));
+					irProdInfo.setBatchID(cursor.getString(7));
+					irProdInfo.setBatchName(cursor.getString(8));
+					irProdInfo.setBatchDesc(cursor.getString(9));
+					irProdInfo.setProductCode(cursor.getString(10));
+					irProdInfo.setMinValue(cursor.getString(11));
+					irProdInfo.setMaxValue(cursor.getString(12));
+					irProdInfo.setImageURL(cursor.getString(13));
+					irProdInfo.setSurchargeType(cursor.getString(14));
+					irProdInfo.setSurchargeValue(cursor.getString(15));
+					irProdInfo.setFieldLevel(cursor.getString(16));
+					irProdInfo.setDynamicFieldInfo(cursor.getString(17));
+					irProdInfo.setDynamicNotificationInfo(cursor.getString(18));
+					irProdInfo.setAllowMinorCurrency(cursor.getString(19));
 					irProLs.add(irProdInfo);
 					System.out.println(" %%%" + irProdInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return irProLs;
 	}
@@ -4735,53 +4735,53 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
 				
 		ArrayList<VoucherProSectionName.VoucherProducts> productLs = new ArrayList<VoucherProSectionName.VoucherProducts>();
 		VoucherProSectionName.VoucherProducts voucherProInfo;
-		Cursor subscribers;
+		Cursor cursor;
 
 		// The voucher projection inserts pinQuantity at index 6, so every later column sits one
 		// place further than in the top-up queries: productType is 7 and isFavourite is 17. The
 		// prefix match is limited to productType = 0. There is no grouping, so each matching row
 		// becomes one item.
-		subscribers  = db.query("VoucherProducts", new String[] {"systemSerId", "systemSerName", 
+		cursor  = db.query("VoucherProducts", new String[] {"systemSerId", "systemSerName", 
 				"productID", "productCode", "productName", "productDesc", "pinQuantity",
 				"productType", "batchID","minVal", "maxVal", "ImageURL", "SurchargeType", "SurchargeValue", "FieldInfo", "NotificationInfo","AllowMinorCurrency","isFavourite"},
 				"systemSerId = ? AND productName LIKE ? AND productType = 0",
 				new String[] {sysSerID,searchStr+"%"}, null, null, null);
 
-		if(subscribers.getCount() > 0) {
-			if (subscribers.moveToFirst()){
+		if(cursor.getCount() > 0) {
+			if (cursor.moveToFirst()){
 				do {
 					new VoucherProSectionName();
 					voucherProInfo = new VoucherProSectionName.VoucherProducts();
-					voucherProInfo.setSystemServiceID(subscribers.getString(0));
-					voucherProInfo.setSystemServiceName(subscribers.getString(1));
-					voucherProInfo.setProductID(subscribers.getString(2));
-					voucherProInfo.setProductCode(subscribers.getString(3));
-					voucherProInfo.setProductName(subscribers.getString(4));
-					voucherProInfo.setProductDesc(subscribers.getString(5));
+					voucherProInfo.setSystemServiceID(cursor.getString(0));
+					voucherProInfo.setSystemServiceName(cursor.getString(1));
+					voucherProInfo.setProductID(cursor.getString(2));
+					voucherProInfo.setProductCode(cursor.getString(3));
+					voucherProInfo.setProductName(cursor.getString(4));
+					voucherProInfo.setProductDesc(cursor.getString(5));
 					// The pinQuantity column is stored through setQuantity, whose name differs
 					// from the column's.
-					voucherProInfo.setQuantity(subscribers.getString(6));
-					voucherProInfo.setProductType(subscribers.getString(7));
-					voucherProInfo.setBatchID(subscribers.getString(8));
-					voucherProInfo.setMinValue(subscribers.getString(9));
-					voucherProInfo.setMaxValue(subscribers.getString(10));
-					voucherProInfo.setImageURL(subscribers.getString(11));
-					voucherProInfo.setSurchargeType(subscribers.getString(12));
-					voucherProInfo.setSurchargeValue(subscribers.getString(13));
-					voucherProInfo.setDynamicFieldInfo(subscribers.getString(14));
-					voucherProInfo.setDynamicNotificationInfo(subscribers.getString(15));
-					voucherProInfo.setAllowMinorCurrency(subscribers.getString(16));
-					voucherProInfo.setIsVoucherProdFavourite(subscribers.getString(17));
+					voucherProInfo.setQuantity(cursor.getString(6));
+					voucherProInfo.setProductType(cursor.getString(7));
+					voucherProInfo.setBatchID(cursor.getString(8));
+					voucherProInfo.setMinValue(cursor.getString(9));
+					voucherProInfo.setMaxValue(cursor.getString(10));
+					voucherProInfo.setImageURL(cursor.getString(11));
+					voucherProInfo.setSurchargeType(cursor.getString(12));
+					voucherProInfo.setSurchargeValue(cursor.getString(13));
+					voucherProInfo.setDynamicFieldInfo(cursor.getString(14));
+					voucherProInfo.setDynamicNotificationInfo(cursor.getString(15));
+					voucherProInfo.setAllowMinorCurrency(cursor.getString(16));
+					voucherProInfo.setIsVoucherProdFavourite(cursor.getString(17));
 					productLs.add(voucherProInfo);
 					System.out.println(" %%%" + voucherProInfo.getProductName() + " retrived from database.");
-				} while (subscribers.moveToNext());
+				} while (cursor.moveToNext());
 			}
-			if (subscribers != null && !subscribers.isClosed()) {
-				subscribers.close();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
 			}
 		}else {
 			System.out.println("No Products Avilable for System Service ID "+sysSerID);
-			subscribers.close();
+			cursor.close();
 		}
 		return productLs;
 	}
