@@ -1817,15 +1817,15 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 
 		SortedMap<String, String> mapToSort = new TreeMap<String, String>();
 		new VoucherProSectionName.VoucherProducts();
-		VoucherProSectionName.VoucherProducts IRProduct;
+		VoucherProSectionName.VoucherProducts voucherProduct;
 
 		// Reads through a separate helper built on the static context, which must already hold a
 		// Context. That helper is closed before any parsing begins.
 		DataHelper datahelper = new DataHelper(DataHelper.context);
-		IRProduct = datahelper.getVoucherServicesInfo(productID, productType);
+		voucherProduct = datahelper.getVoucherServicesInfo(productID, productType);
 		datahelper.close();
 
-		String resultStrings = IRProduct.getDynamicFieldInfo();
+		String resultStrings = voucherProduct.getDynamicFieldInfo();
 		System.out.println(" $$$$   " + resultStrings);
 
 		// An empty or non-JSON string throws JSONException here, before the try block, so it
@@ -2243,13 +2243,13 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		// Same sorted-key walk as the field method: one list entry per key, in string order.
 		SortedMap<String, String> mapToSort = new TreeMap<String, String>();
 		new VoucherProSectionName.VoucherProducts();
-		VoucherProSectionName.VoucherProducts IRProduct;
+		VoucherProSectionName.VoucherProducts voucherProduct;
 
 		DataHelper datahelper = new DataHelper(DataHelper.context);
-		IRProduct = datahelper.getVoucherServicesInfo(productID, productType);
+		voucherProduct = datahelper.getVoucherServicesInfo(productID, productType);
 		datahelper.close();
 
-		String resultStrings = IRProduct.getDynamicNotificationInfo();
+		String resultStrings = voucherProduct.getDynamicNotificationInfo();
 		System.out.println(" $$$$   " + resultStrings);
 
 		// Empty or whitespace-only notification info returns an empty list without parsing.
