@@ -2912,7 +2912,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 	 * the answer. The cursor is closed on both paths.
 	 */
 	public boolean check_UserInfo() {
-		boolean b1;
+		boolean hasUserInfo;
 		Cursor cursor = db
 				.query("userinfo", new String[] { "Password", "TranPIN",
 						"TerminalNumber", "TerminalRequestId",
@@ -2931,15 +2931,15 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 			}
 
 			System.out.println("Returning True in UserInfo table..");
-			b1 = true;
+			hasUserInfo = true;
 
 		} else {
 			cursor.close();
 			System.out.println(" UserInfo Table is empty..,Returning false..");
-			b1 = false;
+			hasUserInfo = false;
 		}
 
-		return b1;
+		return hasUserInfo;
 	}
 	
 	/**
@@ -2947,7 +2947,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 	 * SystemModuleID.
 	 */
 	public boolean check_TransactionMenu() {
- 		 boolean b1 ;
+ 		 boolean hasMenu ;
 		    Cursor cursor = db.query("transaction_menu",  new String[] { "SystemModuleID", "SystemModuleName" }, null, null, null, null, null);
 		    
 		    if ( cursor.getCount() > 0 )
@@ -2961,16 +2961,16 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		    	 }
 		    
 		    	 System.out.println("Returning True in TransactionMenu table..");
-		    	 b1 = true;
+		    	 hasMenu = true;
 		    } 
 		    else 
 		    {  
 		    	cursor.close();
 		    	System.out.println(" TransactionMenu Table is empty..,Returning false..");
-		    	b1 = false;
+		    	hasMenu = false;
 		    }
 
-		    return b1;
+		    return hasMenu;
 	} 
 
 
