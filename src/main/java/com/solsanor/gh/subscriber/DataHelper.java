@@ -5215,7 +5215,7 @@ public ArrayList<VoucherProSectionName.VoucherProducts> getFavFlexiVoucherProduc
         OpenHelper(Context context) {
             // Raising the version number here is what triggers onUpgrade on devices that already
             // hold this file. Renaming the file starts a fresh database instead.
-            super(context, "mPay_Ver3.1.0.db", null, 1);
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
         }
 
