@@ -150,14 +150,12 @@ public class DataHelper {
 	// To db.update user image
 	public long update_UserImg(byte[] img) {
 
-		long result;
 		ContentValues contentValue = new ContentValues();
 		contentValue.put("UserImage", img);
 
 		// A null where clause updates every userinfo row. The result is the number of rows
 		// changed.
-		result = this.db.update(TABLE_USERINFO, contentValue, null, null);
-		return result;
+		return this.db.update(TABLE_USERINFO, contentValue, null, null);
 	}
 
 	// To get Section S for bind Bill Pay Products
@@ -203,9 +201,7 @@ public long insertSubscriberExtraInfoInDB(String JObj) {
 		insertStmtSubscriberExtraInfo.bindString(1, JObj);
 		
 		// Returns the new row ID, or -1 if the insert failed.
-		long returnedRow=insertStmtSubscriberExtraInfo.executeInsert();
-		
-		return returnedRow;
+		return insertStmtSubscriberExtraInfo.executeInsert();
 	}
 		/**
 		 * True when the table has at least one row. The stored JSON is only logged.
