@@ -147,7 +147,7 @@ public class Login extends MainActivity {
 		 * At the time of login if password will be incorrect then count value will be decrease it. 
 		 * Min count is 0. If count is 0 then all app data will be remove from database.
 		 */
-		pref = getSharedPreferences(getResources().getString(R.string.key_count),0);
+		pref = getSharedPreferences(getResources().getString(R.string.key_count),Context.MODE_PRIVATE);
 		count = pref.getInt(getResources().getString(R.string.key_count), 3);
 
 		/*
@@ -291,7 +291,7 @@ public class Login extends MainActivity {
 									SharedPreferences.Editor editor = pref.edit();
 									editor.putInt(getResources().getString(R.string.key_count), count);
 									editor.commit();
-									pref = getSharedPreferences(getResources().getString(R.string.key_count),0);
+									pref = getSharedPreferences(getResources().getString(R.string.key_count),Context.MODE_PRIVATE);
 									count = pref.getInt(getResources().getString(R.string.key_count), 3);
 
 									Log.e("shared prefrences count",""+count);
