@@ -1608,12 +1608,12 @@ public class HttpConn {
 		byte[] exponentBytes = pk.getPublicExponent().toByteArray();
 		byte[] modulusBytes = pk.getModulus().toByteArray();
 		System.out.println("exponent:"
-				+ Base64.encodeToString(exponentBytes, 0));
+				+ Base64.encodeToString(exponentBytes, Base64.DEFAULT));
 		System.out.println("modulus:"
-				+ Base64.encodeToString(modulusBytes, 0));
+				+ Base64.encodeToString(modulusBytes, Base64.DEFAULT));
 		jobjClient.put("exponentBytes",
-				Base64.encodeToString(exponentBytes, 0));
-		jobjClient.put("modulusBytes", Base64.encodeToString(modulusBytes, 0));
+				Base64.encodeToString(exponentBytes, Base64.DEFAULT));
+		jobjClient.put("modulusBytes", Base64.encodeToString(modulusBytes, Base64.DEFAULT));
 		return myPrivateKey;
 
 	}
@@ -1625,8 +1625,8 @@ public class HttpConn {
 		String strExponentBytes = obj.optString("exponentBytes");
 		String strModulusbytes = obj.optString("modulusBytes");
 		// Convert string into byte[]
-		byte[] exponentBytes = Base64.decode(strExponentBytes, 0);
-		byte[] modulusBytes = Base64.decode(strModulusbytes, 0);
+		byte[] exponentBytes = Base64.decode(strExponentBytes, Base64.DEFAULT);
+		byte[] modulusBytes = Base64.decode(strModulusbytes, Base64.DEFAULT);
 		// Convert byte[] into BigInteger
 
 		BigInteger exponentBigInt = new BigInteger(exponentBytes);
