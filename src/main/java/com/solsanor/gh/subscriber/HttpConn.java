@@ -1251,10 +1251,7 @@ public class HttpConn {
 			JSONObject object, UserInfo userinfo) throws MalformedURLException,
 			IOException, NullPointerException {
 
-		String returnResponse = makeHttpConnectionForProducts(context, URL,
-				object);
-
-		return returnResponse;
+		return makeHttpConnectionForProducts(context, URL, object);
 
 	}
 
@@ -1421,8 +1418,7 @@ public class HttpConn {
 	public Socket createSocketConn() throws UnknownHostException, IOException {
 		String hostname = "192.168.2.21";
 		int port = 2013;
-		Socket clientSocket = new Socket(hostname, port);
-		return clientSocket;
+		return new Socket(hostname, port);
 	}
 
 	public void closeSocketConn(Socket clientSocket) throws IOException {
