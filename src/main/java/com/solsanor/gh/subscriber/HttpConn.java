@@ -1554,13 +1554,13 @@ public class HttpConn {
 	}
 
 	public static byte[] encryptInformation(byte[] info,
-			PublicKey clientPublicKey) {
+			PublicKey publicKey) {
 		Cipher userCipher = null;
 		byte[] jsonInfo = null;
 		try {
 			jsonInfo = BlockCipherConverter
 					.blockCipher(info, Cipher.ENCRYPT_MODE, userCipher,
-							clientPublicKey, null);
+							publicKey, null);
 		} catch (NoSuchAlgorithmException | NoSuchProviderException
 				| NoSuchPaddingException | InvalidKeyException
 				| IllegalBlockSizeException | BadPaddingException jsonException) {
