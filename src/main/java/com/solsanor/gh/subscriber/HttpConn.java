@@ -1563,7 +1563,7 @@ public class HttpConn {
 							publicKey, null);
 		} catch (NoSuchAlgorithmException | NoSuchProviderException
 				| NoSuchPaddingException | InvalidKeyException
-				| IllegalBlockSizeException | BadPaddingException jsonException) {
+				| IllegalBlockSizeException | BadPaddingException e) {
 		} catch (Throwable e) {
 		}
 		return jsonInfo;
@@ -1578,7 +1578,7 @@ public class HttpConn {
 					Cipher.DECRYPT_MODE, userCipher, null, myPrivateKey);
 		} catch (NoSuchAlgorithmException | NoSuchProviderException
 				| NoSuchPaddingException | InvalidKeyException
-				| IllegalBlockSizeException | BadPaddingException jsonException) {
+				| IllegalBlockSizeException | BadPaddingException e) {
 		}
 		return jsonInfo;
 	}
