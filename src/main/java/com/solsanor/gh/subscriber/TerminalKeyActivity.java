@@ -289,7 +289,7 @@ public class TerminalKeyActivity extends Activity implements View.OnClickListene
 								userinfo.setEncryptionKey(preference.getEncryptionKey());
 								userinfo.setAccountHolderName("");
 								userinfo.setWalletType("");
-								Drawable bmp = (Drawable) getResources().getDrawable(R.drawable.user);
+								Drawable bmp = getResources().getDrawable(R.drawable.user);
 								Bitmap bitmap = ((BitmapDrawable) bmp).getBitmap();
 								ByteArrayOutputStream stream = new ByteArrayOutputStream();
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
