@@ -76,7 +76,7 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Only broadcasts from senders holding BROADCAST_SMS are delivered. The matching
 		// unregister is in releaseReceiver(), reached on dismissal or when the window goes away.
-		context.registerReceiver(outgoingReceiver, filter, android.Manifest.permission.BROADCAST_SMS, null);
+		context.registerReceiver(smsReceiver, filter, android.Manifest.permission.BROADCAST_SMS, null);
 		receiverRegistered = true;
 	
 		// shown when no terminal number has been read within the timeout
@@ -159,11 +159,11 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 	private void releaseReceiver() {
 		if (receiverRegistered) {
 			receiverRegistered = false;
-			mContext.unregisterReceiver(outgoingReceiver);
+			mContext.unregisterReceiver(smsReceiver);
 		}
 	}
 
-	SmsReceiver outgoingReceiver = new SmsReceiver();
+	SmsReceiver smsReceiver = new SmsReceiver();
 
 	/**
 	 * Any SMS that arrives while waiting decides the outcome. A body from the expected sender that
