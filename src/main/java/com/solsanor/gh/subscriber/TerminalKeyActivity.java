@@ -59,7 +59,7 @@ public class TerminalKeyActivity extends Activity implements View.OnClickListene
 	private TextView txtPIN,txtConfirmPIN;
 	private boolean transactionPINStatus=false;
 	MyAccountInfo myAccountInfo;
-	SmsReceiver outgoingReceiver = new SmsReceiver();
+	SmsReceiver smsReceiver = new SmsReceiver();
 	
 	
 
