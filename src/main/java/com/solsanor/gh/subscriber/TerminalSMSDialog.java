@@ -40,7 +40,7 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 	 * Holds the matched number. It stays empty until an SMS matches, and the approve handler
 	 * checks for that.
 	 */
-	public String mess = "";
+	public String terminalNumber = "";
 	Dialog dialog;
 	ListView dialog_ListView;
 	ProgressBar pdDialog;
@@ -198,11 +198,11 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 						    		// list.
 						    		if (m.find()) {
 						    			message= m.group(0);
-						    			mess=message;
+						    			terminalNumber=message;
 						    			// The approve button becomes visible only here, so
-						    			// approval is normally reached with mess already set.
+						    			// approval is normally reached with terminalNumber already set.
 						    			pdDialog.setVisibility(View.GONE);
-						    			txtterminalnumber.setText(mess);
+						    			txtterminalnumber.setText(terminalNumber);
 						    			txtterminalnumber.setVisibility(View.VISIBLE);
 						    			txtterminaltext.setText(mContext.getResources().getString(R.string.terminalrecd));
 						    			btnapprove.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class TerminalSMSDialog extends Dialog implements android.view.View.OnCli
 		switch (id) {
 		case R.id.btn_approve:
 
-			// mess is empty unless an SMS matched. In that case the dialog closes without changing
+			// terminalNumber is empty unless an SMS matched. In that case the dialog closes without changing
 			// the EditText.
-			if (mess.length()>0) 
+			if (terminalNumber.length()>0) 
 			{
 				dismiss();
-				etterminalnum.setText(mess);
+				etterminalnum.setText(terminalNumber);
 			}
 			else 
 			{
