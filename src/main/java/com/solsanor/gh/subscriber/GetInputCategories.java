@@ -836,8 +836,7 @@ public class GetInputCategories extends Thread {
                     // as "0.0". A non-numeric value throws NumberFormatException, and the generic
                     // catch then drops the whole list.
                     Double SVal = Double.parseDouble(surchargeValue.get(i)) / 100;
-                    String VaryVal = String.valueOf(SVal);
-                    products.setSurchargeValue(VaryVal);
+                    products.setSurchargeValue(String.valueOf(SVal));
                     products.setFieldInfo(dynamicFieldInfo.get(i));
 
                     // JSONArray.getString returns the text "null" for a JSON null entry. That text
@@ -1207,8 +1206,7 @@ public class GetInputCategories extends Thread {
                     products.setSurchargeType(surchargeType.get(i));
                     // Divided by 100 as in the top-up parser, so "150" is stored as "1.5".
                     Double SVal = Double.parseDouble(surchargeValue.get(i)) / 100;
-                    String VaryVal = String.valueOf(SVal);
-                    products.setSurchargeValue(VaryVal);
+                    products.setSurchargeValue(String.valueOf(SVal));
 
                     if (dynamicNotificationInfo.get(i).equals("null")
                             || dynamicNotificationInfo.get(i).toString().length() == 0
@@ -1851,8 +1849,7 @@ public class GetInputCategories extends Thread {
                     products.setSurchargeType(surchargeType.get(i));
                     // Divided by 100 like the other sectioned parsers, e.g. "75" becomes "0.75".
                     Double SVal = Double.parseDouble(surchargeValue.get(i)) / 100;
-                    String VaryVal = String.valueOf(SVal);
-                    products.setSurchargeValue(VaryVal);
+                    products.setSurchargeValue(String.valueOf(SVal));
                     products.setFieldLevel(fieldLevel.get(i));
                     products.setDynamicFieldInfo(dynamicFieldInfo.get(i));
 
@@ -2173,8 +2170,7 @@ public class GetInputCategories extends Thread {
                     products.setImageURL(ImageURL.get(i));
                     products.setSurchargeType(surchargeType.get(i));
                     Double SVal = Double.parseDouble(surchargeValue.get(i)) / 100;
-                    String VaryVal = String.valueOf(SVal);
-                    products.setSurchargeValue(VaryVal);
+                    products.setSurchargeValue(String.valueOf(SVal));
                     // Unlike the other parsers, this one trims before the length check, so a value
                     // of only spaces is also stored as "". FieldInfo gets the same "null"-or-blank
                     // treatment as NotificationInfo here, while the other parsers store FieldInfo
