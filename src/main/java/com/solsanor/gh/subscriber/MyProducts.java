@@ -2798,8 +2798,7 @@ public class MyProducts {
     }
 
     private boolean getSubscriberExtraInfo() {
-        boolean isAvailable = dh.check_SubscriberExtraInfo();
-        return isAvailable;
+        return dh.check_SubscriberExtraInfo();
     }
 
     /**
