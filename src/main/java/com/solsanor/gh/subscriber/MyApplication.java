@@ -144,8 +144,7 @@ public class MyApplication extends Application{
 	    Date objDate = new Date(); 						// Create a date object which contain the current date.
 	    String strDateFormat = "MMM/dd/yyyy" ; 			// Set the format for date.
 	    SimpleDateFormat objDateFormatter = new SimpleDateFormat( strDateFormat );
-	    String date =objDateFormatter.format(objDate);
-	    return date;
+	    return objDateFormatter.format(objDate);
 	}
 	/**
 	 * HH is a 24-hour clock, so 01:00 and 13:00 give "01:00:00" and "13:00:00".
@@ -154,8 +153,7 @@ public class MyApplication extends Application{
 	    Date objDate = new Date(); 						// Create a date object which contain the current date.
 	    String strTimeFormat = "HH:mm:ss" ; 			// Set the format for time.
 	    SimpleDateFormat objTimeFormatter = new SimpleDateFormat( strTimeFormat );
-	    String time =objTimeFormatter.format(objDate);
-	    return time;
+	    return objTimeFormatter.format(objDate);
 	}
 	/**
 	 * stringPattern is Base64 text of a regex wrapped in one delimiter character on each side. The
