@@ -90,10 +90,10 @@ public class RegisterDialog extends Dialog  implements View.OnClickListener{
 
 		return emailMatcher.matches();
 	}
- 	protected boolean phoneValidation(String emailstring) {
+ 	protected boolean phoneValidation(String phonestring) {
 		// Digits only, so a leading "+" or spaces fail.
-		Pattern emailPattern = Pattern.compile("[0-9]+");
-		Matcher emailMatcher = emailPattern.matcher(emailstring);
-		return emailMatcher.matches();
+		Pattern phonePattern = Pattern.compile("[0-9]+");
+		Matcher phoneMatcher = phonePattern.matcher(phonestring);
+		return phoneMatcher.matches();
 	}
 }
