@@ -54,11 +54,11 @@ public class NotificationDialog extends Dialog implements View.OnClickListener {
 			no.setText(mContext.getResources().getString(R.string.btn_ok));
 			
 			// A 150 x 35 dp button, converted to pixels for the screen density.
-			RelativeLayout.LayoutParams testLP = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 					   (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, mContext.getResources().getDisplayMetrics()),
 					   (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, mContext.getResources().getDisplayMetrics()));
-			testLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-			no.setLayoutParams(testLP);
+			buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			no.setLayoutParams(buttonParams);
 				
 		}
 
