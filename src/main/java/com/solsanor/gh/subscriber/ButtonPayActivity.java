@@ -510,9 +510,9 @@ public class ButtonPayActivity extends ActionBarActivity implements ActionBar.Ta
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab tabposition, FragmentTransaction ft) {
+	public void onTabSelected(ActionBar.Tab selectedTab, FragmentTransaction ft) {
 		System.out.println("SearchView Object==>" + searchView + "   Position==>"
-				+ tabposition.getPosition());
+				+ selectedTab.getPosition());
 		if (searchItem != null) {
 			MenuItemCompat.collapseActionView(searchItem);
 		}
@@ -521,7 +521,7 @@ public class ButtonPayActivity extends ActionBarActivity implements ActionBar.Ta
 			searchView.setIconified(true);
 		}
 		// The tab position is used as the page index.
-		mViewPager.setCurrentItem(tabposition.getPosition());
+		mViewPager.setCurrentItem(selectedTab.getPosition());
 	}
 
 	@Override
