@@ -182,7 +182,7 @@ public class BillPayDialogActivity extends MainActivity implements
 		tvConvenientFee = (TextView) findViewById(R.id.tvConvenientFee);
 
 		if (currentProdut.getAllowMinorCurrency().equals("true")) {
-			etAmount.setInputType(0x00002000);
+			etAmount.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			etAmount.setKeyListener(DigitsKeyListener.getInstance(true, true));
 			etAmount.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(
 					2.0) });
