@@ -223,7 +223,7 @@ public class MyAccount extends MainActivity{
 						
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "Profile Updated Succesfully", 0).show();
+							Toast.makeText(mContext, "Profile Updated Succesfully", Toast.LENGTH_SHORT).show();
 							pd.dismiss();
 							// finish() closes the MyAccount activity after a successful update.
 							finish();	
@@ -237,7 +237,7 @@ public class MyAccount extends MainActivity{
 						public void run() {
 							pd.dismiss();
 							try {
-								Toast.makeText(mContext, jsonObject.getString("ResponseDescription"), 0).show();
+								Toast.makeText(mContext, jsonObject.getString("ResponseDescription"), Toast.LENGTH_SHORT).show();
 								// On a non-"000" code, the server's description is shown and the
 								// activity is still closed.
 								finish();
@@ -255,7 +255,7 @@ public class MyAccount extends MainActivity{
 				@Override
 				public void run() {
 					pd.dismiss();
-					Toast.makeText(mContext, e.toString()+"\n"+e.getMessage(), 0).show();
+					Toast.makeText(mContext, e.toString()+"\n"+e.getMessage(), Toast.LENGTH_SHORT).show();
 					finish();
 					e.printStackTrace();
 
