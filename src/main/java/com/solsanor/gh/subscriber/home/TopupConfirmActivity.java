@@ -188,7 +188,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 						pd.dismiss();
 					}
 					mtopUpProcess = null;
-					Toast.makeText(TopupConfirmActivity.this,message, 0).show();
+					Toast.makeText(TopupConfirmActivity.this,message, Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -229,7 +229,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				alert.dismiss();
-				Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_loggedout), 1).show();
+				Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_loggedout), Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(TopupConfirmActivity.this, Login.class);
 				setResult(2);
 				finish();
@@ -252,14 +252,14 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 								alert.dismiss();
 							}else{
 								alert.dismiss();
-								Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_invalid_pass_logout), 1).show();
+								Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_invalid_pass_logout), Toast.LENGTH_LONG).show();
 								Intent intent = new Intent(TopupConfirmActivity.this, Login.class);
 								setResult(2);
 								finish();
 								startActivity(intent);
 							}
 						}else{
-							Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_enter_password), 0).show();
+							Toast.makeText(TopupConfirmActivity.this, getResources().getString(R.string.msg_enter_password), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}else{
