@@ -456,8 +456,7 @@ public class TransactionHistory extends MainActivity{
 						if( (cur_date.before(pDate) || cur_date.before(cDate) || pDate.after(cDate)))
 						{
 							pd.dismiss();
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_select_proper_date), 0).show();
+							Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_select_proper_date), Toast.LENGTH_SHORT).show();
 							
 						}else {
 							
@@ -485,7 +484,7 @@ public class TransactionHistory extends MainActivity{
 				}else
 				{
 					pd.dismiss();
-					Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_select_date), 0).show();
+					Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_select_date), Toast.LENGTH_SHORT).show();
 				}
 			
 				
@@ -555,7 +554,7 @@ public class TransactionHistory extends MainActivity{
 					
 				}else 
 				{
-					Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_plz_enter_ref_no), 0).show();
+					Toast.makeText(TransactionHistory.this, getResources().getString(R.string.msg_plz_enter_ref_no), Toast.LENGTH_SHORT).show();
 				}
 			}else if(v == btnCancel)
 			{
