@@ -319,9 +319,7 @@ public class TransactionHistory extends MainActivity{
 	        }
 	    });
 	    
-	    AlertDialog alert = builder.create();
-	    
-	    return alert;
+	    return builder.create();
 	}
 	
 	/**
