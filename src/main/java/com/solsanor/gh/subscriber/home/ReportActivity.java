@@ -156,8 +156,7 @@ public class ReportActivity extends MainActivity {
 			}
 		});
 		
-		AlertDialog alert = builder.create();
-	    return alert;
+		return builder.create();
 	}
 	
 	
