@@ -325,9 +325,9 @@ public class ReportFragment extends Fragment{
 								// Only this dialog closes here. The progress dialog stays up and
 								// is handed to the runnable along with the handler.
 								dismiss();
-								int a = 0;
+								int counter = 0;
 								// The to date is passed before the from date.
-								new Thread(new GetBalanceSummaryRunnable(context,pd, handler,strcurrentDate,strpreviousDate,"Custom Search",a)).start();
+								new Thread(new GetBalanceSummaryRunnable(context,pd, handler,strcurrentDate,strpreviousDate,"Custom Search",counter)).start();
 							}
 
 						}
