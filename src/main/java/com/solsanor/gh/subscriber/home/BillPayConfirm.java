@@ -393,12 +393,12 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			
-			MyApplication globalXMLFile = (MyApplication) mContext
+			MyApplication appContext = (MyApplication) mContext
 					.getApplicationContext();
 			// These exceptions are kept; onPostExecute then reports a failure instead of resending.
 			try {
 				// generate session end point.
-				globalXMLFile.getSessionId(globalXMLFile);
+				appContext.getSessionId(appContext);
 
 			} catch (NoSuchAlgorithmException e) {
 				sessionError = e;
