@@ -5,7 +5,7 @@ public interface BillPayListener {
 	/**
 	 * BillPayConfirm shows this value directly as toast text.
 	 */
-	void onBillPayFailure(String errorCode);
+	void onBillPayFailure(String message);
 
 	void billPaySuccess(TopUpStatus topUpStatus, BillPayProcess currentTopUpData, String message);
 	void onBillPaySessionExpired();
