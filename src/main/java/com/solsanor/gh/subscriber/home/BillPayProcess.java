@@ -225,7 +225,7 @@ public class BillPayProcess implements Parcelable{
     					JSONObject obj = new JSONObject(providerResponse);
     					Iterator<String> keys = obj.keys();
     					while(keys.hasNext()) {
-    						String CurrentDynamicKey = (String)keys.next();
+    						String CurrentDynamicKey = keys.next();
     						String CurrentDynamicValue = obj.getString(CurrentDynamicKey);
     						proResponse.put(CurrentDynamicKey, CurrentDynamicValue);
     						
