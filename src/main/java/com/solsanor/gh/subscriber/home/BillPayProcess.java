@@ -165,11 +165,11 @@ public class BillPayProcess implements Parcelable{
         JSONObject jsonObject;
         JSONArray jsonArray;
         String result;
-        BillPayListener topUpListener;
+        BillPayListener billPayListener;
 
-        public JSONParser(String response,BillPayListener mTopUpListener) {
+        public JSONParser(String response,BillPayListener mBillPayListener) {
             this.result = response;
-            this.topUpListener = mTopUpListener;
+            this.billPayListener = mBillPayListener;
         }
 
 		/**
@@ -262,14 +262,14 @@ public class BillPayProcess implements Parcelable{
                         || jsonObject.getString("ResponseCode").equals("625")
                         || jsonObject.getString("ResponseCode").equals("822")) {
                     System.out.println("Return from json parser class session expired");
-                    topUpListener.onBillPaySessionExpired();
+                    billPayListener.onBillPaySessionExpired();
                     return null;
                 } else {
                     System.out.println("Return from json parser class");
-                    topUpListener.onBillPayFailure(jsonObject.getString("ResponseDescription"));
+                    billPayListener.onBillPayFailure(jsonObject.getString("ResponseDescription"));
                 }
             } catch (JSONException e) {
-                topUpListener.onBillPayFailure(e.getMessage());
+                billPayListener.onBillPayFailure(e.getMessage());
                 e.printStackTrace();
             }
             return null;
@@ -280,14 +280,14 @@ public class BillPayProcess implements Parcelable{
      * Sends the bill payment request and parses the response.
      * 
      * @param currentTime unique id of this request
-     * @param mTopUpListener receives failure and session-expiry callbacks
+     * @param mBillPayListener receives failure and session-expiry callbacks
      * @return the payment status, or null on failure
      * @throws JSONException
      * @throws NoSuchAlgorithmException
      * @throws UnsupportedEncodingException
      */
 
-    public synchronized TopUpStatus process(String currentTime, BillPayListener mTopUpListener)
+    public synchronized TopUpStatus process(String currentTime, BillPayListener mBillPayListener)
             throws JSONException,NoSuchAlgorithmException, UnsupportedEncodingException {
         System.out.println("Context in BillPay Process==>"+context);
         appContext = (MyApplication) context.getApplicationContext();
@@ -328,20 +328,20 @@ public class BillPayProcess implements Parcelable{
             // A null response returns null without any listener callback, unlike the failure
             // paths.
             if(result!=null){
-                JSONParser jsonParser = new JSONParser(result,mTopUpListener);
+                JSONParser jsonParser = new JSONParser(result,mBillPayListener);
                 topUpStatus = jsonParser.parse();
                 return topUpStatus;
             }else{
                 return null;
             }
         } catch (UnknownHostException e) {
-            mTopUpListener.onBillPayFailure(context.getString(R.string.conn_msg));
+            mBillPayListener.onBillPayFailure(context.getString(R.string.conn_msg));
         } catch (ClientProtocolException e) {
-            mTopUpListener.onBillPayFailure(context.getString(R.string.conn_msg));
+            mBillPayListener.onBillPayFailure(context.getString(R.string.conn_msg));
         } catch (IOException e) {
-            mTopUpListener.onBillPayFailure(e.getMessage());
+            mBillPayListener.onBillPayFailure(e.getMessage());
         } catch(NullPointerException e){
-            mTopUpListener.onBillPayFailure(e.getMessage());
+            mBillPayListener.onBillPayFailure(e.getMessage());
         }
         return null;
     }
