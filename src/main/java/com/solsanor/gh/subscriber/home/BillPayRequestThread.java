@@ -38,13 +38,13 @@ public class BillPayRequestThread extends Thread {
 	double mCalculatedSurchargeValue;
 	
 	public BillPayRequestThread(Context context, Handler handler, ProgressDialog pd,
-			BillPayProcess billpayProcess, BillPayListener topupListener,
+			BillPayProcess billpayProcess, BillPayListener billpayListener,
 			String terminalRequestID, String amount,double surchageVal,double CalculatedSurchargeValue,
 			String surchageType) {
 		mContext = context;
 		mHandler = handler;
 		
-		this.mBillpayListener = topupListener;
+		this.mBillpayListener = billpayListener;
 		this.pd = pd;
 		this.mBillpayProcess = billpayProcess;
 		this.terminalRequestID = terminalRequestID;
