@@ -150,7 +150,7 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 
 		@Override
 		public void billPaySuccess(final TopUpStatus topUpStatus,
-				final BillPayProcess currentTopUpData, final String message) {
+				final BillPayProcess currentBillPayData, final String message) {
 
 			mHandler.post(new Runnable() {
 
@@ -159,10 +159,10 @@ public class BillPayConfirm extends Dialog implements View.OnClickListener,
 					if (pd.isShowing()) {
 						pd.dismiss();
 					}
-					String billcompanyname = currentTopUpData.getCurrentBillPayProduct().getProductName();
+					String billcompanyname = currentBillPayData.getCurrentBillPayProduct().getProductName();
 					
-					String serName = currentTopUpData.getCurrentBillPayProduct().getSystemServiceName();
-					String ID = currentTopUpData.getCurrentBillPayProduct().getProductID();
+					String serName = currentBillPayData.getCurrentBillPayProduct().getSystemServiceName();
+					String ID = currentBillPayData.getCurrentBillPayProduct().getProductID();
 					((Activity) mContext).startActivityForResult(
 							new Intent(mContext, BillpaySummaryScreen.class)
 								.putExtra("ProductName", billcompanyname)

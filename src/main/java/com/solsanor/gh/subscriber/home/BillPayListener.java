@@ -7,6 +7,6 @@ public interface BillPayListener {
 	 */
 	void onBillPayFailure(String message);
 
-	void billPaySuccess(TopUpStatus topUpStatus, BillPayProcess currentTopUpData, String message);
+	void billPaySuccess(TopUpStatus topUpStatus, BillPayProcess currentBillPayData, String message);
 	void onBillPaySessionExpired();
 }
