@@ -302,11 +302,11 @@ public class BillPayDialog extends Dialog implements View.OnClickListener{
 		if (clickedView == btnOk) {
 			System.out.println("^^^^ m here");
 			try{
-				String abc=validateInput(etFromNo.getText().toString(), etSecurePin.getText()
+				String validationResult=validateInput(etFromNo.getText().toString(), etSecurePin.getText()
 						.toString(), etAmount.getText().toString());
-				if (!abc.equals("success")) {
+				if (!validationResult.equals("success")) {
 					
-					Toast.makeText(context, abc, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, validationResult, Toast.LENGTH_LONG).show();
 					
 				} else {
 									
