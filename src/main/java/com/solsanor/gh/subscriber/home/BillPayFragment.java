@@ -595,7 +595,7 @@ public class BillPayFragment extends Fragment {
 
 		@Override
 		public String getChild(int groupPosition, int childPosititon) {
-			return ((BillPayProSectionName) listDataHeader.get(groupPosition)).billpayProductList
+			return listDataHeader.get(groupPosition).billpayProductList
 					.get(childPosititon).getProductName();
 		}
 
@@ -630,20 +630,20 @@ public class BillPayFragment extends Fragment {
 				holder = (ChildHolder) convertView.getTag();
 			}
 
-			holder.tvOperatorName.setTag(((BillPayProSectionName) listDataHeader
-					.get(groupPosition)).billpayProductList.get(childPosition)
+			holder.tvOperatorName.setTag(listDataHeader
+					.get(groupPosition).billpayProductList.get(childPosition)
 					.getProductName());
 
 			holder.tvOperatorName
-					.setText(((BillPayProSectionName) listDataHeader
-							.get(groupPosition)).billpayProductList.get(
+					.setText(listDataHeader
+							.get(groupPosition).billpayProductList.get(
 							childPosition).getProductName());
-			holder.ivOperatorIcon.setTag(((BillPayProSectionName) listDataHeader
-					.get(groupPosition)).billpayProductList.get(childPosition)
+			holder.ivOperatorIcon.setTag(listDataHeader
+					.get(groupPosition).billpayProductList.get(childPosition)
 					.getImageURL());
 			// The spinner shows while the icon loads and hides on both success and failure.
-			imageLoader.displayImage(((BillPayProSectionName) listDataHeader
-					.get(groupPosition)).billpayProductList.get(childPosition)
+			imageLoader.displayImage(listDataHeader
+					.get(groupPosition).billpayProductList.get(childPosition)
 					.getImageURL(), holder.ivOperatorIcon, options,
 					new SimpleImageLoadingListener() {
 						@Override
@@ -792,7 +792,7 @@ public class BillPayFragment extends Fragment {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 
-			return ((BillPayProSectionName) listDataHeader.get(groupPosition)).billpayProductList
+			return listDataHeader.get(groupPosition).billpayProductList
 					.size();
 
 		}
@@ -833,8 +833,8 @@ public class BillPayFragment extends Fragment {
 			// mBillPayGroupCollection is the same object as listDataHeader, so after filtering the
 			// titles still line up with the filtered groups.
 			holder.title
-					.setText(((BillPayProSectionName) mBillPayGroupCollection
-							.get(groupPosition)).getsectionName());
+					.setText(mBillPayGroupCollection
+							.get(groupPosition).getsectionName());
 
 			return convertView;
 		}
