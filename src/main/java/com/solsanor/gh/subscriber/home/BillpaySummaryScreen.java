@@ -544,7 +544,7 @@ public class BillpaySummaryScreen extends MainActivity implements
 				TextView key = (TextView) childLayout.findViewById(R.id.childKey);
 				TextView value = (TextView) childLayout.findViewById(R.id.childValue);
 
-				Object obj = (Object) dynamicValuesForBillPayData.get(i);
+				Object obj = dynamicValuesForBillPayData.get(i);
 				
 				if (obj instanceof BillPayString) {
 					BillPayString dynamicString = (BillPayString) obj;
