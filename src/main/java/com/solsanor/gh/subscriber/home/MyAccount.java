@@ -273,12 +273,12 @@ public class MyAccount extends MainActivity{
 		}
 	 
 	 
-	 protected boolean phoneValidation(String emailstring) 
+	 protected boolean phoneValidation(String phonestring) 
 	    {
 			// Only one or more ASCII digits pass. "+1234" and an empty string fail.
-			Pattern emailPattern = Pattern.compile("[0-9]+");
-     		Matcher emailMatcher = emailPattern.matcher(emailstring);
-			return emailMatcher.matches();
+			Pattern phonePattern = Pattern.compile("[0-9]+");
+     		Matcher phoneMatcher = phonePattern.matcher(phonestring);
+			return phoneMatcher.matches();
 		}
 
 	
