@@ -574,11 +574,11 @@ public class WalletToWalletFragment extends Fragment {
 			return emailMatcher.matches();
 		}
 
-		protected boolean phoneValidation(String emailstring) {
+		protected boolean phoneValidation(String phonestring) {
 			// The whole string must be digits, so a leading "+" or any spaces are rejected.
-			Pattern emailPattern = Pattern.compile("[0-9]+");
-			Matcher emailMatcher = emailPattern.matcher(emailstring);
-			return emailMatcher.matches();
+			Pattern phonePattern = Pattern.compile("[0-9]+");
+			Matcher phoneMatcher = phonePattern.matcher(phonestring);
+			return phoneMatcher.matches();
 		}
 
 	}
@@ -877,10 +877,10 @@ public class WalletToWalletFragment extends Fragment {
 			return emailMatcher.matches();
 		}
 
-		protected boolean phoneValidation(String emailstring) {
-			Pattern emailPattern = Pattern.compile("[0-9]+");
-			Matcher emailMatcher = emailPattern.matcher(emailstring);
-			return emailMatcher.matches();
+		protected boolean phoneValidation(String phonestring) {
+			Pattern phonePattern = Pattern.compile("[0-9]+");
+			Matcher phoneMatcher = phonePattern.matcher(phonestring);
+			return phoneMatcher.matches();
 		}
 
 		private boolean isAmountNumber(String amount) {
