@@ -159,7 +159,7 @@ public class TopUpFragment extends Fragment {
 			// value is used for the product queries, in the order the map returns them.
 			listHeader = dataHelper.getSectionSForTopupProduct();
 			if (listHeader != null) {
-				Set mapSet = (Set) listHeader.entrySet();
+				Set mapSet = listHeader.entrySet();
 				Iterator mapIterator = mapSet.iterator();
 				mTopupGroupCollection = new ArrayList<TopupProSectionName>();
 				while (mapIterator.hasNext()) {
@@ -242,7 +242,7 @@ public class TopUpFragment extends Fragment {
 			topupProSectionID = new ArrayList<String>();
 			listHeader = dataHelper.getSectionSForTopupProduct();
 			if (listHeader != null) {
-				Set mapSet = (Set) listHeader.entrySet();
+				Set mapSet = listHeader.entrySet();
 				Iterator mapIterator = mapSet.iterator();
 				filterTopupProSectionNames = new ArrayList<TopupProSectionName>();
 
