@@ -480,7 +480,7 @@ public class TopUpFragment extends Fragment {
 				convertView.setTag(childHolder);
 			} else {
 				childHolder = (ChildHolder) convertView.getTag();
-				System.out.println("Tag Value ==>"+(ChildHolder) convertView.getTag());
+				System.out.println("Tag Value ==>"+convertView.getTag());
 			}
 			
 			childHolder.tvOperatorName.setText(listDataHeader.get(groupPosition).topupProductList.get(childPosition).getProductName());
