@@ -755,7 +755,7 @@ public class TopUpFragment extends Fragment {
 			
 			
 			ConfirmationMessage = data.getStringExtra("ConfirmationMessage");
-			TopUpProcess topupProcess = (TopUpProcess) data.getParcelableExtra("TopupProcess");
+			TopUpProcess topupProcess = data.getParcelableExtra("TopupProcess");
 			amount=data.getStringExtra("Amount");
 			SurchargeType=data.getStringExtra("SurchargeType");
 			SurchargeValue=data.getStringExtra("SurchargeValue");
