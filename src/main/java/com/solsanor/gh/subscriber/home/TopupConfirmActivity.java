@@ -61,7 +61,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 	
 	private void setUpViewsAndFindExtra() {
 		confirmationMessage = getIntent().getStringExtra("ConfirmationMessage");
-		mtopUpProcess = (TopUpProcess) getIntent().getParcelableExtra("TopupProcess");
+		mtopUpProcess = getIntent().getParcelableExtra("TopupProcess");
 		amount = getIntent().getStringExtra("Amount");
 		mSurchargeType = getIntent().getStringExtra("SurchargeType");
 		String surchargeVal= getIntent().getStringExtra("SurchargeValue");
