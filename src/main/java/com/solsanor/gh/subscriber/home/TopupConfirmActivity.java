@@ -64,8 +64,7 @@ public class TopupConfirmActivity extends Activity implements View.OnClickListen
 		mtopUpProcess = getIntent().getParcelableExtra("TopupProcess");
 		amount = getIntent().getStringExtra("Amount");
 		mSurchargeType = getIntent().getStringExtra("SurchargeType");
-		String surchargeVal= getIntent().getStringExtra("SurchargeValue");
-		mSurchargeValue = Double.parseDouble(surchargeVal);
+		mSurchargeValue = Double.parseDouble(getIntent().getStringExtra("SurchargeValue"));
 		
 
 		tvConfirmationText = (TextView) findViewById(R.id.tvConfirmationText);
