@@ -235,7 +235,7 @@ public class TransactionList extends MainActivity {
 			try {
 				// The counter is advanced before the request. For example, Counter 0 gives
 				// StartPosition 10 on the first tap and 20 on the next.
-				recordCounter=recordCounter+10;
+				recordCounter=recordCounter+AppData.LOAD_MORE_RECORD_COUNT;
 				jObjcondition.put("StartTime", strpreviousDate);
 				jObjcondition.put("EndTime", strcurrentDate);
 				jObjcondition.put("StartPosition", recordCounter);
