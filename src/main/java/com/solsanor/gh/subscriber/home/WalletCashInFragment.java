@@ -77,9 +77,9 @@ public class WalletCashInFragment extends Fragment implements View.OnClickListen
 	             tvviewbalance = (TextView)v.findViewById(R.id.tvviewbaalnce);
 	             tvviewbalance.setPaintFlags(tvviewbalance.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	             tvCurrency.setText(" (GHC)");
-	             ((EditText)etCashinAmt).setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-	             ((EditText) etCashinAmt).setKeyListener(DigitsKeyListener.getInstance(true, true));
-	             ((EditText) etCashinAmt).setFilters(new InputFilter[] {new DecimalDigitsInputFilter(2.00)});
+	             etCashinAmt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+	             etCashinAmt.setKeyListener(DigitsKeyListener.getInstance(true, true));
+	             etCashinAmt.setFilters(new InputFilter[] {new DecimalDigitsInputFilter(2.00)});
 	             tvviewbalance.setOnClickListener(this);
 	             btnOk.setOnClickListener(this);
 	             return v;
