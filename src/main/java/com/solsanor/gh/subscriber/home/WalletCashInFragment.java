@@ -44,7 +44,7 @@ public class WalletCashInFragment extends Fragment implements View.OnClickListen
 	Calendar cal = Calendar.getInstance();
 	PaymentCallBackURLResponseEntity paymentCallBackURLResponseEntity;
 
-	public static WalletCashInFragment newInstance(Activity ctx,String string1, String Message) {
+	public static WalletCashInFragment newInstance(Activity ctx,String title, String Message) {
 		instance = new WalletCashInFragment();
 		context = ctx;
 		EXTRA_MESSAGE=Message;
