@@ -48,7 +48,7 @@ public class WalletCashOutOTPFragment extends Fragment implements View.OnClickLi
 	Calendar cal = Calendar.getInstance();
 	HttpConn httpConn = new HttpConn();
 
-	public static WalletCashOutOTPFragment newInstance(Activity ctx,String string1, String Message) {
+	public static WalletCashOutOTPFragment newInstance(Activity ctx,String title, String Message) {
 		instance = new WalletCashOutOTPFragment();
 		context = ctx;
 		EXTRA_MESSAGE=Message;
