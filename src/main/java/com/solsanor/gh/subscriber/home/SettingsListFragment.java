@@ -130,7 +130,7 @@ public class SettingsListFragment extends Fragment {
 	 * Everything is stored in static fields. The most recent call replaces context, EXTRA_MESSAGE
 	 * and the menu callback for every instance of this fragment.
 	 */
-	public static SettingsListFragment newInstance(Activity ctx, String string,
+	public static SettingsListFragment newInstance(Activity ctx, String title,
 			String extraMsg,TransactionMenuInterface transactionMenu) {
 		
 		f = new SettingsListFragment();
