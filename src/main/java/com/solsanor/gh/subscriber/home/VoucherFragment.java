@@ -423,7 +423,7 @@ public class VoucherFragment extends Fragment {
 		if (resCode == 11) {
 
 			ConfirmationMessage = data.getStringExtra("ConfirmationMessage");
-			VoucherProcess voucherProcess = (VoucherProcess) data.getParcelableExtra("VoucherProcess");
+			VoucherProcess voucherProcess = data.getParcelableExtra("VoucherProcess");
 			
 			Amount = data.getStringExtra("Amount");
 			SurchargeType = data.getStringExtra("SurchargeType");
