@@ -177,7 +177,7 @@ public class FavouriteMenuWithFragmentActivity extends ActionBarActivity impleme
 	{
 		super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.menu_favourite, menu);
-	    MenuItem myActionMenuItem = (MenuItem) menu.findItem( R.id.menu_favourite);
+	    MenuItem myActionMenuItem = menu.findItem( R.id.menu_favourite);
 		return true;
 	}
 	
