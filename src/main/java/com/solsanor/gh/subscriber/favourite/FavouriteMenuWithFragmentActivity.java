@@ -380,7 +380,7 @@ public class FavouriteMenuWithFragmentActivity extends ActionBarActivity impleme
 				// unregisters it and resets it to null, so the next resume registers it again.
 				if (mReceiver == null) {
 			        
-					MyApplication.activitycontext = (Activity) this;
+					MyApplication.activitycontext = this;
 			        mReceiver = new ConnectionChangeReceiver();
 			        registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			        System.out.println("Register Receiver");
