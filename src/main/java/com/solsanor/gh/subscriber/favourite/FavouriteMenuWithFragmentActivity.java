@@ -85,7 +85,7 @@ public class FavouriteMenuWithFragmentActivity extends ActionBarActivity impleme
 		
 		getSupportActionBar().setTitle(getResources().getString(R.string.lbl_favourite));
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			supportInvalidateOptionsMenu();
 		  }
 		
