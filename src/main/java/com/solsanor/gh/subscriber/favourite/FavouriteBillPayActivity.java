@@ -257,7 +257,7 @@ public class FavouriteBillPayActivity extends MainActivity
 			// For result 11, data must not be null, and it must carry a parcelable
 			// "BillPayProcess" extra whose fields are copied into a new process.
 			String ConfirmationMessage=data.getStringExtra("ConfirmationMessage");
-			BillPayProcess process=(BillPayProcess) data.getParcelableExtra("BillPayProcess");
+			BillPayProcess process=data.getParcelableExtra("BillPayProcess");
 			String Amount=data.getStringExtra("Amount");
 			String MobileNo=data.getStringExtra("CustMobNo");
 			String EmailID=data.getStringExtra("CustEmailAddress");
