@@ -93,13 +93,13 @@ public class FavouriteBillPayActivity extends MainActivity
 		if(selectedID!=null)
 		{
 			System.out.println("Getting products for sys ser ID:" + selectedID);
-			ArrayList<BillPayProSectionName.BillPayProduct> listMobileTopUp = dh.getFavBillPayProducts(selectedID);
+			ArrayList<BillPayProSectionName.BillPayProduct> favBillPayProducts = dh.getFavBillPayProducts(selectedID);
 			// An empty result shows the no-favourites message instead of an empty list.
-			if (listMobileTopUp.size() > 0) 
+			if (favBillPayProducts.size() > 0) 
 			{
 				// The first product's service name becomes the section name and is tagged onto
 				// every row.
-				MyBillPayListAdapter billProductsAdapter=new MyBillPayListAdapter(FavouriteBillPayActivity.this, listMobileTopUp,listMobileTopUp.get(0).getSystemServiceName());
+				MyBillPayListAdapter billProductsAdapter=new MyBillPayListAdapter(FavouriteBillPayActivity.this, favBillPayProducts,favBillPayProducts.get(0).getSystemServiceName());
 				lvperatorList.setAdapter(billProductsAdapter);
 			}
 			else
