@@ -221,7 +221,7 @@ public class FavouriteTopUpActivity extends  MainActivity
         if (resultCode == 11 )
         {
 			String strConfirmationMesg = data.getStringExtra("ConfirmationMessage");
-				TopUpProcess tuProcess = (TopUpProcess)(data.getParcelableExtra("TopupProcess"));
+				TopUpProcess tuProcess = data.getParcelableExtra("TopupProcess");
 			String strAmount = data.getStringExtra("Amount");
 			String strSurchargeType = data.getStringExtra("SurchargeType");
 			String strSurchargeValue = data.getStringExtra("SurchargeValue");
