@@ -284,13 +284,11 @@ public class RemittanceFavouriteFragment extends Fragment {
         			dataHelper.close();
         			
 
-        			String extraMessage  = productID;
-
         			// Request code 44 marks this launch in onActivityResult. The list travels as a
         			// Serializable extra, so its elements must be serializable. The cast to
         			// Activity holds because the adapter is built with getActivity().
         			startActivityForResult(new Intent(getActivity(),RemittanceTypeActivity.class).
-        			putExtra("ProductID", extraMessage)
+        			putExtra("ProductID", productID)
         			.putExtra("RemittanceType",remittanceType)
         			
         			,
