@@ -101,31 +101,31 @@ public class TopUpFavouriteFragment extends Fragment {
 		// When no favourite sections are returned, mTopupGroupCollection is left null and the
 		// check below shows the message.
 		if (listHeader != null) {
-			Set set2 = listHeader.entrySet();
-		    Iterator iterator2 = set2.iterator();
+			Set entrySet = listHeader.entrySet();
+		    Iterator iterator = entrySet.iterator();
 		    mTopupGroupCollection = new ArrayList<TopupProSectionName>();
 		    
-		    while (iterator2.hasNext()) {
-		      Map.Entry me2 = (Map.Entry) iterator2.next();
+		    while (iterator.hasNext()) {
+		      Map.Entry me = (Map.Entry) iterator.next();
 		      //To get products and their details 		     
 		      TopupProSectionName sectionName = new TopupProSectionName();
 		        
-		      System.out.print("-->" + me2.getKey() + ": ");
-		      System.out.println(me2.getValue());	
-		      sectionName.setsectionName((String) me2.getKey());
+		      System.out.print("-->" + me.getKey() + ": ");
+		      System.out.println(me.getValue());	
+		      sectionName.setsectionName((String) me.getKey());
 		      listDataChild = new ArrayList<TopupProSectionName.Products>();
 		      // The fixed-product lookup receives the flexi list for the same section, and its
 		      // return value becomes the list scanned below.
-		      listDataChild = dataHelper.getFavFlexiTopUpProducts(me2.getValue().toString()); 
-		      listDataChild = dataHelper.getFavFixTopUpProducts(me2.getValue().toString(),listDataChild);
+		      listDataChild = dataHelper.getFavFlexiTopUpProducts(me.getValue().toString()); 
+		      listDataChild = dataHelper.getFavFixTopUpProducts(me.getValue().toString(),listDataChild);
 		      // Section IDs are collected in the same order as the groups.
-		      topupProSectionID.add((String) me2.getValue());
+		      topupProSectionID.add((String) me.getValue());
 		      for (int j = 0; j < listDataChild.size(); j++) {
 		    	  TopupProSectionName.Products topupProduct = new TopupProSectionName.Products();
 		    	  // Only products whose system service ID equals this section's ID are kept. Each
 		    	  // one is copied into a new Products object, so the section's list holds its own
 		    	  // instances.
-		    	  if(listDataChild.get(j).getSystemServiceID().equals(me2.getValue())){
+		    	  if(listDataChild.get(j).getSystemServiceID().equals(me.getValue())){
 		    		   topupProduct.setSystemServiceID((listDataChild.get(j).getSystemServiceID()));
 		    		   topupProduct.setSystemServiceName((listDataChild.get(j).getSystemServiceName()));
 		    		   topupProduct.setProductID(listDataChild.get(j).getProductID());
