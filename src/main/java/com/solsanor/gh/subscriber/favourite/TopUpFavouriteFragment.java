@@ -303,7 +303,7 @@ public class TopUpFavouriteFragment extends Fragment {
 			} else {
 				
 				childHolder = (ChildHolder) convertView.getTag();
-				System.out.println("Tag Value ==>"+(ChildHolder) convertView.getTag());
+				System.out.println("Tag Value ==>"+convertView.getTag());
 
 			}
 			// Hidden on every bind so recycled rows never show the add-to-favourite icon.
