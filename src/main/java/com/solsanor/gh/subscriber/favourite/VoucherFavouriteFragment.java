@@ -510,7 +510,7 @@ public class VoucherFavouriteFragment extends Fragment {
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 
-			String headerTitle = (String) this.listDataHeader.get(groupPosition)
+			String headerTitle = this.listDataHeader.get(groupPosition)
 					.getsectionName();
 			final GroupHolder holder;
 			if (convertView == null) {
