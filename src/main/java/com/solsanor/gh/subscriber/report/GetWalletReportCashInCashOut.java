@@ -83,7 +83,7 @@ public class GetWalletReportCashInCashOut implements Runnable {
 		dh.close();
 
 		// Save the currentdate and previosdate to shared-preference
-		topupSharePrefs = mContext.getSharedPreferences("TOPUP_PREFS", 0);
+		topupSharePrefs = mContext.getSharedPreferences("TOPUP_PREFS", Context.MODE_PRIVATE);
 		topupSharePrefsEditor = topupSharePrefs.edit();
 		topupSharePrefsEditor.putString("CurrentDate", currentDate);
 		topupSharePrefsEditor.putString("PreviousDate", previousDate);
