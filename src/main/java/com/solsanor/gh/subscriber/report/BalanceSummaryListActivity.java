@@ -183,7 +183,7 @@ public class BalanceSummaryListActivity extends MainActivity
 		userInfo = dh.getUserInfo();
 		dh.close();
 		jObjcondition = new JSONObject();
-		refundTransSharePrefs = getSharedPreferences("REFUND_TRANS_PREFS", 0);
+		refundTransSharePrefs = getSharedPreferences("REFUND_TRANS_PREFS", MODE_PRIVATE);
 
 		mTv_DataDuration = (TextView) findViewById(R.id.tv_dataForDuration);
 		mTv_DataDuration.setVisibility(View.GONE);
