@@ -339,7 +339,7 @@ public class BalanceSummaryListActivity extends MainActivity
 
 				if (jsonObject.getString("ResponseCode").equals("000"))
 				{
-					JSONArray jArray = (JSONArray) jsonObject.getJSONArray("ResponseData");
+					JSONArray jArray = jsonObject.getJSONArray("ResponseData");
 
 					// The first element of ResponseData is a row of column descriptions, not a
 					// balance entry. Data rows start at index 1 and are stored in vals from key 0.
@@ -367,7 +367,7 @@ public class BalanceSummaryListActivity extends MainActivity
 							}
 							else
 							{
-								value = (String) arrVal.getString(j);
+								value = arrVal.getString(j);
 								Product.add(value);
 							}
 
@@ -477,7 +477,7 @@ public class BalanceSummaryListActivity extends MainActivity
 		@Override
 		public BalanceSummary getItem(int position)
 		{
-			return (BalanceSummary) super.getItem(position);
+			return super.getItem(position);
 		}
 
 		@Override
