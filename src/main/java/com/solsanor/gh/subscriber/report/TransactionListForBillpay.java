@@ -277,7 +277,7 @@ public class TransactionListForBillpay extends MainActivity {
 							// column positions fixed for the index reads below.
 							if (arrVal.get(j) != null
 									&& arrVal.get(j).toString().length() > 0) {
-								value = (String) arrVal.getString(j);
+								value = arrVal.getString(j);
 								Product.add(value);
 							} else {
 								Product.add("Not Available");
