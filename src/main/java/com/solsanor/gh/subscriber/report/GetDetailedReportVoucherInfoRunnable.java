@@ -128,7 +128,7 @@ public class GetDetailedReportVoucherInfoRunnable implements Runnable {
 						if (arrVal.get(j)==null&&arrVal.get(j).toString().length()<=0) { 
 							  Product.add("Not Available");
 						}else{
-							value = (String) arrVal.getString(j);
+							value = arrVal.getString(j);
 							Product.add(value);
 						}
 					}
