@@ -230,7 +230,7 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 
 				Iterator<String> mapIterator = NotificationData.keySet().iterator();
 				while (mapIterator.hasNext()) {
-					String key = (String) mapIterator.next();
+					String key = mapIterator.next();
 					String value = NotificationData.get(key);
 					System.out.println("Key is " + key);
 					System.out.println("Value is " + value);
@@ -397,7 +397,7 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 
 				Iterator<String> mapIterator = billpayData.keySet().iterator();
 				while (mapIterator.hasNext()) {
-					String key = (String) mapIterator.next();
+					String key = mapIterator.next();
 					String value = billpayData.get(key);
 					System.out.println("Key is " + key);
 					System.out.println("Value is " + value);
@@ -427,7 +427,7 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 
 					Iterator<String> mapIteratorNotiInfo = NotificationData.keySet().iterator();
 					while (mapIteratorNotiInfo.hasNext()) {
-						String key = (String) mapIteratorNotiInfo.next();
+						String key = mapIteratorNotiInfo.next();
 						String value = NotificationData.get(key);
 						if (value.toString().trim().length() > 0) {
 							message = message + key + " : " + value + "\n\n";
