@@ -138,9 +138,9 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 		valuesArrayList.add(AppData.getWalletReportDetail().getProductDescription());
 
 		// billpay data
-		SortedMap<String, String> hashtable = AppData.getTransactionDetails().getBillpaySortedData();
+		SortedMap<String, String> billpayData = AppData.getTransactionDetails().getBillpaySortedData();
 
-		Iterator<String> iterator = hashtable.keySet().iterator();
+		Iterator<String> iterator = billpayData.keySet().iterator();
 
 		// If a JSONException is thrown here, the second loop is never reached and no billpay rows
 		// are shown. The amount rows after the catch are still added.
@@ -148,11 +148,11 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 			while (iterator.hasNext()) {
 
 				String key = iterator.next();
-				String value = hashtable.get(key);
+				String value = billpayData.get(key);
 				// An object value such as {"a":"1","b":"2"} becomes "1,2,", which keeps the
 				// trailing comma and drops the inner keys. Values are joined in the order
 				// JSONObject.keys() returns them.
-				if (hashtable.get(key).toString().startsWith("{")) {
+				if (billpayData.get(key).toString().startsWith("{")) {
 
 					// flatten JSON object values into a comma separated list
 					JSONObject obj_value = new JSONObject(value);
@@ -168,19 +168,19 @@ public class DetailedReportForBillpayTransactionActivity extends MainActivity
 					}
 					// This put only replaces the value of a key that is already present, so the
 					// key set being iterated keeps the same keys.
-					hashtable.put(key, sb.toString());
+					billpayData.put(key, sb.toString());
 					System.out.println("~~~~~~~ key is " + key);
 					System.out.println("~~~~~~~ value is " + sb.toString());
 
 				} else {
 					System.out.println("~~~~~~~ key is " + key);
 					System.out.println("~~~~~~~ value is " + value);
-					hashtable.put(key, value);
+					billpayData.put(key, value);
 
 				}
 			}
-			if (hashtable != null) {
-				Iterator<Map.Entry<String, String>> entryIterator = hashtable.entrySet().iterator();
+			if (billpayData != null) {
+				Iterator<Map.Entry<String, String>> entryIterator = billpayData.entrySet().iterator();
 				while (entryIterator.hasNext()) {
 					Map.Entry entry = entryIterator.next();
 					String k = entry.getKey().toString();
