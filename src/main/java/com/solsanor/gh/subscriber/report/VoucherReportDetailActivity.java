@@ -136,11 +136,11 @@ public class VoucherReportDetailActivity extends MainActivity
 		ll_FieldInfo = (LinearLayout) findViewById(R.id.ll_FieldInfo);
 		ll_NotificationInfo = (LinearLayout) findViewById(R.id.ll_notificationInfo);	           
 		
-		view_convenienceFee = (View)findViewById(R.id.view_convenienceFee);
-		view_ConfirmationCode = (View)findViewById(R.id.view_ConfirmationCode);
-		view_totalAmount = (View)findViewById(R.id.view_totalAmount);
-		view_refundID = (View)findViewById(R.id.view_refundID);
-		view_refundStatus = (View)findViewById(R.id.view_refundStatus);
+		view_convenienceFee = findViewById(R.id.view_convenienceFee);
+		view_ConfirmationCode = findViewById(R.id.view_ConfirmationCode);
+		view_totalAmount = findViewById(R.id.view_totalAmount);
+		view_refundID = findViewById(R.id.view_refundID);
+		view_refundStatus = findViewById(R.id.view_refundStatus);
 		btnRefund = (Button)findViewById(R.id.btnRefund);
 		
 		txtRequestTime = (TextView)findViewById(R.id.txtreqTime);
