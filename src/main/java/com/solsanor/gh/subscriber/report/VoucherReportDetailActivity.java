@@ -299,12 +299,12 @@ public class VoucherReportDetailActivity extends MainActivity
 	    */
 	   private void addTransactionViewDynamically() {	
 	     
-			final float textFontSize = 10;
+			final float marginDp = 10;
 			LinearLayout parentLayout;
 			TextView header;
 			// Converts 10dp to pixels for the gap between blocks. At density 2.0 that is 20px; the
 			// int cast on the margin truncates, so 1.5 gives 15px.
-			float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textFontSize, getResources().getDisplayMetrics());								
+			float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, getResources().getDisplayMetrics());								
 			LayoutInflater inflater = LayoutInflater.from(this);
 			
 			for (int i = 0; i < arrPINDetails.size(); i++) {
@@ -380,9 +380,9 @@ public class VoucherReportDetailActivity extends MainActivity
 		 */
 		private void addNotificationInfoInViewDynamically( SortedMap<String, String> voucherData){		
 
-			final float textFontSize = 10;
+			final float marginDp = 10;
 			
-			float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textFontSize, getResources().getDisplayMetrics());								
+			float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, getResources().getDisplayMetrics());								
 			LayoutInflater inflater = LayoutInflater.from(this);
 			
 		    Iterator<String> mapIterator = voucherData.keySet().iterator();
@@ -416,9 +416,9 @@ public class VoucherReportDetailActivity extends MainActivity
 	 */
 	private void addFieldInfoInViewDynamically( SortedMap<String, String> voucherData){		
 
-		final float textFontSize = 10;
+		final float marginDp = 10;
 		
-		float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textFontSize, getResources().getDisplayMetrics());								
+		float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp, getResources().getDisplayMetrics());								
 		LayoutInflater inflater = LayoutInflater.from(this);
 		
 	    Iterator<String> mapIterator = voucherData.keySet().iterator();
