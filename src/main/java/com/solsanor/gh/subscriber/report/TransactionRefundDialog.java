@@ -234,25 +234,25 @@ public class TransactionRefundDialog extends Dialog implements android.view.View
 												// its obj is the bundle holding RefundID and
 												// RefundStatus. Both are empty strings when the
 												// server omitted them.
-												msg = Message.obtain(mActivity.activityHandler,0,0,0,bundle);
+												msg = Message.obtain(mActivity.activityHandler,DetailedReportActivity.MESSAGE_REFUND_ID_INITIATED,0,0,bundle);
 												mActivity.activityHandler.sendMessage(msg);
 									}
 									if(systemModuleID.equals("1") && from.equals("Topup Transaction Query"))
 									{
 											DetailedReportActivity mActivity = (DetailedReportActivity)mContext;
-												msg = Message.obtain(mActivity.activityHandler,0,0,0,bundle);
+												msg = Message.obtain(mActivity.activityHandler,DetailedReportActivity.MESSAGE_REFUND_ID_INITIATED,0,0,bundle);
 												mActivity.activityHandler.sendMessage(msg);
 									}
 									else if(systemModuleID.equals("2"))
 									{
 											DetailedReportForBillpayTransactionActivity mActivity = (DetailedReportForBillpayTransactionActivity)mContext;
-												msg = Message.obtain(mActivity.activityHandler,0,0,0,bundle);
+												msg = Message.obtain(mActivity.activityHandler,DetailedReportForBillpayTransactionActivity.MESSAGE_REFUND_ID_INITIATED,0,0,bundle);
 												mActivity.activityHandler.sendMessage(msg);
 									}
 									else if(systemModuleID.equals("4"))
 									{
 									    VoucherReportDetailActivity mActivity = (VoucherReportDetailActivity)mContext;
-												msg = Message.obtain(mActivity.activityHandler,0,0,0,bundle);
+												msg = Message.obtain(mActivity.activityHandler,VoucherReportDetailActivity.MESSAGE_REFUND_ID_INITIATED,0,0,bundle);
 												mActivity.activityHandler.sendMessage(msg);
 									}
 								}
