@@ -242,8 +242,7 @@ public class GetBillpayTransactionRunnable implements Runnable {
                     // The second setTopUpValue replaces the raw text with its double form, for
                     // example "25" becomes "25.0". Text that is not a number throws
                     // NumberFormatException, which ends the whole page in the outer catch.
-                    double dtemp=Double.parseDouble(vals.get(i).get(6));
-                    transactionDetails.setTopUpValue(dtemp+"");
+                    transactionDetails.setTopUpValue(Double.parseDouble(vals.get(i).get(6))+"");
                     transactionDetails.setTopUpValueRes(vals.get(i)
                             .get(7));
                     transactionDetails.setTopUpValuePro(vals.get(i)
