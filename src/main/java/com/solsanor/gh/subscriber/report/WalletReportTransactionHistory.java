@@ -201,7 +201,6 @@ public class WalletReportTransactionHistory extends MainActivity {
 	}
 
 	protected AlertDialog RefundTransactionDialog(CharSequence[] items) {
-		AlertDialog alert;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 
@@ -261,8 +260,7 @@ public class WalletReportTransactionHistory extends MainActivity {
 			}
 		});
 
-		alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	
