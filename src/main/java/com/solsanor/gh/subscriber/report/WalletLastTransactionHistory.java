@@ -310,8 +310,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 				}
 					
 			});
-			AlertDialog alert = builder.create();
-			return alert;
+			return builder.create();
 		}//createDialog
 		/**
 		 * Dialog for picking a from date and a to date. One DatePickerDialog listener serves both
