@@ -581,7 +581,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 	        			
 	        		case R.id.dialog_toDate:
 	        			dialog = DIALOG_TO_DATE_PICKER;
-	        			showDatePickerDialog(1);
+	        			showDatePickerDialog(DIALOG_TO_DATE_PICKER);
 	        			break;        		
 	        	
 	        	}//switch
