@@ -135,7 +135,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 		protected AlertDialog createDialog(CharSequence[] list) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);   
 			builder.setItems(list, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int list) {
+				public void onClick(DialogInterface dialog, int position) {
 					
 					Date curDate = new Date();
 					// These deprecated Date getters are in local time; getYear is years since
@@ -148,7 +148,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 					int hour = curDate.getHours();
 					int sec = curDate.getSeconds();
 					
-					if(list == 0) //last day
+					if(position == 0) //last day
 					{
 						//For Getting the last day's date
 						Date pre_date = new Date(year,month,day-1,hour-hour,min-min,sec-sec);
@@ -228,7 +228,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 						}
 												
 					}//last day
-					else if(list == 1)//See Last 7 days
+					else if(position == 1)//See Last 7 days
 					{
 						// The seven-day range runs from midnight seven days back to 23:59:59
 						// today, so today is included in full. day-7 rolls into the previous month
@@ -301,7 +301,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 						}
 						
 					}
-					else if(list == 2)
+					else if(position == 2)
 					{
 						// The custom range dialog receives the product type so it can choose the
 						// same report code.
