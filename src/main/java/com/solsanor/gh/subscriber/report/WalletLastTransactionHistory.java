@@ -347,7 +347,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 			private String strcurrentDate;
 			private String strpreviousDate;
 			
-			String formval;
+			String selectedProductType;
 			
 	    	
 		   	// the callback received when the date is picked in a dialog
@@ -396,7 +396,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 	    		
 	    		setContentView(R.layout.temp);
 				ctx = context;
-				formval =from;
+				selectedProductType =from;
 	    		txtFromDate = (TextView) findViewById(R.id.dialog_fromDate);
 	    		txtToDate = (TextView) findViewById(R.id.dialog_toDate);
 	    		
@@ -464,7 +464,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 	        				strcurrentDate = formatter.format(c_date);
 	        				strpreviousDate = formatter.format(p_date);
 	        				
-	        				if(formval.equals(getResources().getString(R.string.lbl_cashin)))
+	        				if(selectedProductType.equals(getResources().getString(R.string.lbl_cashin)))
 	        				{
 	        					if(fromPicker && toPicker)
 		        				{
@@ -483,7 +483,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 		                        }//if
 								
 	        				}
-	        				else if(formval.equals(getResources().getString(R.string.lbl_cashout)))
+	        				else if(selectedProductType.equals(getResources().getString(R.string.lbl_cashout)))
 	        				{
 	        					if(fromPicker && toPicker)
 		        				{
@@ -499,7 +499,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 		        					thread.start();//start the thread
 		                        }//if	
 	        				}
-	        				else if(formval.equals(getResources().getString(R.string.lbl_wallettowallet)))
+	        				else if(selectedProductType.equals(getResources().getString(R.string.lbl_wallettowallet)))
 	        				{
 	        					if(fromPicker && toPicker)
 		        				{
@@ -515,7 +515,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 		        					thread.start();//start the thread
 		                        }//if	
 	        				}
-	        				else if(formval.equals(getResources().getString(R.string.lbl_wallettononregister)))
+	        				else if(selectedProductType.equals(getResources().getString(R.string.lbl_wallettononregister)))
 	        				{
 	        					if(fromPicker && toPicker)
 		        				{
@@ -531,7 +531,7 @@ public class WalletLastTransactionHistory extends MainActivity {
 		        					thread.start();//start the thread
 		                        }//if	
 	        				}	
-	        				else if(formval.equals(getResources().getString(R.string.lbl_webpayment)))
+	        				else if(selectedProductType.equals(getResources().getString(R.string.lbl_webpayment)))
 	        				{
 	        					if(fromPicker && toPicker)
 		        				{
