@@ -857,14 +857,14 @@ public class ReportDisplayActivity extends ActionBarActivity implements View.OnC
 			case R.id.dialog_fromDate: 
 
 				dialog = DIALOG_FROM_DATE_PICKER;
-				showDatePickerDialog(0);
+				showDatePickerDialog(DIALOG_FROM_DATE_PICKER);
 				
 				break;
 
 			case R.id.dialog_toDate:
 				
 				dialog = DIALOG_TO_DATE_PICKER;
-				showDatePickerDialog(1);
+				showDatePickerDialog(DIALOG_TO_DATE_PICKER);
 				
 				break;
 
