@@ -1001,12 +1001,12 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 
 			case R.id.dialog_fromDate:
 				dialog = DIALOG_FROM_DATE_PICKER;
-				showDatePickerDialog(0);
+				showDatePickerDialog(DIALOG_FROM_DATE_PICKER);
 				break;
 
 			case R.id.dialog_toDate:
 				dialog = DIALOG_TO_DATE_PICKER;
-				showDatePickerDialog(1);
+				showDatePickerDialog(DIALOG_TO_DATE_PICKER);
 				break;
 			}
 		}
@@ -1014,11 +1014,11 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 		public void showDatePickerDialog(final int id) {
 
 			switch (id) {
-			case 0:
+			case DIALOG_FROM_DATE_PICKER:
 				new DatePickerDialog(ctx, mDateSetListener, setFromYear,
 						setFromMonth, setFromDay).show();
 				break;
-			case 1:
+			case DIALOG_TO_DATE_PICKER:
 				new DatePickerDialog(ctx, mDateSetListener, setToYear,
 						setToMonth, setToDay).show();
 				break;
