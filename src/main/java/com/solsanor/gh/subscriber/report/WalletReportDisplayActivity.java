@@ -209,7 +209,7 @@ public class WalletReportDisplayActivity extends ActionBarActivity implements
 			}
 		});
 
-		Integer[] integers = { android.R.drawable.ic_menu_search,
+		Integer[] ProductReportImages = { android.R.drawable.ic_menu_search,
 				android.R.drawable.ic_menu_search,
 				android.R.drawable.ic_menu_search,
 				android.R.drawable.ic_menu_search };
