@@ -87,14 +87,14 @@ public class GetWalletReport implements Runnable{
 	/**
 	 * Time-range mode. counter is the start offset of the page, sent as StartPosition.
 	 */
-	public GetWalletReport(Context context,ProgressDialog pd,Handler handler,String fromTime,String toTime,String source,int counter,String moduleID){
+	public GetWalletReport(Context context,ProgressDialog pd,Handler handler,String endTime,String startTime,String source,int counter,String moduleID){
 		mContext=context;
 		this.pd=pd;
 		this.handler=handler;
 		systemModuleID=moduleID;
 		appContext=(MyApplication)mContext.getApplicationContext();
-		currentDate=fromTime;
-		previousDate=toTime;
+		currentDate=endTime;
+		previousDate=startTime;
 		from=source;
 		recordCounter=counter;
 		cal = Calendar.getInstance();
@@ -257,8 +257,8 @@ public class GetWalletReport implements Runnable{
 
 
 				// Both branches send the same fields and differ only in their log text. StartTime
-				// comes from previousDate (the toTime argument) and EndTime from currentDate (the
-				// fromTime argument).
+				// comes from previousDate (the startTime argument) and EndTime from currentDate (the
+				// endTime argument).
 				if (from.equals("lastDay")) {
 					System.out.println("********************************\n");
 					System.out.println("Last Day Transaction");
