@@ -349,7 +349,7 @@ try {
 			}
 		}
 	}
-	 private void mShowAlertToUser(String message,String title,String postion)
+	 private void mShowAlertToUser(String message,String title,String requestId)
 		{
 			WebPayment_AlertDialog alert=new WebPayment_AlertDialog(context, message, title);		
 			alert.show();
