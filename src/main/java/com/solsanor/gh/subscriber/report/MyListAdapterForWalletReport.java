@@ -303,7 +303,7 @@ try {
 	{
 		if (jsonObject.has("OTP")&& jsonObject.getString("OTP").trim().length() > 0) 
 		{
-			String trid= jsonObject.getString("OTP").trim();
+			String otp= jsonObject.getString("OTP").trim();
 					}
 				
 					if (pd.isShowing()) {
