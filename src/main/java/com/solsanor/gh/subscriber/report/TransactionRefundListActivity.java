@@ -275,17 +275,17 @@ public class TransactionRefundListActivity extends MainActivity{
 				try {
 					if(result!=null)
 						jObjResponse = new JSONObject(result);
-					ArrayList<String> Var = new ArrayList <String>() ;
-					SparseArray<ArrayList<String>> Val = new SparseArray <ArrayList<String>>();
+					ArrayList<String> desc = new ArrayList <String>() ;
+					SparseArray<ArrayList<String>> vals = new SparseArray <ArrayList<String>>();
 					// On success, ResponseData row 0 holds the column names and each later row is
-					// one record. Records are stored in Val from key 0.
+					// one record. Records are stored in vals from key 0.
 					if(jObjResponse.getString("ResponseCode").equals("000")){
 						// first row holds the column names, the following rows hold the records
 						JSONArray jAryTransactionDetail = jObjResponse.getJSONArray("ResponseData");
-						JSONArray jAryVar=(JSONArray)jAryTransactionDetail.get(0);
-						for (int i = 0; i < jAryVar.length(); i++) {
-							String var =(String ) jAryVar.get(i);
-							Var.add(var);
+						JSONArray jAryHeader=(JSONArray)jAryTransactionDetail.get(0);
+						for (int i = 0; i < jAryHeader.length(); i++) {
+							String value =(String ) jAryHeader.get(i);
+							desc.add(value);
 						}
 						for (int j = 1; j < jAryTransactionDetail.length(); j++) {
 							JSONArray jAryVal=(JSONArray)jAryTransactionDetail.get(j);
@@ -301,7 +301,7 @@ public class TransactionRefundListActivity extends MainActivity{
 								}
 								System.out.println("&&&&&&& ArrValues====>"+val);
 							}
-							Val.put(j-1, Product);
+							vals.put(j-1, Product);
 						}
 					}else{					
 						Toast.makeText(TransactionRefundListActivity.this, jObjResponse.getString("ResponseDescription"), Toast.LENGTH_LONG).show();
@@ -311,30 +311,30 @@ public class TransactionRefundListActivity extends MainActivity{
 					transReportArrayListNew = new ArrayList<RefundTransaction>();
 					// Field mapping is by position only: every record row must hold at least 17
 					// values in this order. The column names read from row 0 are not used here.
-					for(int i = 0 ; i < Val.size() ; i++){
+					for(int i = 0 ; i < vals.size() ; i++){
 						refundTrans = new RefundTransaction();
-						refundTrans.setRequestTime(Val.get(i).get(0));
-						refundTrans.setRequestUniqueID(Val.get(i).get(1));
-						refundTrans.setAPIRequestID(Val.get(i).get(2));
-						refundTrans.setSurcharge(Val.get(i).get(3));
-						refundTrans.setFaceAmount(Val.get(i).get(4));
-						refundTrans.setNetAmount(Val.get(i).get(5));
-						refundTrans.setNetBill(Val.get(i).get(6));
-						refundTrans.setExchangeRate(Val.get(i).get(7));
-						refundTrans.setTransactionDescription(Val.get(i).get(8));
-						refundTrans.setSub_Wallet_WalletName(Val.get(i).get(9));
-						refundTrans.setProductDescription(Val.get(i).get(10));
-						refundTrans.setProductDenomination(Val.get(i).get(11));
-						refundTrans.setTransactionResponseCode(Val.get(i).get(12));
-						refundTrans.setTransactionResponseDescription(Val.get(i).get(13));
-						refundTrans.setStatus(Val.get(i).get(14));
-						refundTrans.setRefundID(Val.get(i).get(15));
-						refundTrans.setRefundStatus(Val.get(i).get(16));
+						refundTrans.setRequestTime(vals.get(i).get(0));
+						refundTrans.setRequestUniqueID(vals.get(i).get(1));
+						refundTrans.setAPIRequestID(vals.get(i).get(2));
+						refundTrans.setSurcharge(vals.get(i).get(3));
+						refundTrans.setFaceAmount(vals.get(i).get(4));
+						refundTrans.setNetAmount(vals.get(i).get(5));
+						refundTrans.setNetBill(vals.get(i).get(6));
+						refundTrans.setExchangeRate(vals.get(i).get(7));
+						refundTrans.setTransactionDescription(vals.get(i).get(8));
+						refundTrans.setSub_Wallet_WalletName(vals.get(i).get(9));
+						refundTrans.setProductDescription(vals.get(i).get(10));
+						refundTrans.setProductDenomination(vals.get(i).get(11));
+						refundTrans.setTransactionResponseCode(vals.get(i).get(12));
+						refundTrans.setTransactionResponseDescription(vals.get(i).get(13));
+						refundTrans.setStatus(vals.get(i).get(14));
+						refundTrans.setRefundID(vals.get(i).get(15));
+						refundTrans.setRefundStatus(vals.get(i).get(16));
 
 						transReportArrayListNew.add(refundTrans);
 					}
 
-					// When the response code is not 000, Val stays empty, so nothing is appended.
+					// When the response code is not 000, vals stays empty, so nothing is appended.
 					// Control then reaches the no-record branch, which removes the footer.
 					transReportArrayList.addAll(transReportArrayListNew);
 
