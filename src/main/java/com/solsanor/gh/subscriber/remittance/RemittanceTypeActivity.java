@@ -226,7 +226,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 			pd.setContentView(R.layout.progress);
 			// The timestamp is taken just before the request thread starts.
 			currentTime = AppData.getCurrentTime();
-			new RemittanceCashOutRequestThread(this, handler, pd, mRemittanceCashoutProcess, remittanceCashInListener,currentTime,mRemittanceOutDetails).start();
+			new RemittanceCashOutRequestThread(this, handler, pd, mRemittanceCashoutProcess, remittanceCashOutListener,currentTime,mRemittanceOutDetails).start();
 		}
 	}
 
@@ -327,7 +327,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 	/**
 	 * Callbacks can arrive off the main thread. Each one posts its UI work to mHandler.
 	 */
-	RemittanceCashOutListener remittanceCashInListener = new RemittanceCashOutListener() {
+	RemittanceCashOutListener remittanceCashOutListener = new RemittanceCashOutListener() {
 		
 		@Override
 		public void onRemittanceCashOutFailure(final String errorMessage) {
@@ -562,7 +562,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (failureMessage != null) {
-				remittanceCashInListener.onRemittanceCashOutFailure(failureMessage);
+				remittanceCashOutListener.onRemittanceCashOutFailure(failureMessage);
 				return;
 			}
 
@@ -589,7 +589,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 				// through the pd field.
 				RemittanceCashOutRequestThread requestThread = new RemittanceCashOutRequestThread(
 						RemittanceTypeActivity.this, mHandler, pd,
-						mRemittanceCashoutProcess, remittanceCashInListener,
+						mRemittanceCashoutProcess, remittanceCashOutListener,
 						currentTime,mRemittanceOutDetails);
 				requestThread.start();
 
