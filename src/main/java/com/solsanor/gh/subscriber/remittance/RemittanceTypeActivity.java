@@ -207,7 +207,7 @@ public class RemittanceTypeActivity extends MainActivity implements AdapterView.
 				dh.close();
 			}
 			mRemittanceCashoutProcess = new RemittanceCashoutProcess(this,mHandler);
-			mRemittanceCashOut=(RemittanceCashOut)data.getParcelableExtra("RemittanceCashOutObject");
+			mRemittanceCashOut=data.getParcelableExtra("RemittanceCashOutObject");
 			RemittanceCashoutProcess remittanceCashoutProcess =data.getParcelableExtra("RemittanceCashOutProcess");
 			Handler handler = new Handler();
 			// The current product comes from the parcelled RemittanceCashOut, not from the lookup
