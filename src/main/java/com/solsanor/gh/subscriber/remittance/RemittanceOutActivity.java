@@ -657,14 +657,14 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				ll_dynamicFieldInfo.addView(editText, params);
 			} else if (obj instanceof BillPay_DropDown) {
 
-				BillPay_DropDown billPayDecimal = (BillPay_DropDown) obj;
+				BillPay_DropDown dropDown = (BillPay_DropDown) obj;
 				textView = new TextView(this);
-				textView.setTag("Tv" + billPayDecimal.getFieldName());
-				textView.setText(Html.fromHtml(billPayDecimal.getFieldName() + strMandatory));
+				textView.setTag("Tv" + dropDown.getFieldName());
+				textView.setText(Html.fromHtml(dropDown.getFieldName() + strMandatory));
 				textView.setTextColor(getResources().getColor(R.color.text_color));
 
-				String[] value = new String[billPayDecimal.getValues().size()];
-				SortedMap<String, String> selectData = billPayDecimal.getValues();
+				String[] value = new String[dropDown.getValues().size()];
+				SortedMap<String, String> selectData = dropDown.getValues();
 				Set<String> setData = selectData.keySet();
 				String key[] = setData.toArray(new String[setData.size()]);
 				for (int q = 0; q < key.length; q++) {
@@ -673,7 +673,7 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 
 				spinner = new Spinner(this);
 				spinner = (Spinner) getLayoutInflater().inflate(R.layout.spinner_style, null);
-				spinner.setTag(billPayDecimal.getFieldName());
+				spinner.setTag(dropDown.getFieldName());
 				ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, value);
 				adp.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 				spinner.setAdapter(adp);
@@ -689,22 +689,22 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				ll_dynamicFieldInfo.addView(spinner, params);
 
 			} else if (obj instanceof BillPay_MultiSelect) {
-				BillPay_MultiSelect billPayDecimal = (BillPay_MultiSelect) obj;
+				BillPay_MultiSelect multiSelect = (BillPay_MultiSelect) obj;
 				textView = new TextView(this);
-				textView.setTag("Tv" + billPayDecimal.getFieldName());
-				textView.setText(Html.fromHtml(billPayDecimal.getFieldName() + strMandatory));
+				textView.setTag("Tv" + multiSelect.getFieldName());
+				textView.setText(Html.fromHtml(multiSelect.getFieldName() + strMandatory));
 				textView.setTextColor(getResources().getColor(R.color.text_color));
 
 				button = new Button(this);
 				button = (Button) getLayoutInflater().inflate(R.layout.button_style, null);
-				button.setTag(billPayDecimal.getFieldName());
+				button.setTag(multiSelect.getFieldName());
 
 				float px_10 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 						getResources().getDisplayMetrics());
 				button.setPadding((int) px_10, 0, (int) px_10, 0);
 				button.setMaxLines(2);
 				button.setEllipsize(TextUtils.TruncateAt.END);
-				button.setText(getResources().getString(R.string.lbl_select) + " " + billPayDecimal.getFieldName());
+				button.setText(getResources().getString(R.string.lbl_select) + " " + multiSelect.getFieldName());
 				button.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -745,17 +745,17 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				params.setMargins(0, (int) padding, 0, (int) padding);
 				ll_dynamicFieldInfo.addView(button, params);
 			} else if (obj instanceof BillPay_Checkbox) {
-				BillPay_Checkbox billPayDecimal = (BillPay_Checkbox) obj;
+				BillPay_Checkbox checkBox = (BillPay_Checkbox) obj;
 				textView = new TextView(this);
-				textView.setTag("Tv" + billPayDecimal.getFieldName());
-				textView.setText(Html.fromHtml(billPayDecimal.getFieldName() + strMandatory));
+				textView.setTag("Tv" + checkBox.getFieldName());
+				textView.setText(Html.fromHtml(checkBox.getFieldName() + strMandatory));
 				textView.setTextColor(getResources().getColor(R.color.text_color));
 
 				button = new Button(this);
 				button = (Button) getLayoutInflater().inflate(R.layout.button_style, null);
-				button.setTag(billPayDecimal.getFieldName());
+				button.setTag(checkBox.getFieldName());
 				button.setSingleLine(true);
-				button.setText(getResources().getString(R.string.lbl_select) + " " + billPayDecimal.getFieldName());
+				button.setText(getResources().getString(R.string.lbl_select) + " " + checkBox.getFieldName());
 				button.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -850,14 +850,14 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				params.setMargins(0, (int) padding, 0, (int) padding);
 				ll_dynamicFieldInfo.addView(button, params);
 			} else if (obj instanceof BillPay_Radio) {
-				BillPay_Radio billPayDecimal = (BillPay_Radio) obj;
+				BillPay_Radio radio = (BillPay_Radio) obj;
 				textView = new TextView(this);
-				textView.setTag("Tv" + billPayDecimal.getFieldName());
-				textView.setText(Html.fromHtml(billPayDecimal.getFieldName() + strMandatory));
+				textView.setTag("Tv" + radio.getFieldName());
+				textView.setText(Html.fromHtml(radio.getFieldName() + strMandatory));
 				textView.setTextColor(getResources().getColor(R.color.text_color));
 
-				String[] value = new String[billPayDecimal.getValues().size()];
-				SortedMap<String, String> selectData = billPayDecimal.getValues();
+				String[] value = new String[radio.getValues().size()];
+				SortedMap<String, String> selectData = radio.getValues();
 				Set<String> setData = selectData.keySet();
 				String key[] = setData.toArray(new String[setData.size()]);
 				for (int q = 0; q < key.length; q++) {
@@ -866,7 +866,7 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 
 				spinner = new Spinner(this);
 				spinner = (Spinner) getLayoutInflater().inflate(R.layout.spinner_style, null);
-				spinner.setTag(billPayDecimal.getFieldName());
+				spinner.setTag(radio.getFieldName());
 				ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, value);
 				adp.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 				spinner.setAdapter(adp);
