@@ -1248,8 +1248,8 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 				for (int i = 0; i < dynamicFieldInfoValues.size(); i++) {
 					Object obj = dynamicFieldInfoValues.get(i);
 					if (obj instanceof BillPay_MultiSelect) {
-						BillPay_MultiSelect BillPayCheck = (BillPay_MultiSelect) obj;
-						if (tempMultiSelect.getFieldName().equals(BillPayCheck.getFieldName())) {
+						BillPay_MultiSelect savedMultiSelect = (BillPay_MultiSelect) obj;
+						if (tempMultiSelect.getFieldName().equals(savedMultiSelect.getFieldName())) {
 							dynamicFieldInfoValues.set(i, tempMultiSelect);
 							break;
 						}
