@@ -454,9 +454,8 @@ public class RemittanceOutActivity extends MainActivity implements OnClickListen
 
 	protected boolean emailValidation(String emailstring) {
 		String emailRegex = ".+@.+\\.[a-z]+";
-		String emailString = emailstring;
 		Pattern emailPattern = Pattern.compile(emailRegex);
-		Matcher emailMatcher = emailPattern.matcher(emailString);
+		Matcher emailMatcher = emailPattern.matcher(emailstring);
 		return emailMatcher.matches();
 
 	}
