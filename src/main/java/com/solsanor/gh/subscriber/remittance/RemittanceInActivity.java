@@ -761,18 +761,18 @@ public class RemittanceInActivity extends MainActivity implements OnClickListene
 				tvDynamic.setTextColor(getResources().getColor(R.color.text_color));
 
 
-				final String[] str = new String[billPayDropDown.getValues().size()];
+				final String[] labels = new String[billPayDropDown.getValues().size()];
 				SortedMap<String, String> selectData = billPayDropDown.getValues();
 				Set<String> keySet = selectData.keySet();
 				final String[] keys = keySet.toArray(new String[keySet.size()]);
 				for(int index = 0;index < keys.length;index++)
-					str[index] = selectData.get(keys[index]);
+					labels[index] = selectData.get(keys[index]);
 
 				spDynamic = new Spinner(this);
 				spDynamic = (Spinner) getLayoutInflater().inflate(R.layout.spinner_style, null);
 				spDynamic.setTag(billPayDropDown.getFieldName());
 
-				ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, str);
+				ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, labels);
 				spAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 				spDynamic.setAdapter(spAdapter);
 
@@ -969,18 +969,18 @@ public class RemittanceInActivity extends MainActivity implements OnClickListene
 				tvDynamic.setTextColor(getResources().getColor(R.color.text_color));
 
 
-				final String[] str = new String[radio.getValues().size()];
+				final String[] labels = new String[radio.getValues().size()];
 				SortedMap<String, String> selectData = radio.getValues();
 				Set<String> keySet = selectData.keySet();
 				final String[] keys = keySet.toArray(new String[keySet.size()]);
 				for(int index = 0;index < keys.length;index++)
-					str[index] = selectData.get(keys[index]);
+					labels[index] = selectData.get(keys[index]);
 
 				spDynamic = new Spinner(this);
 				spDynamic = (Spinner) getLayoutInflater().inflate(R.layout.spinner_style, null);
 				spDynamic.setTag(radio.getFieldName());
 
-				ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, str);
+				ArrayAdapter<String> spAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, labels);
 				spAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 				spDynamic.setAdapter(spAdapter);
 
