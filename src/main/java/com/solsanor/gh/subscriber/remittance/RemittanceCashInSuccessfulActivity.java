@@ -134,7 +134,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 		tvService = (TextView)findViewById(R.id.txtService);
 		tvlblCustEmail = (TextView)findViewById(R.id.lblcustEmail);
 		tvlblCustMob = (TextView)findViewById(R.id.lblcustMob);
-		view_quantity = (View) findViewById(R.id.view_quantity);
+		view_quantity = findViewById(R.id.view_quantity);
 		pinDetailsLinear = (LinearLayout) findViewById(R.id.pinDetailsLinear);
 		ll_confiramtionCode = (LinearLayout) findViewById(R.id.ll_confirmationCode);
 		ll_convienceFee = (LinearLayout) findViewById(R.id.ll_convienceFee);
@@ -367,9 +367,9 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 							      StringBuffer  sb = new StringBuffer(); 
 							      int dataSize = dataValues.size();
 							      String tempKeys[] = new String[dataSize] ;
-							      tempKeys = (String[]) dataValues.keySet().toArray(tempKeys);
+							      tempKeys = dataValues.keySet().toArray(tempKeys);
 							      String temp[] = new String[dataSize] ;
-							      temp = (String[]) dataValues.values().toArray(temp);
+							      temp = dataValues.values().toArray(temp);
 							      for (int i1 = 0; i1 < tempKeys.length; i1++) {
 									  for (int j = 0; j < array.length(); j++) {
 										   if(tempKeys[i1].equals(array.getString(j))) {
@@ -394,9 +394,9 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 					      StringBuffer  sb = new StringBuffer(); 
 					      int dataSize = dataValues.size();
 					      String tempKeys[] = new String[dataSize] ;
-					      tempKeys = (String[]) dataValues.keySet().toArray(tempKeys);
+					      tempKeys = dataValues.keySet().toArray(tempKeys);
 					      String temp[] = new String[dataSize] ;
-					      temp = (String[]) dataValues.values().toArray(temp);
+					      temp = dataValues.values().toArray(temp);
 					      for (int i1 = 0; i1 < tempKeys.length; i1++) {
 							  for (int j = 0; j < array.length(); j++) {
 								   if(tempKeys[i1].equals(array.getString(j))) {
