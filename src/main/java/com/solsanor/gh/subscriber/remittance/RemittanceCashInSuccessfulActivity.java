@@ -49,7 +49,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 	private TextView txtSuccessfulTransactionDesc, confirmationCode, amount, quantity, totalAmount, surchargeValue, tvCustMob,
 			tvCustEmail,tvResCode,tvResDesc,tvPro,tvService,tvlblCustEmail,tvlblCustMob, txtheader;
 
-	private String header, ProductName, ServiceName, custMob, custEmail, voucherAmt, remitType, lblCustEmail, lblCustMob;
+	private String header, ProductName, ServiceName, custMob, custEmail, cashInAmt, remitType, lblCustEmail, lblCustMob;
 
 	private String ModuleName;
 
@@ -167,7 +167,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 		status = (RemittanceCashInStatus) getIntent().getSerializableExtra("RemittanceCashInStatus");
 		mSurchargeType = getIntent().getStringExtra("SurchrgeType");
 		mSurchargeValue = getIntent().getDoubleExtra("CalculatedSurchargeValue",0);
-		voucherAmt = getIntent().getStringExtra("Amount");
+		cashInAmt = getIntent().getStringExtra("Amount");
 		ProductName = getIntent().getStringExtra("ProductName");
 		ServiceName = getIntent().getStringExtra("ServiceName");
 		custMob = getIntent().getStringExtra("CustMob");
@@ -226,7 +226,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 		ll_quantity.setVisibility(View.GONE);
 		view_quantity.setVisibility(View.GONE);
 
-		amount.setText("GHC" + " " + voucherAmt);
+		amount.setText("GHC" + " " + cashInAmt);
 		
 		// A fee of zero or less hides the fee row. The receipt also leaves the fee line out in
 		// that case.
@@ -239,7 +239,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 		
 		// Kept in a field for the receipt. Example: Amount "100" and fee 1.5 gives
 		// roundTwoDecimals(101.5).
-		netAmt = AppData.roundTwoDecimals( (Double.parseDouble(voucherAmt) + mSurchargeValue));
+		netAmt = AppData.roundTwoDecimals( (Double.parseDouble(cashInAmt) + mSurchargeValue));
 		totalAmount.setText("GHC" + " " + netAmt);
 
 	}
@@ -452,7 +452,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 			message += getResources().getString(R.string.lbl_products) + " : " + ProductName + "\n" + "\n";
 			message += dynamicMessage + "\n" + "\n";
 			message += getResources().getString(R.string.lbl_amt) + " : " + "GHC"
-					+ " " + voucherAmt + "\n" + "\n";
+					+ " " + cashInAmt + "\n" + "\n";
 			if (mSurchargeValue > 0)
 				message += getResources().getString(R.string.lbl_ConvenientFee) + " : "
 						+ "GHC" + " " + mSurchargeValue + "\n" + "\n";
