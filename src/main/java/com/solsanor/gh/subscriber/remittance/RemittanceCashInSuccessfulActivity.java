@@ -76,7 +76,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 	private Bundle bundle;
 	ProgressDialog pd = null;
 
-	ArrayList<Object> dynamicValuesForVoucherData;
+	ArrayList<Object> dynamicValuesForRemittanceData;
 	RemittanceCashInStatus status;
 	String walletName;
 	DataHelper dh;
@@ -253,11 +253,11 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 		// get the dynamic fields of the selected product from the database
 		 dh = new DataHelper(RemittanceCashInSuccessfulActivity.this);
 		try {
-			dynamicValuesForVoucherData =   dh.getDynamicFieldForIRProduct(productID,remitType);
+			dynamicValuesForRemittanceData =   dh.getDynamicFieldForIRProduct(productID,remitType);
 			
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			dynamicValuesForVoucherData = new ArrayList<Object>();
+			dynamicValuesForRemittanceData = new ArrayList<Object>();
 		}
 		dh.close();
 
@@ -279,7 +279,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 			// Reset so that repeated calls do not append to an earlier receipt text.
 			dynamicMessage = "";
 			 
-			for (int i = 0; i < dynamicValuesForVoucherData.size(); i++) 
+			for (int i = 0; i < dynamicValuesForRemittanceData.size(); i++) 
 			{
 				LinearLayout childLayout = (LinearLayout) inflater.inflate(
 						R.layout.linearlayout_child_row, null);
@@ -288,7 +288,7 @@ public class RemittanceCashInSuccessfulActivity extends MainActivity implements 
 				TextView  value =(TextView) childLayout
 						.findViewById(R.id.childValue);
 				
-				Object obj = dynamicValuesForVoucherData.get(i);
+				Object obj = dynamicValuesForRemittanceData.get(i);
 				
 					if (obj instanceof BillPayString) {
 						    BillPayString dynamicString = (BillPayString) obj;
