@@ -63,7 +63,7 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 	private String dynamicFieldInfoAsString;
 	private String productID;
 
-	private String voucherAmt;
+	private String cashOutAmt;
 
 	private TextView txtCashInAmt;
 
@@ -161,7 +161,7 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 		mSurchargeValue = this.getIntent().getDoubleExtra(
 				"CalculatedSurchargeValue", 0.0);
 
-		voucherAmt = getIntent().getStringExtra("Amount");
+		cashOutAmt = getIntent().getStringExtra("Amount");
 		ProductName = getIntent().getStringExtra("ProductName");
 		ServiceName = getIntent().getStringExtra("ServiceName");
 
@@ -230,7 +230,7 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 				+ mRemittanceCashInData.getOutExchangeRate());
 		txtExchangeAmt.setText(mRemittanceCashInData.getCurrency() + " "
 				+ mRemittanceCashInData.getExchangeAmount());
-		amount.setText(mRemittanceCashInData.getCurrency() + " " + voucherAmt);
+		amount.setText(mRemittanceCashInData.getCurrency() + " " + cashOutAmt);
 
 	}
 
@@ -557,7 +557,7 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 			// The cash-out amount is the "Amount" extra with the remittance currency in front, the
 			// same value shown on screen.
 			message = message + getResources().getString(R.string.lbl_cashout_amt)+ " : "
-					+ mRemittanceCashInData.getCurrency() + " "+ voucherAmt + "\n\n" ;
+					+ mRemittanceCashInData.getCurrency() + " "+ cashOutAmt + "\n\n" ;
 					
 			if (!custMob.toString().equals("null")
 					&& custMob.trim().length() > 0) {
