@@ -96,7 +96,7 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 	ActionBar actionBar;
 	AppPreferences preference;
 	UserInfo userInfo;
-	ArrayList<Object> dynamicValuesForVoucherData;
+	ArrayList<Object> dynamicValuesForRemittanceData;
 	String module, service, product, amt, tax, convenienceFee, netAmt,
 			totalAmt, reqTime, reqID, walletName;
 	ProgressDialog pd = null;
@@ -340,11 +340,11 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 	private void addFieldInfoInViewDynamically() {
 		dh = new DataHelper(this);
 		try {
-			dynamicValuesForVoucherData = dh
+			dynamicValuesForRemittanceData = dh
 					.getDynamicFieldForIRProduct(productID, remitType);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			dynamicValuesForVoucherData = new ArrayList<Object>();
+			dynamicValuesForRemittanceData = new ArrayList<Object>();
 		}
 		dh.close();
 
@@ -359,14 +359,14 @@ public class RemittanceCashOutSuccessfulTransaction extends MainActivity impleme
 
 		try {
 			dynamicMessage = "";
-			for (int i = 0; i < dynamicValuesForVoucherData.size(); i++) {
+			for (int i = 0; i < dynamicValuesForRemittanceData.size(); i++) {
 				LinearLayout childLayout = (LinearLayout) inflater.inflate(
 						R.layout.linearlayout_child_row, null);
 				TextView key = (TextView) childLayout
 						.findViewById(R.id.childKey);
 				TextView value = (TextView) childLayout
 						.findViewById(R.id.childValue);
-				Object obj = dynamicValuesForVoucherData.get(i);
+				Object obj = dynamicValuesForRemittanceData.get(i);
 
 				if (obj instanceof BillPayString) {
 					BillPayString dynamicString = (BillPayString) obj;
