@@ -161,24 +161,24 @@ public class GenerateOTPRunnable implements Runnable {
 		if(AppData.getSessionId().length() == 0)
 			appContext.getSessionId(mContext);
 				
-		JSONObject logInObj = new JSONObject();
+		JSONObject otpRequest = new JSONObject();
 		//Add parameters to JSON Object
-		logInObj.put("SessionID", AppData.getSessionId());
-		logInObj.put("RequestUniqueID", cal.getTimeInMillis());	
+		otpRequest.put("SessionID", AppData.getSessionId());
+		otpRequest.put("RequestUniqueID", cal.getTimeInMillis());	
 		// The token is sent as generator.MD5 of its value, while the raw token goes back to the
 		// caller in the result intent.
-		logInObj.put("Token", generator.MD5(mTokenNo));
-		logInObj.put("MethodName", "RemittanceGeneratOTP");
+		otpRequest.put("Token", generator.MD5(mTokenNo));
+		otpRequest.put("MethodName", "RemittanceGeneratOTP");
 		
 		String result=null;
 
 		// Request errors are caught here and reported on the handler thread, and the method then
 		// returns null.
 		try {
-			System.out.println("#######Obj==>" + logInObj.toString());
+			System.out.println("#######Obj==>" + otpRequest.toString());
 			
 			//Send Http request and get result from it
-			result = httpConn.sendRequestForRecharge(mContext, AppData.productURL, logInObj, userInfo);
+			result = httpConn.sendRequestForRecharge(mContext, AppData.productURL, otpRequest, userInfo);
 			System.out.println("~~~~~~~OTP Generation Response==>"+result);
 		} catch (Exception e) {
 			mHandler.post(new Runnable() {
