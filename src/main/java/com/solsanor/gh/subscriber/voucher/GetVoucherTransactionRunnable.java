@@ -153,7 +153,7 @@ public class GetVoucherTransactionRunnable implements Runnable {
 			
     		// On connection failure this returns null after posting its own toast; parsing null
     		// then throws, and the outer catch posts a second message.
-    		response=createHttpConnForBillpayReport();
+    		response=createHttpConnForVoucherReport();
 			final SparseArray<ArrayList<String>> vals;
 			JSONObject jsonObject = new JSONObject(response);
 			ArrayList<String> desc = new ArrayList<String>();
@@ -352,7 +352,7 @@ public class GetVoucherTransactionRunnable implements Runnable {
 		}
 	}
 
-	private String createHttpConnForBillpayReport() throws JSONException,NoSuchAlgorithmException, UnsupportedEncodingException 
+	private String createHttpConnForVoucherReport() throws JSONException,NoSuchAlgorithmException, UnsupportedEncodingException 
 	{
 		System.out.println("$$$$ Topup Report Called .....");
 
