@@ -130,15 +130,15 @@ public class VoucherSellDialog extends Dialog implements
 
 	}
 
-	private String validateInput(String strrefmobileno, String strfromMobileno,
+	private String validateInput(String strPinQuantity, String strfromMobileno,
 			String strSecurePin) {
 		String msg = null;
 		try {
 
-			if (strrefmobileno.trim().length() == 0) {
+			if (strPinQuantity.trim().length() == 0) {
 				msg = context.getResources().getString(R.string.msg_enter_pin_quantity);
-			} else if (Double.parseDouble(strrefmobileno.trim()) < 1
-					|| Double.parseDouble(strrefmobileno.trim())> Double.parseDouble(currentProdut.getQuantity().trim())) {
+			} else if (Double.parseDouble(strPinQuantity.trim()) < 1
+					|| Double.parseDouble(strPinQuantity.trim())> Double.parseDouble(currentProdut.getQuantity().trim())) {
 				msg = context.getResources().getString(R.string.msg_enter_pin_quantity_btwn) + " "
 						+ "1"+" - "+currentProdut.getQuantity();
 			} else {
