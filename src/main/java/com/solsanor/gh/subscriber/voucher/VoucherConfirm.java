@@ -197,8 +197,7 @@ public VoucherConfirm(Context context,
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Context context = mContext;
-			MyApplication application = (MyApplication) context
+			MyApplication application = (MyApplication) mContext
 					.getApplicationContext();
 			try {
 				application.getSessionId(application);
