@@ -100,31 +100,31 @@ public class VoucherPINListForReports extends MainActivity implements View.OnCli
 				   String time = objTimeFormatter.format(objDate);
 				
 				   HashMap<String, String> map;
-				   String getLableValue="";
+				   String receiptBlock="";
 				   // One receipt block per voucher entry. Each block repeats the date and reseller
 				   // header, and the blocks are appended in list order.
 				   for(int i=0;i<arrPINVoucherDetails.size();i++)
 				   {
 					   
-					   getLableValue="\n\n-------------------------------";
-					   getLableValue=getLableValue +"\n";
-					   getLableValue=getLableValue+getResources().getString(R.string.lbl_date)+" : "+date+"\n";
-					   getLableValue=getLableValue+getResources().getString(R.string.lbl_time)+" : "+time+"\n";
-					   getLableValue=getLableValue+"-------------------------------"+"\n";
-					   getLableValue=getLableValue+getResources().getString(R.string.lbl_voucher_trans_receipt)+"\n";
-					   getLableValue=getLableValue+"-------------------------------"+"\n";
-	                   getLableValue=getLableValue+getResources().getString(R.string.lbl_reseller_name)+" : "+appPreference.getAccountHolderName()+"\n";
-	                   getLableValue=getLableValue+getResources().getString(R.string.lbl_reseller_ph_no)+" : "+appPreference.getPhone()+"\n \n";
-	                   getLableValue=getLableValue+getResources().getString(R.string.lbl_products)+" : "+productName+"\n";
+					   receiptBlock="\n\n-------------------------------";
+					   receiptBlock=receiptBlock +"\n";
+					   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_date)+" : "+date+"\n";
+					   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_time)+" : "+time+"\n";
+					   receiptBlock=receiptBlock+"-------------------------------"+"\n";
+					   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_voucher_trans_receipt)+"\n";
+					   receiptBlock=receiptBlock+"-------------------------------"+"\n";
+	                   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_reseller_name)+" : "+appPreference.getAccountHolderName()+"\n";
+	                   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_reseller_ph_no)+" : "+appPreference.getPhone()+"\n \n";
+	                   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_products)+" : "+productName+"\n";
 					   // The receipt always prints GHC, whatever the Currency extra says.
-					   getLableValue=getLableValue+getResources().getString(R.string.lbl_amt)+" : "+amount+" "+"GHC"+"\n";
-					   getLableValue=getLableValue+getResources().getString(R.string.lbl_status)+" : "+getResources().getString(R.string.lbl_successful)+"\n \n";
+					   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_amt)+" : "+amount+" "+"GHC"+"\n";
+					   receiptBlock=receiptBlock+getResources().getString(R.string.lbl_status)+" : "+getResources().getString(R.string.lbl_successful)+"\n \n";
 					  
 					   // The PIN list may be shorter than the voucher list. Entries are paired by
 					   // position, and any voucher without a PIN entry prints none.
 					   if(arrPinArrayList.size()>i)
 						{
-							getLableValue=getLableValue+arrPinArrayList.get(i).getKey()+" : "+arrPinArrayList.get(i).getValue()+"\n";
+							receiptBlock=receiptBlock+arrPinArrayList.get(i).getKey()+" : "+arrPinArrayList.get(i).getValue()+"\n";
 						}
 					   
 					   
@@ -143,10 +143,10 @@ public class VoucherPINListForReports extends MainActivity implements View.OnCli
 						for(int j = 0 ; j < KeysArr.length;j++)
 						{
 								 
-								getLableValue=getLableValue+KeysArr[j]+":"+valueArr[j]+"\n";
+								receiptBlock=receiptBlock+KeysArr[j]+":"+valueArr[j]+"\n";
 								 
 							}
-						 stringBuffer.append(getLableValue+"\n");
+						 stringBuffer.append(receiptBlock+"\n");
 						}
 						
 							//for passing the values to next activity by intent
