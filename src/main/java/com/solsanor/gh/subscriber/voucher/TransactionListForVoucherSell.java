@@ -283,7 +283,7 @@ public class TransactionListForVoucherSell extends MainActivity
 				jObjcondition.put("EndTime", strcurrentDate);
 				jObjcondition.put("StartPosition", recordCounter + 10);
 				jObjcondition.put("RecordCount", "10");
-				response = createHttpConnForTopupReport();
+				response = createHttpConnForReport();
 				if (response != null && response.length() > 0)
 				{
 					return response;
@@ -455,7 +455,7 @@ public class TransactionListForVoucherSell extends MainActivity
 			}
 		}
 
-		private String createHttpConnForTopupReport() throws JSONException,
+		private String createHttpConnForReport() throws JSONException,
 				NoSuchAlgorithmException, UnsupportedEncodingException
 		{
 			String str = null;
