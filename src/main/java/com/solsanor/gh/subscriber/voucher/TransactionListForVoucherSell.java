@@ -458,7 +458,7 @@ public class TransactionListForVoucherSell extends MainActivity
 		private String createHttpConnForReport() throws JSONException,
 				NoSuchAlgorithmException, UnsupportedEncodingException
 		{
-			String str = null;
+			String reportResponse = null;
 			System.out.println("$$$$ Topup Report Called .....");
 			cal.setTime(new Date());
 
@@ -478,15 +478,15 @@ public class TransactionListForVoucherSell extends MainActivity
 			try
 			{
 				System.out.println("#######Obj==>" + object.toString());
-				str = httpConn.sendRequestForProducts(
+				reportResponse = httpConn.sendRequestForProducts(
 						TransactionListForVoucherSell.this, AppData.productURL,
 						object, userInfo);
-				System.out.println("~~~~~~~Report Response==>" + str);
+				System.out.println("~~~~~~~Report Response==>" + reportResponse);
 			}
 			catch (final Exception e)
 			{
 				// This runs on the background thread, so the dialog and toast are posted to the UI
-				// thread. str stays null, and onPostExecute then returns without adding rows.
+				// thread. reportResponse stays null, and onPostExecute then returns without adding rows.
 				handler.post(new Runnable()
 				{
 					@Override
@@ -507,7 +507,7 @@ public class TransactionListForVoucherSell extends MainActivity
 				Log.d("HTTP Conn Error",
 						"Exception found in HttpConn in MyProducts");
 			}
-			return str;
+			return reportResponse;
 		}
 	}
 	
