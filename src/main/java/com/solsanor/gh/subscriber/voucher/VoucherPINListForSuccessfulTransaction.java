@@ -159,7 +159,7 @@ public class VoucherPINListForSuccessfulTransaction extends MainActivity impleme
      */
     private void addTransactionViewDynamically()
    	{
-   		float pxWidth = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+   		float pxWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
    		LayoutInflater inflater = LayoutInflater.from(this);
    		
    		// Each entry of arrPINDetails gets its own numbered block: its key/value row, followed by
@@ -647,7 +647,7 @@ public class VoucherPINListForSuccessfulTransaction extends MainActivity impleme
 					Product.add("Not Available");
 
 					else {
-					value = (String) arrVal.getString(j);
+					value = arrVal.getString(j);
 					Product.add(value);
 					System.out.println("###### "+ arrVal.getString(j));
 					}
