@@ -445,15 +445,15 @@ public class VoucherPINListForSuccessfulTransaction extends MainActivity impleme
 	    				JSONArray array = new JSONArray(jsondynamic.getString(dynamicCheck.getFieldName()));
 		    			SortedMap<String, String> dataValues = dynamicCheck.getValues();
 	    				StringBuffer sb = new StringBuffer();
-	    				int dataSize = dataValues.size(),i_,i_J;
+	    				int dataSize = dataValues.size(),index,indexJ;
 	    				String[] tempKeys = dataValues.keySet().toArray(new String[dataSize]);
 	    				String[] temp = dataValues.values().toArray(new String[dataSize]);
-	    				for(i_ = 0; i_ < tempKeys.length;i_++)
+	    				for(index = 0; index < tempKeys.length;index++)
 	    				{
-	    					for(i_J = 0;i_J < array.length();i_J++)
+	    					for(indexJ = 0;indexJ < array.length();indexJ++)
 	    					{
-	    						if(tempKeys[i_].equals(array.getString(i_J)))
-	    							sb = sb.append(temp[i_]+",");
+	    						if(tempKeys[index].equals(array.getString(indexJ)))
+	    							sb = sb.append(temp[index]+",");
 	    					}
 	    				}
 	    				if(sb.toString().length() > 0)
@@ -471,15 +471,15 @@ public class VoucherPINListForSuccessfulTransaction extends MainActivity impleme
 	    				JSONArray array = new JSONArray(jsondynamic.getString(dynamicMultiSelect.getFieldName()));
 		    			SortedMap<String, String> dataValues = dynamicMultiSelect.getValues();
 	    				StringBuffer sb = new StringBuffer();
-	    				int dataSize = dataValues.size(),i_,i_J;
+	    				int dataSize = dataValues.size(),index,indexJ;
 	    				String[] tempKeys = dataValues.keySet().toArray(new String[dataSize]);
 	    				String[] temp = dataValues.values().toArray(new String[dataSize]);
-	    				for(i_ = 0; i_ < tempKeys.length;i_++)
+	    				for(index = 0; index < tempKeys.length;index++)
 	    				{
-	    					for(i_J = 0;i_J < array.length();i_J++)
+	    					for(indexJ = 0;indexJ < array.length();indexJ++)
 	    					{
-	    						if(tempKeys[i_].equals(array.getString(i_J)))
-	    							sb = sb.append(temp[i_]+",");
+	    						if(tempKeys[index].equals(array.getString(indexJ)))
+	    							sb = sb.append(temp[index]+",");
 	    					}
 	    				}
 	    				if(sb.toString().length() > 0)
