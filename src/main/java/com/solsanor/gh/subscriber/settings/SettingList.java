@@ -257,7 +257,7 @@ public class SettingList extends MainActivity {
 				e.printStackTrace();
 			}
 			
-			MyProducts p = new MyProducts(SettingList.this, pd, handler, aidl);
+			MyProducts p = new MyProducts(SettingList.this, pd, handler, doneWithUpdateProduct);
 			p.CheckProducts();
 			
 			db.close();
@@ -273,7 +273,7 @@ public class SettingList extends MainActivity {
 	 * Callbacks from MyProducts. Each checks isShowing because the worker thread may already have
 	 * dismissed the progress dialog.
 	 */
-	DoneWithUpdateProduct aidl = new DoneWithUpdateProduct()
+	DoneWithUpdateProduct doneWithUpdateProduct = new DoneWithUpdateProduct()
 	{
 		@Override
 		public void Success() 
