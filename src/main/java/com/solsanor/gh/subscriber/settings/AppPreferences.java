@@ -12,7 +12,7 @@ public class AppPreferences {
 
 	public AppPreferences(Context context) {
 		mContext = context;
-		preference = context.getSharedPreferences(AppData.appPreferenceName, 0);
+		preference = context.getSharedPreferences(AppData.appPreferenceName, Context.MODE_PRIVATE);
 		editor = preference.edit();
 
 	}
