@@ -366,8 +366,8 @@ public class AppPreferences {
 		return preference.getString("WalletId", "");
 	}
 
-	public void setWalletAccountID(String balance) {
-		editor.putString("WalletAccountID", balance);
+	public void setWalletAccountID(String walletAccountID) {
+		editor.putString("WalletAccountID", walletAccountID);
 		editor.commit();
 	}
 
