@@ -4,5 +4,5 @@ public interface DoneWithUpdateProduct {
 
 	public void Success();
 
-	public void fail(String num);
+	public void fail(String message);
 }
