@@ -114,11 +114,10 @@ public class MyAccountInfo {
 	}
 
 	/**
-	 * The parameter is named AllocateCredit, but it is stored as balance and read back by
-	 * getBalance.
+	 * Stored as balance and read back by getBalance.
 	 */
-	public void setBalance(String AllocateCredit) {
-		this.balance = AllocateCredit;
+	public void setBalance(String balance) {
+		this.balance = balance;
 	}
 
 	public String getAreaZipCode() {
