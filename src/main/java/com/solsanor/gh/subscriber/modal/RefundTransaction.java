@@ -150,16 +150,16 @@ public class RefundTransaction implements Parcelable {
         return RefundID;
     }
 
-    public void setRefundID(String reurnID) {
-        RefundID = reurnID;
+    public void setRefundID(String refundID) {
+        RefundID = refundID;
     }
 
     public String getRefundStatus() {
         return RefundStatus;
     }
 
-    public void setRefundStatus(String returnStts) {
-        RefundStatus = returnStts;
+    public void setRefundStatus(String refundStatus) {
+        RefundStatus = refundStatus;
     }
 
     /**
