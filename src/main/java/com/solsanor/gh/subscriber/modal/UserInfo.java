@@ -163,8 +163,8 @@ public class UserInfo {
      * Keeps the caller's array itself, not a copy, so later changes to that array show through
      * getUserImage.
      */
-    public void setUserImage(byte[] url) {
-        this.user_img = url;
+    public void setUserImage(byte[] userImage) {
+        this.user_img = userImage;
     }
 
     public String getNotifydate() {
