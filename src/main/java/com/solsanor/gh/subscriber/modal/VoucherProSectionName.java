@@ -50,7 +50,7 @@ public class VoucherProSectionName {
     /**
      * This replaces the same list that getVoucherProductList returns.
      */
-    public void setTopupProductList(ArrayList<VoucherProducts> voucherProductList){
+    public void setVoucherProductList(ArrayList<VoucherProducts> voucherProductList){
         this.voucherProductList=voucherProductList;
     }
     public VoucherProducts getVoucherProducts() {
