@@ -28,8 +28,8 @@ public class VoucherStatus implements Serializable {
 		return confirmationCode;
 	}
 
-	public void setVoucherAmount(double topupAmount) {
-		this.voucherAmount = topupAmount;
+	public void setVoucherAmount(double voucherAmount) {
+		this.voucherAmount = voucherAmount;
 	}
 
 	public double getVoucherAmount() {
