@@ -66,7 +66,7 @@ public class GetBillpayTransactionRunnable implements Runnable {
      * Request code for the list screen. It is the same value 22 that the balance summary runnable
      * passes as a literal.
      */
-    protected static final int RESULT_CODE_BACK_TOP_UP = 22;
+    protected static final int REQUEST_CODE_TRANSACTION_LIST = 22;
 
     ArrayList<String> Product;
 
@@ -325,7 +325,7 @@ public class GetBillpayTransactionRunnable implements Runnable {
                                                     "Billpay")
                                             .putExtra("Counter",
                                                     recordCounter),
-                                    RESULT_CODE_BACK_TOP_UP);
+                                    REQUEST_CODE_TRANSACTION_LIST);
 
                         } else {
                             // An empty page shows a toast and opens no list.
