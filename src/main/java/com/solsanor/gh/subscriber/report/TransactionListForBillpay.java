@@ -65,9 +65,9 @@ public class TransactionListForBillpay extends MainActivity {
 	private int recordCounter;
 	private Button btnLogout, btnBack;
 	private String productType, methodName;
-	private SharedPreferences topupSharePrefs;
+	private SharedPreferences billPaySharePrefs;
 	private View footerView;
-	private SharedPreferences.Editor topupSharePrefsEditor;
+	private SharedPreferences.Editor billPaySharePrefsEditor;
 	private TextView mTv_DataDuration;
 	private Calendar cal;
 
@@ -171,7 +171,7 @@ public class TransactionListForBillpay extends MainActivity {
 
 		jObjcondition = new JSONObject();
 
-		topupSharePrefs = getSharedPreferences("BILLPAY_PREFS",
+		billPaySharePrefs = getSharedPreferences("BILLPAY_PREFS",
 				MODE_PRIVATE);
 
 		btnBack = (Button) findViewById(R.id.btnPrevious);
@@ -204,8 +204,8 @@ public class TransactionListForBillpay extends MainActivity {
 
 			// The date range is read from BILLPAY_PREFS once, when the task is created. If no
 			// range is stored, both values are null.
-			strcurrentDate = topupSharePrefs.getString("CurrentDate", null);
-			strpreviousDate = topupSharePrefs.getString("PreviousDate", null);
+			strcurrentDate = billPaySharePrefs.getString("CurrentDate", null);
+			strpreviousDate = billPaySharePrefs.getString("PreviousDate", null);
 
 		}
 
