@@ -262,7 +262,7 @@ public class SettingsListFragment extends Fragment {
 					// it.
 					pd = ProgressDialog.show(context, null, "Updating Products..", true);
 					pd.setContentView(R.layout.progress);
-					GetInputCategories IC= new GetInputCategories(context,pd,handler,aidl);
+					GetInputCategories IC= new GetInputCategories(context,pd,handler,doneWithUpdateProduct);
 					IC.start();
 					
 				} else if(values[position].equals(getActivity().getString(R.string.lbl_update_app)))
@@ -1065,7 +1065,7 @@ public class SettingsListFragment extends Fragment {
 				e.printStackTrace();
 			}
 			int mCurrentFragmentPosition = ((ButtonPayActivity) getActivity()).mViewPager.getCurrentItem();
-			MyProducts p = new MyProducts(context, pd, handler,aidl);
+			MyProducts p = new MyProducts(context, pd, handler,doneWithUpdateProduct);
 			p.CheckProducts();
 			db.close();
 			transactionMenuInterface.loadTransactionMenu("Settings_Update_Products");
@@ -1076,7 +1076,7 @@ public class SettingsListFragment extends Fragment {
 	 * Callback given to GetInputCategories and MyProducts. Either outcome dismisses pd if it is
 	 * still showing, then toasts the result.
 	 */
-	DoneWithUpdateProduct aidl = new DoneWithUpdateProduct() {
+	DoneWithUpdateProduct doneWithUpdateProduct = new DoneWithUpdateProduct() {
 
 		
 		
