@@ -139,15 +139,7 @@ public class TopUpTest extends LoggedInTest {
 		Locale given = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			TopupDialogActivity dialog = open("ST Mobile Airtime");
-			View form = dialog.getWindow().getDecorView();
-			fill(form, "Reference Number", "0244123456");
-			type(form, R.id.etAmount, "20.15");
-			fill(form, "Customer phone", "0244000111");
-			type(form, R.id.etSecurePin, PIN);
-			submit(dialog);
-			assertEquals("GHC 20.45", text(confirm(), R.id.txtTotalAmt));
-			assertEquals("479.55", balance(home));
+			flexibleTopUpReachesTheSummaryAndDebitsAmountPlusSurcharge();
 		} finally {
 			Locale.setDefault(given);
 		}
