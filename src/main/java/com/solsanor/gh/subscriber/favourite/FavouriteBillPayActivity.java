@@ -20,6 +20,7 @@ import com.solsanor.gh.subscriber.ImageLoader;
 import com.solsanor.gh.subscriber.MainActivity;
 import com.solsanor.gh.subscriber.R;
 import com.solsanor.gh.subscriber.home.ActivityStack;
+import com.solsanor.gh.subscriber.home.BillPayConfirm;
 import com.solsanor.gh.subscriber.home.BillPayDialog;
 import com.solsanor.gh.subscriber.home.BillPayDialogActivity;
 import com.solsanor.gh.subscriber.home.BillPayProcess;
@@ -152,8 +153,8 @@ public class FavouriteBillPayActivity extends MainActivity
  							datahelper.close();
  						}
  	 				
-	 				 // Request code 11. onActivityResult acts on result code 11 and does not check
-	 				 // which request it came from.
+	 				 // Request code 11. onActivityResult acts on the dialog's result code 33 and does
+	 				 // not check which request it came from.
 	 				 startActivityForResult(new Intent(FavouriteBillPayActivity.this,BillPayDialogActivity.class).putExtra("BillPayProduct", billPayPro),11);
 					 overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 	 				}
@@ -252,10 +253,10 @@ public class FavouriteBillPayActivity extends MainActivity
 			setResult(2);
 			finish();
 		}
-		if(resultCode==11)
+		// BillPayDialogActivity answers 33, with no data when it is cancelled. The returned
+		// "BillPayProcess" fields are copied into a new process, which the confirmation sends.
+		if(data!=null&&resultCode==33)
 		{
-			// For result 11, data must not be null, and it must carry a parcelable
-			// "BillPayProcess" extra whose fields are copied into a new process.
 			String ConfirmationMessage=data.getStringExtra("ConfirmationMessage");
 			BillPayProcess process=data.getParcelableExtra("BillPayProcess");
 			String Amount=data.getStringExtra("Amount");
@@ -267,7 +268,10 @@ public class FavouriteBillPayActivity extends MainActivity
 			 billPayProcess.setAmount(process.getAmount());
 			 billPayProcess.setBillpayDynamicDataAsJSON(process.getBillpayDynamicDataAsJSON());
 			 billPayProcess.setCurrentBillPayProduct(process.getCurrentBillPayProduct());
-			
+			 billPayProcess.setCustEmail(EmailID);
+			 new BillPayConfirm(FavouriteBillPayActivity.this, ConfirmationMessage, billPayProcess, Amount, MobileNo, EmailID,
+					 data.getStringExtra("SurchargeType"), data.getStringExtra("SurchargeValue"),
+					 data.getStringExtra("FromNoTextViewLabel"), data.getStringExtra("CustEmailTextViewLabel")).show();
 		}
 		
 	}

@@ -21,6 +21,7 @@ import com.solsanor.gh.subscriber.MainActivity;
 import com.solsanor.gh.subscriber.R;
 import com.solsanor.gh.subscriber.home.ActivityStack;
 import com.solsanor.gh.subscriber.home.BillPayDialog;
+import com.solsanor.gh.subscriber.home.TopUpConfirm;
 import com.solsanor.gh.subscriber.home.TopUpDialog;
 import com.solsanor.gh.subscriber.home.TopUpProcess;
 import com.solsanor.gh.subscriber.home.TopupDialogActivity;
@@ -236,6 +237,11 @@ public class FavouriteTopUpActivity extends  MainActivity
 			topupProcess.setAmount(tuProcess.getAmount());
 			topupProcess.setBatchID(tuProcess.getBatchID());
 			topupProcess.setProductCode(tuProcess.getProductCode());
+			topupProcess.setCustEmail(tuProcess.getCustEmail());
+			new TopUpConfirm(FavouriteTopUpActivity.this, strConfirmationMesg, topupProcess, strAmount, strSurchargeType,
+					strSurchargeValue, data.getStringExtra("FromMobNo"), data.getStringExtra("CustEmail"),
+					data.getStringExtra("CustMob"), data.getStringExtra("FromNoTextViewLabel"),
+					data.getStringExtra("CustEmailTextViewLabel"), data.getStringExtra("RefNoTextViewLabel")).show();
         }
 
 	}

@@ -26,6 +26,7 @@ import com.solsanor.gh.subscriber.modal.BillPayProSectionName;
 import com.solsanor.gh.subscriber.modal.BillPayProSectionName.BillPayProduct;
 import com.solsanor.gh.subscriber.modal.VoucherProSectionName;
 import com.solsanor.gh.subscriber.modal.VoucherProducts;
+import com.solsanor.gh.subscriber.voucher.VoucherConfirm;
 import com.solsanor.gh.subscriber.voucher.VoucherProcess;
 import com.solsanor.gh.subscriber.voucher.VoucherSellDialog;
 
@@ -244,6 +245,12 @@ public class FavouriteVoucherActivity extends  MainActivity
 			voucherProcess.setAmount(vProcess.getAmount());
 			voucherProcess.setBatchID(vProcess.getBatchID());
 			voucherProcess.setProductCode(vProcess.getProductCode());
+			voucherProcess.setCustEmail(vProcess.getCustEmail());
+			voucherProcess.setVoucherDynamicDataAsJSON(vProcess.getVoucherDynamicDataAsJSON());
+			new VoucherConfirm(FavouriteVoucherActivity.this, strConfirmationMesg, voucherProcess, strAmount,
+					strSurchargeType, strSurchargeValue, strPINQty, data.getStringExtra("CustMob"),
+					data.getStringExtra("CustEmail"), data.getStringExtra("FromNoTextViewLabel"),
+					data.getStringExtra("CustEmailTextViewLabel")).show();
 		}
 
 	}
