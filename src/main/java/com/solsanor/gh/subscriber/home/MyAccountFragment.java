@@ -167,6 +167,7 @@ public class MyAccountFragment extends Fragment {
 		   try {
 			   cal.setTime(new Date());
 			  Activity activity=(Activity)context;
+			  appContext = (MyApplication) activity.getApplicationContext();
 				// A new session id is requested only when none is held yet.
 				if(AppData.getSessionId().length()==0) {
 					appContext.getSessionId(activity); 
