@@ -466,6 +466,7 @@ public class TransactionList extends MainActivity {
 				v = vi.inflate(R.layout.row_topup_transaction_details, null);
 
 				holder.tvProductName = (TextView) v.findViewById(R.id.tv_prouctName);
+				holder.tvRefNo = (TextView) v.findViewById(R.id.tv_referenceNumber);
 				holder.tvTopUpValue = (TextView) v.findViewById(R.id.tv_topUpValue);
 				holder.tvRequestTime = (TextView) v.findViewById(R.id.tv_requestTime);
 				holder.tvResponseDesc = (TextView) v.findViewById(R.id.tv_responseDesc);
