@@ -69,6 +69,7 @@ public class VoucherSellDialog extends Dialog implements
 		tvOperatorname = (TextView) findViewById(R.id.tvOperatorName);
 		tvDialogHeader = (TextView) findViewById(R.id.dialog_header);
 		etPinQuantity = (EditText) findViewById(R.id.etRefMobileNo);
+		txtRefNo = (TextView) findViewById(R.id.tvQuantity);
 
 		txtRefNo.setText(context.getResources().getString(R.string.lbl_enter_quantity));
 		if(Double.parseDouble(currentProdut.getQuantity())>0){
