@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.solsanor.gh.subscriber.home.BillPayDialogActivity;
 import com.solsanor.gh.subscriber.home.BillPayFragment;
 import com.solsanor.gh.subscriber.home.BillpaySummaryScreen;
+import com.solsanor.gh.subscriber.home.TopUpStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,6 +209,13 @@ public class BillPayTest extends LoggedInTest {
 		}
 		assertEquals(0, rows(summary).size());
 		assertEquals("247.35", balance(summary));
+
+		// Print, when the report has no row for the sale, says so and closes its wait.
+		((TopUpStatus) summary.getIntent().getSerializableExtra("TopupStatus")).setAuthKey("not issued");
+		summary = Robolectric.buildActivity(BillpaySummaryScreen.class, summary.getIntent()).setup().get();
+		click(summary.getWindow().getDecorView(), R.id.btnPrint);
+		waitFor(() -> !latestDialog().isShowing());
+		assertEquals(home.getString(R.string.msg_no_record_found), latestToast());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.solsanor.gh.subscriber.home.GetBTPairedDevices;
 import com.solsanor.gh.subscriber.home.ReportFragment;
 import com.solsanor.gh.subscriber.home.TopUpFragment;
+import com.solsanor.gh.subscriber.home.TopUpStatus;
 import com.solsanor.gh.subscriber.home.TopupDialogActivity;
 import com.solsanor.gh.subscriber.home.TopupSummaryScreen;
 import com.solsanor.gh.subscriber.home.TransactionHistory;
@@ -81,6 +82,16 @@ public class PrintTest extends LoggedInTest {
 		pick(print(topUp("1.11"))); // 1.11 + 0.02 is 1.1300000000000001 in doubles
 		String receipt = new String(received.readNBytes(received.available()));
 		assertTrue(receipt, receipt.contains(" : GHC 1.11\n") && receipt.contains(" : GHC 1.13\n"));
+	}
+
+	@Test
+	public void saysSoWhenTheReportHasNoRowForTheSale() {
+		Intent sold = topUp("20.15").getIntent();
+		((TopUpStatus) sold.getSerializableExtra("TopupStatus")).setAuthKey("not issued");
+		TopupSummaryScreen summary = Robolectric.buildActivity(TopupSummaryScreen.class, sold).setup().get();
+		click(summary.getWindow().getDecorView(), R.id.btnPrint);
+		waitFor(() -> !latestDialog().isShowing());
+		assertEquals(home.getString(R.string.msg_no_record_found), latestToast());
 	}
 
 	@Test

@@ -366,6 +366,20 @@ public class BillpaySummaryScreen extends MainActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply without a usable row closes the dialog here. After a connection error it
+			// is closed already, and that error has been shown.
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (pd.isShowing()) {
+						pd.dismiss();
+						Toast.makeText(BillpaySummaryScreen.this,
+								getString(R.string.msg_no_record_found),
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			});
 		}
 	}
 	

@@ -215,8 +215,8 @@ public class TopupSummaryScreen extends MainActivity implements
 
 	/**
 	 * Expects ResponseData to be an array of arrays. Row 0 holds headers and each later row holds
-	 * values. Any ResponseCode other than "000" shows ResponseDescription instead. Exceptions here
-	 * are only printed.
+	 * values. Any ResponseCode other than "000" shows ResponseDescription instead. An exception here
+	 * closes the dialog and shows that no record was found.
 	 */
 	public void parse_TopupData(String response) {
 
@@ -374,6 +374,20 @@ public class TopupSummaryScreen extends MainActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply without a usable row closes the dialog here. After a connection error it
+			// is closed already, and that error has been shown.
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (pd.isShowing()) {
+						pd.dismiss();
+						Toast.makeText(TopupSummaryScreen.this,
+								getString(R.string.msg_no_record_found),
+								Toast.LENGTH_LONG).show();
+					}
+				}
+			});
 		}
 
 	}
