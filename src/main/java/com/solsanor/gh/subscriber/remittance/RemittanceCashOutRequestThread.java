@@ -73,10 +73,18 @@ public class RemittanceCashOutRequestThread extends Thread {
             // getSurchargeType() must not be null, since equals is called on it.
             if (mRemittanceCashoutProcess.getCurrentIRProduct().getSurchargeType()
                     .equals(AppData.SurchargeType_Percentage)) {
+                // The surcharge is worked out as the cash-out screen does: a rate on the amount,
+                // or the fixed amount itself.
+                mSurchargeValue = Double.parseDouble(mRemittanceCashoutProcess.getCurrentIRProduct().getSurchargeValue());
+                if (remittanceCashOutStatus.getCashOutAmount().length() > 0)
+                    mCalculatedSurchargeValue = Double.parseDouble(remittanceCashOutStatus.getCashOutAmount())
+                            * mSurchargeValue / 100;
                 mSurchargeType = String.valueOf(mSurchargeValue + " %");
 
             } else if (mRemittanceCashoutProcess.getCurrentIRProduct().getSurchargeType()
                     .equals(AppData.SurchargeType_FixAmount)) {
+                mCalculatedSurchargeValue = Double.parseDouble(mRemittanceCashoutProcess.getCurrentIRProduct()
+                        .getSurchargeValue());
                 mSurchargeType = "Fix Amount";
 
             }
