@@ -50,11 +50,8 @@ public class DownloaderThread extends Thread {
 			File dir = new File(Environment.getExternalStorageDirectory() + "/android/Downloads/Mobifin-Wallet/");
 			dir.mkdirs();
 			File outFile = new File(dir, fileName);
-			BufferedInputStream inStream = null;
-			FileOutputStream outStream = null;
-			try {
-				inStream = new BufferedInputStream(conn.getInputStream());
-				outStream = new FileOutputStream(outFile);
+			try (BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
+					FileOutputStream outStream = new FileOutputStream(outFile)) {
 				byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
 				int bytesRead = 0, totalRead = 0;
 				while (!isInterrupted()
@@ -68,17 +65,7 @@ public class DownloaderThread extends Thread {
 					}
 				}
 			} finally {
-				try {
-					if (outStream != null)
-						outStream.close();
-				} finally {
-					try {
-						if (inStream != null)
-							inStream.close();
-					} finally {
-						conn.disconnect();
-					}
-				}
+				conn.disconnect();
 			}
 
 			if (isInterrupted()) {
