@@ -111,6 +111,10 @@ public class DatePickerFragment extends DialogFragment implements
 			dialog = DIALOG_TO_DATE_PICKER;
 			showDatePickerDialog(DIALOG_TO_DATE_PICKER);
 			break;
+
+		case R.id.btn_ok:
+			dismiss();
+			break;
 		}
 	}
 
