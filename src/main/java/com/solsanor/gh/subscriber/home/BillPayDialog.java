@@ -280,6 +280,7 @@ public class BillPayDialog extends Dialog implements View.OnClickListener{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			response=context.getResources().getString(R.string.msg_enter_amt);
 		}
 		return response;
 		
