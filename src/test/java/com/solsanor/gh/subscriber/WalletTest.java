@@ -35,7 +35,9 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.Backend;
 
@@ -72,6 +74,17 @@ public class WalletTest extends LoggedInTest {
 
 	@Test
 	public void cashOutOtpIsIssuedForTheRightPin() {
+		generateOtp();
+	}
+
+	@Test
+	public void cashOutOtpAgainAfterTheScreenTurnedDuringTheRequest() {
+		ActivityController<ButtonPayActivity> screen = Robolectric.buildActivity(ButtonPayActivity.class, home.getIntent()).setup();
+		home = screen.get();
+		View cashOut = tab(5, WalletCashOutOTPFragment.class);
+		type(cashOut, R.id.etCurrentPin, PIN);
+		assertTrue(cashOut.findViewById(R.id.btn_ok).performClick());
+		home = screen.recreate().get();
 		generateOtp();
 	}
 

@@ -188,6 +188,9 @@ public class WalletCashOutOTPFragment extends Fragment implements View.OnClickLi
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The fragment has left its screen (it turned while the request ran): there is nothing to show the result on.
+			if (!isAdded())
+				return;
 			String OTP = "";
 			JSONObject object;
 			try {
